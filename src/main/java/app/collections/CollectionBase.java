@@ -1,0 +1,7 @@
+package app.collections;
+
+/**
+ * Declares no members; abstract, so it is never instantiated directly.
+ */
+public abstract class CollectionBase {
+}

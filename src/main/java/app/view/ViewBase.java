@@ -1,0 +1,7 @@
+package app.view;
+
+/**
+ * Declares no members; abstract, so it is never instantiated directly.
+ */
+public abstract class ViewBase {
+}

@@ -1,0 +1,109 @@
+package com.velnevel.android2;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Process;
+import android.util.Log;
+
+import androidx.multidex.MultiDex;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.velnevel.android2.activities.DataLoadingActivity;
+import com.velnevel.android2.activities.LoginActivity;
+import com.velnevel.android2.prefs.User;
+
+public class AppContext extends Application {
+    private static AppContext instance;
+
+    /**
+     * Lets the posted Runnable reach restartAfterCrash.
+     */
+    static void forwardCrash(AppContext context, Throwable th) {
+        context.restartAfterCrash(th);
+    }
+
+    /**
+     * Null until onCreate has run.
+     */
+    public static AppContext getInstance() {
+        return instance;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // MultiDex must install before any class from a secondary dex is loaded.
+        MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(BuildConfig.crashReportingEnabled);
+        // Replaces the previous default handler without chaining to it, so the platform crash
+        // handling never runs.
+        Thread.setDefaultUncaughtExceptionHandler((thread, th) -> onUncaughtException2(thread, th));
+    }
+
+    // Handles the crash on the main thread
+    private void onUncaughtException2(Thread thread, Throwable th) {
+        if (BuildConfig.debug) {
+            th.printStackTrace();
+        }
+        // The restart runs on the main thread; other threads post it there.
+        if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
+            restartAfterCrash(th);
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    AppContext.forwardCrash(AppContext.this, th);
+                }
+            });
+        }
+    }
+
+    private void restartAfterCrash(Throwable th) {
+        Intent intent;
+        logDebug("onUncaughtException()");
+        FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+        Boolean bool = BuildConfig.crashReportingEnabled;
+        crashlytics.setCrashlyticsCollectionEnabled(bool);
+        // Recording happens before killProcess below ends the process.
+        if (bool.booleanValue()) {
+            crashlytics.e("onUncaughtException()");
+            if (th != null) {
+                crashlytics.recordException(th);
+            }
+        }
+        // A null or empty API key sends the user to login instead of reloading data.
+        if (User.getInstance(getApplicationContext()).getApiKey() == null || User.getInstance(getApplicationContext()).getApiKey().length() <= 0) {
+            intent = new Intent(getApplicationContext(), LoginActivity.class);
+            // 268468224 = 268435456 + 32768, i.e. FLAG_ACTIVITY_NEW_TASK |
+            // FLAG_ACTIVITY_CLEAR_TASK.
+            intent.setFlags(268468224);
+        } else {
+            intent = new Intent(getApplicationContext(), DataLoadingActivity.class);
+        }
+        if (th != null) {
+            // Throwable is Serializable, so it travels through the Serializable putExtra overload.
+            intent.putExtra("EXTRA_CRASH_EXCEPTION", th);
+        }
+        // setFlags replaces rather than adds, so both branches end with the same flags.
+        intent.setFlags(268468224);
+        startActivity(intent);
+        // Ends this process right after queueing the restart; nothing after this line runs.
+        Process.killProcess(Process.myPid());
+    }
+
+    private void logDebug(String str) {
+        // Logs only in debug builds; null messages are dropped.
+        if (BuildConfig.debug && str != null) {
+            Log.e("AppContext", str);
+        }
+    }
+}

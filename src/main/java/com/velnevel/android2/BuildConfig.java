@@ -1,0 +1,7 @@
+package com.velnevel.android2;
+
+public abstract class BuildConfig {
+
+    public static final Boolean crashReportingEnabled = true;
+    public static final Boolean debug = false;
+}

@@ -1,0 +1,32 @@
+package com.velnevel.android2.activities;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Copies the RecyclerView into rvPlayers. The lookup fails if the layout lacks that view or it is
+ * of another type.
+ */
+public class SelectPlayerActivity_ViewBinding implements Unbinder {
+  private SelectPlayerActivity target;
+
+  public SelectPlayerActivity_ViewBinding(SelectPlayerActivity target, View source) {
+    this.target = target;
+
+    target.rvPlayers = Utils.findRequiredViewAsType(source, 2131231387, "field 'rvPlayers'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SelectPlayerActivity target = this.target;
+    // Unbinding is allowed once only. A second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvPlayers = null;
+  }
+}

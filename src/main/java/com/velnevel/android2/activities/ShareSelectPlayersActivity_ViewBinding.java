@@ -1,0 +1,56 @@
+package com.velnevel.android2.activities;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+public class ShareSelectPlayersActivity_ViewBinding implements Unbinder {
+  private com.velnevel.android2.activities.ShareSelectPlayersActivity target;
+
+  private View shareView;
+
+  public ShareSelectPlayersActivity_ViewBinding(final com.velnevel.android2.activities.ShareSelectPlayersActivity target,
+      View source) {
+    this.target = target;
+
+    View view;
+    // Each lookup is required, so a layout missing one of these ids fails while binding instead of
+    // leaving a null field.
+    target.tvShare = Utils.findRequiredViewAsType(source, 2131231605, "field 'tvShare'", TextView.class);
+    target.rvTeams = Utils.findRequiredViewAsType(source, 2131231385, "field 'rvTeams'", RecyclerView.class);
+    target.tvNoData = Utils.findRequiredViewAsType(source, 2131231604, "field 'tvNoData'", TextView.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, 2131231004, "field 'etSearch'", EditText.class);
+    view = Utils.findRequiredView(source, 2131231326, "method 'onClickShare'");
+    shareView = view;
+    // The debouncing listener drops rapid repeat taps, so a double tap does not launch
+    // ShareActivity twice.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onClickShare();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    com.velnevel.android2.activities.ShareSelectPlayersActivity target = this.target;
+    // Calling unbind a second time throws, because the target was cleared the first time.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvShare = null;
+    target.rvTeams = null;
+    target.tvNoData = null;
+    target.etSearch = null;
+
+    shareView.setOnClickListener(null);
+    shareView = null;
+  }
+}

@@ -1,0 +1,35 @@
+package com.velnevel.android2.adapters;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Binds and clears the holder's view fields in the same way as the child adapter's binding.
+ */
+public class ActionsListAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private ActionsListAdapter.ViewHolder target;
+
+  public ActionsListAdapter$ViewHolder_ViewBinding(ActionsListAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    // Fails immediately if the row layout lacks the id or the view has a different type.
+    target.rlRoot = Utils.findRequiredViewAsType(source, 2131231360, "field 'rlRoot'", RelativeLayout.class);
+    target.tvAction = Utils.findRequiredViewAsType(source, 2131231653, "field 'tvAction'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ActionsListAdapter.ViewHolder target = this.target;
+    // Unbinding twice throws, so callers must unbind each binding once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rlRoot = null;
+    target.tvAction = null;
+  }
+}

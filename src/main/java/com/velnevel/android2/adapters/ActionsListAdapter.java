@@ -1,0 +1,117 @@
+package com.velnevel.android2.adapters;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.velnevel.android2.BuildConfig;
+import com.velnevel.android2.model.Action;
+import com.velnevel.android2.utils.FontsUtils;
+
+import java.util.List;
+
+public class ActionsListAdapter extends RecyclerView.Adapter<ActionsListAdapter.ViewHolder> {
+
+	/**
+	 * Static like the child adapter's fields, so the last constructed adapter sets the client for
+	 * all holders.
+	 */
+	private static Context context;
+	private static ActionsListAdapterClient client;
+	private List<Action> items;
+	private int which;
+
+	public ActionsListAdapter(Context c, List<Action> items, ActionsListAdapterClient client, int w) {
+		context = c;
+		this.items = items;
+		ActionsListAdapter.client = client;
+		this.which=w;
+	}
+
+	static Context getContext() {
+		return context;
+	}
+
+	static ActionsListAdapterClient getClient() {
+		return client;
+	}
+
+	@Override
+	public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+		View v = LayoutInflater.from(parent.getContext()).inflate(2131427478, parent, false);
+		// which is fixed per holder at creation; unlike the child adapter, bind never updates it.
+		return new ViewHolder(v,which);
+	}
+
+	@Override
+	public void onBindViewHolder(ViewHolder viewHolder, int pos) {
+		if (BuildConfig.DEBUG) Log.e("ALAdapter", "onBindViewHolder() pos=" + pos);
+		// Only item and position are passed; which stays as set when the holder was created.
+		viewHolder.bind(items.get(pos), pos);
+	}
+
+	@Override
+	public int getItemCount() {
+		return items.size();
+	}
+
+	public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+		@BindView(2131231360) RelativeLayout rlRoot;
+		@BindView(2131231653) TextView tvAction;
+
+		private int which;
+
+		public ViewHolder(View v, int which) {
+			super(v);
+			ButterKnife.bind(this, v);
+			rlRoot.setOnClickListener(this);
+			tvAction.setTypeface(FontsUtils.getInstance(context).getRegular());
+			this.which=which;
+		}
+
+		public void bind(Action action, int pos) {
+			// The tag holds the position reported by onClick, reset on every rebind of a recycled
+			// holder.
+			rlRoot.setTag(pos);
+			if ((action.getName() != null) && (action.getName().length() > 0))
+				tvAction.setText(action.getName());
+			else
+				tvAction.setText(context.getString(2131755187));
+		}
+
+		@Override
+		public void onClick(View v) {
+			switch (v.getId()) {
+				case 2131231360:
+					if (client != null) {
+						try {
+							// Client exceptions are caught so a failing callback cannot crash the
+							// click, and are printed only in debug builds.
+							client.onActionClick((Integer) v.getTag(), which);
+						} catch (Exception e) {
+							if (BuildConfig.DEBUG) e.printStackTrace();
+						}
+					} else {
+						if (BuildConfig.DEBUG) Log.e("ALAdapter", "mClient==null");
+					}
+					break;
+			}
+		}
+
+	}
+
+	public interface ActionsListAdapterClient {
+		void onActionClick(int pos, int which);
+	}
+
+}

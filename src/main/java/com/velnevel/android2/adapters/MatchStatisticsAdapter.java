@@ -1,0 +1,140 @@
+package com.velnevel.android2.adapters;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.velnevel.android2.BuildConfig;
+import com.velnevel.android2.R;
+import com.velnevel.android2.model.Action;
+import com.velnevel.android2.utils.FontsUtils;
+
+import java.util.ArrayList;
+
+/**
+ * RecyclerView adapter that shows one row per Action, with a header text on the first row only.
+ */
+public class MatchStatisticsAdapter extends RecyclerView.Adapter<MatchStatisticsAdapter.ViewHolder> {
+
+    /**
+     * Static, so every instance shares it and the last constructed adapter overwrites it;
+     * ViewHolders read it through getAppContext().
+     */
+    private static Context context;
+    private final ArrayList actions;
+
+    static Context getAppContext() {
+        return context;
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return actions.size();
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        if(BuildConfig.DEBUG) {
+            Log.e("MSAdapter", "onBindViewHolder() pos=" + position);
+        }
+        boolean showHeader = false;
+        // The loop below only breaks and never changes showHeader, so the result depends on
+        // position alone.
+        Integer sectionIsOpponent = ((Action) actions.get(position)).getIsOpponent();
+
+        if(sectionIsOpponent != null) {
+            for(int i = 0; i < actions.size(); i++) {
+                if (((Action) actions.get(i)).getIsOpponent() != null) {
+                    if (((Action) actions.get(i)).getIsOpponent().equals(sectionIsOpponent)) {
+                        break;
+                    }
+                }
+            }
+        }
+        // only the first row carries the header
+        viewHolder.bind((Action) actions.get(position), position, position == 0 ? true : showHeader);
+    }
+
+    @Override
+    public MatchStatisticsAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view =
+                LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_match_statistics_list, viewGroup, false);
+
+        return new MatchStatisticsAdapter.ViewHolder(view);
+    }
+
+
+    //constructor
+    public MatchStatisticsAdapter(Context c, ArrayList actions) {
+        super();
+        context = c;
+        this.actions = actions;
+    }
+
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.rlRoot)
+        RelativeLayout rlRoot;
+        @BindView(R.id.tvName)
+        TextView tvName;
+        @BindView(R.id.tvRepeatCount)
+        TextView tvRepeatCount;
+        @BindView(R.id.tvHeader)
+        TextView tvHeader;
+        private boolean showHeader;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+
+            // These lines use the static context, so a ViewHolder can only be built after an
+            // adapter has been constructed.
+            tvName.setTypeface(FontsUtils.getInstance(getAppContext()).getRegular());
+            tvRepeatCount.setTypeface(FontsUtils.getInstance(getAppContext()).getRegular());
+            tvHeader.setTypeface(FontsUtils.getInstance(getAppContext()).getRegular());
+        }
+
+
+        public void bind(Action action, int position, boolean showHeader) {
+
+            this.showHeader = showHeader;
+
+            // The row position is stored as the tag on the root view.
+            rlRoot.setTag(position);
+
+            // Both branches set visibility, because recycled rows keep the state from their last
+            // bind.
+            if(this.showHeader) {
+                tvHeader.setText(getAppContext().getString(R.string.bullet_rounds));
+                tvHeader.setVisibility(View.VISIBLE);
+            } else {
+                tvHeader.setVisibility(View.GONE);
+            }
+
+            // Name fallback order: display name if non-empty, then name, then the "undefined"
+            // string.
+            if(action.getDisplayName() != null && action.getDisplayName().length() > 0) {
+                tvName.setText(action.getDisplayName());
+            } else {
+                if (action.getName() != null && action.getName().length() > 0) {
+                    tvName.setText(action.getName());
+                } else {
+                    tvName.setText(getAppContext().getString(R.string.undefined));
+                }
+            }
+            // A null repeat count shows as "1".
+            tvRepeatCount.setText(action.getRepeatCount() != null? Long.toString(action.getRepeatCount()) : "1");
+        }
+    }
+
+}

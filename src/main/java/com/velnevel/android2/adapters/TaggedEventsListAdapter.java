@@ -1,0 +1,171 @@
+package com.velnevel.android2.adapters;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.velnevel.android2.BuildConfig;
+import com.velnevel.android2.R;
+import com.velnevel.android2.model.Action;
+import com.velnevel.android2.utils.FontsUtils;
+import com.velnevel.android2.utils.Utils;
+
+import java.util.ArrayList;
+
+/**
+ * Context and client are static, so the most recently constructed adapter replaces them for every
+ * ViewHolder, including holders already created by an earlier adapter.
+ */
+public class TaggedEventsListAdapter extends RecyclerView.Adapter<TaggedEventsListAdapter.ViewHolder> {
+
+    private final ArrayList items;
+    private static Context context;
+    private static TaggedEventsListAdapterClient client;
+
+    static TaggedEventsListAdapterClient getClient() {
+        return client;
+    }
+
+    static Context getContext() {
+        return context;
+    }
+
+    @NonNull
+    @Override
+    public TaggedEventsListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        // The raw number is a layout resource id, passed as it stands; attachToRoot is false
+        // because RecyclerView attaches the row itself.
+        View groupRowView = LayoutInflater.from(parent.getContext()).inflate(2131427494, parent, false);
+        return new TaggedEventsListAdapter.ViewHolder(groupRowView);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull TaggedEventsListAdapter.ViewHolder holder, int position) {
+        if (BuildConfig.DEBUG) Log.e("TELAdapter", "onBindViewHolder() pos=" + position);
+        // Each element of the raw list must be an Action, otherwise this cast throws
+        // ClassCastException.
+        holder.bind((Action) items.get(position), position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public TaggedEventsListAdapter(Context context, ArrayList list, TaggedEventsListAdapterClient mClient) {
+        TaggedEventsListAdapter.context = context;
+        this.items = list;
+        client = mClient;
+    }
+
+    public interface TaggedEventsListAdapterClient {
+        void onTaggedEventClick(int pos);
+        boolean isInteractive();
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
+
+        @BindView(R.id.rl_root) RelativeLayout rlRoot;
+        @BindView(R.id.tv_time) TextView tvTime;
+        @BindView(R.id.tv_name) TextView tvName;
+        @BindView(R.id.tv_team) TextView tvTeam;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+
+            ButterKnife.bind(this, itemView);
+
+            // Click wiring depends on isInteractive() at creation; with no client the root keeps
+            // whatever clickable state the layout gives it.
+            if (getClient() != null) {
+                if (getClient().isInteractive()) {
+                    rlRoot.setOnClickListener(this);
+                } else {
+                    rlRoot.setOnClickListener(null);
+                    rlRoot.setClickable(false);
+                }
+            }
+
+            tvTime.setTypeface(FontsUtils.getInstance(getContext()).getRegular());
+            tvName.setTypeface(FontsUtils.getInstance(getContext()).getRegular());
+            tvTeam.setTypeface(FontsUtils.getInstance(getContext()).getRegular());
+
+        }
+
+        /**
+         * The position stored in the tag is the one at bind time, so it can be stale after items
+         * move until the row is bound again.
+         */
+        public void bind(Action dmd, int position) {
+            rlRoot.setTag(position);
+
+            // A null tag time shows the same fallback string used for a missing name or team.
+            tvTime.setText(dmd.getTagTimeInSeconds() != null ? Utils.formatSeconds(dmd.getTagTimeInSeconds()) : getContext().getString(2131755187));
+
+            // The display name wins over the name; empty strings count as missing.
+            if (dmd.getDisplayName() != null && dmd.getDisplayName().length() > 0) {
+                tvName.setText(dmd.getDisplayName());
+            } else if (dmd.getName() != null && dmd.getName().length() > 0) {
+                tvName.setText(dmd.getName());
+            } else {
+                tvName.setText(getContext().getString(2131755187));
+            }
+
+            // Only 0 and 1 map to team labels; any other value, or null, shows the fallback text.
+            if (dmd.getIsOpponent() != null) {
+                if (dmd.getIsOpponent().equals(0)) {
+                    tvTeam.setText(getContext().getString(2131755093));
+                } else if (dmd.getIsOpponent().equals(1)) {
+                    tvTeam.setText(getContext().getString(2131755092));
+                } else {
+                    tvTeam.setText(getContext().getString(2131755187));
+                }
+            } else {
+                tvTeam.setText(getContext().getString(2131755187));
+            }
+
+            // Repeated on every bind because isInteractive() may have changed since the holder was
+            // created or recycled.
+            if (getClient() != null) {
+                if (getClient().isInteractive()) {
+                    rlRoot.setOnClickListener(this);
+                } else {
+                    rlRoot.setOnClickListener(null);
+                    rlRoot.setClickable(false);
+                }
+            }
+
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Only the root view registers this listener, so this check filters nothing else
+            // today.
+            if (view.getId() == R.id.rl_root) {
+                if (getClient() !=null) {
+                    // A missing or non-Integer tag, or an exception thrown by the client, is
+                    // caught and only printed in debug builds.
+                    try {
+                        // the tag holds the adapter position of the row
+                        getClient().onTaggedEventClick((Integer) view.getTag());
+                    } catch (Exception e) {
+                        if (BuildConfig.DEBUG) e.printStackTrace();
+                    }
+                } else {
+                    if (BuildConfig.DEBUG) Log.e("TELAdapter", "mClient==null");
+                }
+            }
+        }
+    }
+}

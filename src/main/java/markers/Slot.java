@@ -1,0 +1,7 @@
+package markers;
+
+/**
+ * Empty abstract class with no members; it cannot be instantiated.
+ */
+public abstract class Slot {
+}
