@@ -124,7 +124,7 @@ public class AddStatActivity extends AppCompatActivity implements DialogConfirm.
         try
         {
             // register for events
-            EventBus.getDefault().o(this);
+            EventBus.getDefault().register(this);
         }
         catch (Exception e)
         {
@@ -147,13 +147,13 @@ public class AddStatActivity extends AppCompatActivity implements DialogConfirm.
         }
         catch (Exception e){}
         // dialogs
-        mRequestWasRunning = ((waitDialog != null) && waitDialog.p0());
+        mRequestWasRunning = ((waitDialog != null) && waitDialog.isAdded());
         hideWaitDialog();
         // events
         try
         {
             // un-register for event when exiting
-            EventBus.getDefault().r(this);
+            EventBus.getDefault().unregister(this);
         }
         catch (Exception e)
         {
@@ -214,9 +214,9 @@ public class AddStatActivity extends AppCompatActivity implements DialogConfirm.
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.u(true);
-            actionBar.s(true);
-            actionBar.t(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -282,7 +282,7 @@ public class AddStatActivity extends AppCompatActivity implements DialogConfirm.
         if (waitDialog == null) waitDialog = (DialogWait) getSupportFragmentManager().findFragmentByTag(DialogWait.TAG);
         // Finds a dialog left by the fragment manager after recreation when the field is still
         // null.
-        if (waitDialog != null) waitDialog.b2();
+        if (waitDialog != null) waitDialog.dismiss();
     }
 
     /**
@@ -300,11 +300,11 @@ public class AddStatActivity extends AppCompatActivity implements DialogConfirm.
         // An existing confirm dialog is dismissed before a new one is shown, so repeated back
         // presses never stack dialogs.
         DialogConfirm dialogFragment = (DialogConfirm) getSupportFragmentManager().findFragmentByTag("DConfirm");
-        if (dialogFragment != null) dialogFragment.b2();
+        if (dialogFragment != null) dialogFragment.dismiss();
         // show new confirm dialog
         DialogConfirm newDialogFragment = new DialogConfirm();
         newDialogFragment.setMessage(getString(R.string.dialog_add_exit_info));
-        newDialogFragment.o2(getSupportFragmentManager(), "DConfirm");
+        newDialogFragment.show(getSupportFragmentManager(), "DConfirm");
     }
 
     // endregion
@@ -452,7 +452,7 @@ public class AddStatActivity extends AppCompatActivity implements DialogConfirm.
                 hideWaitDialog();
                 // Clears a sticky copy of the event, so a later screen does not receive this
                 // result again.
-                EventBus.getDefault().p(event);
+                EventBus.getDefault().removeStickyEvent(event);
                 // update data
                 if (event.getStat() != null)
                     UserData.getInstance(this).saveCompletedStat2(event.getStat());
@@ -468,7 +468,7 @@ public class AddStatActivity extends AppCompatActivity implements DialogConfirm.
                 Toast.makeText(this, (event.getResponse().getErrors() != null && event.getResponse().getErrors().size() > 0) ? event.getResponse().getErrors().get(0) : getString(R.string.error_occurred_try_again), Toast.LENGTH_SHORT).show();
                 // hide wait dialog
                 hideWaitDialog();
-                EventBus.getDefault().p(event);
+                EventBus.getDefault().removeStickyEvent(event);
             }
         }
         else

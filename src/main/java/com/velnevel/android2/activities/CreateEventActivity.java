@@ -148,11 +148,11 @@ public class CreateEventActivity extends AppCompatActivity implements DialogConf
      */
     private void hideWaitDialog() {
         if (waitDialog == null) {
-            waitDialog = ((DialogWait) O0().j0(DialogWait.TAG));
+            waitDialog = ((DialogWait) getSupportFragmentManager().j0(DialogWait.TAG));
         }
 
         if (waitDialog != null) {
-            waitDialog.b2();
+            waitDialog.dismiss();
         }
     }
 
@@ -163,13 +163,13 @@ public class CreateEventActivity extends AppCompatActivity implements DialogConf
         logDebug("initializeActionBar()");
 
         Toolbar t = findViewById(R.id.toolbar);
-        j1(t);
+        setSupportActionBar(t);
 
-        final ActionBar ab = Z0();
+        final ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.u(true);
-            ab.s(true);
-            ab.t(false);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -232,14 +232,14 @@ public class CreateEventActivity extends AppCompatActivity implements DialogConf
         } else {
             // Any confirm dialog that is already showing is dismissed first, so repeated back
             // presses never stack two dialogs under the same tag.
-            DialogConfirm fragment = (DialogConfirm) O0().j0("DConfirm");
+            DialogConfirm fragment = (DialogConfirm) getSupportFragmentManager().findFragmentByTag("DConfirm");
             if (fragment != null) {
-                fragment.b2();
+                fragment.dismiss();
             }
 
             fragment = new DialogConfirm();
             fragment.setMessage(getString(R.string.confirmation));
-            fragment.o2(O0(), "DConfirm");
+            fragment.show(getSupportFragmentManager(), "DConfirm");
         }
     }
 
@@ -269,7 +269,7 @@ public class CreateEventActivity extends AppCompatActivity implements DialogConf
         hideWaitDialog();
 
         waitDialog = new DialogWait();
-        waitDialog.o2(O0(), DialogWait.TAG);
+        waitDialog.o2(getSupportFragmentManager(), DialogWait.TAG);
     }
 
     /**
@@ -364,7 +364,7 @@ public class CreateEventActivity extends AppCompatActivity implements DialogConf
         dateCurrent.setTime(mTime > 0 ? mTime : dateCurrent.getTime());
         logDebug("dateCurrent=" + dateCurrent.toString());
 
-        new SlideDateTimePicker.Builder(O0())
+        new SlideDateTimePicker.Builder(getSupportFragmentManager())
                 .setListener(new SlideDateTimeListener() {
                     @Override
                     public void onDateTimeSet(Date date) {
@@ -515,7 +515,7 @@ public class CreateEventActivity extends AppCompatActivity implements DialogConf
 
                 // The handled event is passed to p before finishing, and the same happens at the
                 // end of the method for failures, so every non-null event gets this call.
-                EventBus.c().p(event);
+                EventBus.getDefault().removeStickyEvent(event);
 
                 finish();
                 return;
@@ -535,7 +535,7 @@ public class CreateEventActivity extends AppCompatActivity implements DialogConf
             }
         }
 
-        EventBus.c().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     /**
@@ -565,7 +565,7 @@ public class CreateEventActivity extends AppCompatActivity implements DialogConf
 
         try {
             // Close all dialogs
-            SlideDateTimeDialogFragment fragment = (SlideDateTimeDialogFragment) O0().j0("tagSlideDateTimeDialogFragment");
+            SlideDateTimeDialogFragment fragment = (SlideDateTimeDialogFragment) getSupportFragmentManager().findFragmentByTag("tagSlideDateTimeDialogFragment");
             if (fragment != null) {
                 fragment.b2();
             }
@@ -575,13 +575,13 @@ public class CreateEventActivity extends AppCompatActivity implements DialogConf
 
         // Records whether the request dialog was visible before it is hidden, so onResume can
         // bring it back.
-        mRequestWasRunning = waitDialog != null && waitDialog.p0();
+        mRequestWasRunning = waitDialog != null && waitDialog.isAdded();
         hideWaitDialog();
 
         try {
             // Unregistering here means results that arrive while the activity is paused are not
             // delivered to this subscriber.
-            EventBus.c().r(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             if (BuildConfig.DEBUG) e.printStackTrace();
         }
@@ -602,7 +602,7 @@ public class CreateEventActivity extends AppCompatActivity implements DialogConf
         try {
             // Registration happens after the wait dialog is shown again, so a result delivered
             // right away can hide it.
-            EventBus.c().o(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             if (BuildConfig.DEBUG) e.printStackTrace();
         }

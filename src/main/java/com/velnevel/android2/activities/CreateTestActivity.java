@@ -120,7 +120,7 @@ public class CreateTestActivity extends AppCompatActivity implements DialogConfi
 			waitDialog = (DialogWait) getSupportFragmentManager().j0(DialogWait.TAG);
 		}
 		if(waitDialog != null) {
-			waitDialog.b2();
+			waitDialog.dismiss();
 		}
 	}
 
@@ -129,7 +129,7 @@ public class CreateTestActivity extends AppCompatActivity implements DialogConfi
 		logDebug("setFonts()");
 		tvName.setTypeface(FontsUtils.getInstance(this).getRegularTypeface());
 		etNameValue.setTypeface(FontsUtils.getInstance(this).getRegularTypeface());
-		bSave.setTypeface(FontsUtils.getInstance(this).getBoldTypeface());
+		bSave.setTypeface(FontsUtils.getInstance(this).getBold());
 	}
 
 	private void initializeActionBar() {
@@ -141,9 +141,9 @@ public class CreateTestActivity extends AppCompatActivity implements DialogConfi
 
 		ActionBar ab = getSupportActionBar();
 		if(ab != null) {
-			ab.u(true);
-			ab.s(true);
-			ab.t(false);
+			ab.setDisplayHomeAsUpEnabled(true);
+			ab.setDisplayShowHomeEnabled(true);
+			ab.setDisplayShowTitleEnabled(false);
 		}
 	}
 
@@ -160,13 +160,13 @@ public class CreateTestActivity extends AppCompatActivity implements DialogConfi
 	 */
 	private void handleBackPressed() {
 		if(etNameValue.getText().toString().trim().length() > 0) {
-			DialogConfirm dlg = (DialogConfirm) getSupportFragmentManager().j0("DConfirm");
+			DialogConfirm dlg = (DialogConfirm) getSupportFragmentManager().findFragmentByTag("DConfirm");
 			if(dlg != null) {
-				dlg.b2();
+				dlg.dismiss();
 			}
 			dlg = new DialogConfirm();
 			dlg.setMessage(getString(R.string.cancel_changes_confirm));
-			dlg.o2(getSupportFragmentManager(), "DConfirm");
+			dlg.show(getSupportFragmentManager(), "DConfirm");
 		} else {
 			super.onBackPressed();
 		}
@@ -211,10 +211,10 @@ public class CreateTestActivity extends AppCompatActivity implements DialogConfi
 			if(event.getResponse().isSuccess()) {
 				// The new test is added to the local data before the result is set and the screen
 				// closes.
-				UserData.getInstance(this).addTest(event.getResponse().getTest());
+				UserData.getInstance(this).addCreatedStat2(event.getResponse().getTest());
 				setResult(RESULT_OK);
 				hideWaitDialog();
-				EventBus.getDefault().p(event);
+				EventBus.getDefault().removeStickyEvent(event);
 				finish();
 				return;
 			} else {
@@ -235,7 +235,7 @@ public class CreateTestActivity extends AppCompatActivity implements DialogConfi
 		}
 		// The event is passed to the bus again on every non-null path, including after success.
 		if(event != null) {
-			EventBus.getDefault().p(event);
+			EventBus.getDefault().removeStickyEvent(event);
 		}
 	}
 
@@ -256,11 +256,11 @@ public class CreateTestActivity extends AppCompatActivity implements DialogConfi
 	protected void onPause() {
 		super.onPause();
 		// Read before the dialog is hidden; hiding first would always record false.
-		mRequestWasRunning = waitDialog != null  &&  waitDialog.p0();
+		mRequestWasRunning = waitDialog != null  &&  waitDialog.isAdded();
 		hideWaitDialog();
 		// Unregistering is guarded so a failure here cannot crash the pause.
 		try {
-			EventBus.getDefault().r(this);
+			EventBus.getDefault().unregister(this);
 		} catch(Exception ex) {
 			if(BuildConfig.SHOW_LOGS) {
 				ex.printStackTrace();
@@ -278,7 +278,7 @@ public class CreateTestActivity extends AppCompatActivity implements DialogConfi
 			showWaitDialog();
 		}
 		try {
-			EventBus.getDefault().o(this);
+			EventBus.getDefault().register(this);
 		} catch(Exception ex) {
 			if(BuildConfig.SHOW_LOGS) {
 				ex.printStackTrace();

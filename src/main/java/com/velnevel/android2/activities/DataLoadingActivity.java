@@ -56,7 +56,7 @@ public class DataLoadingActivity extends AppCompatActivity implements IUserDataC
 		setFonts();
 		// Passing true to getInstance appears to start a new load; this screen then receives
 		// progress and completion callbacks.
-		UserData.getInstance(getApplicationContext(), true).setClient(this);
+		UserData.getInstanceReset(getApplicationContext(), true).setClient(this);
 
 		pbLoading.setProgressDrawable(new HorizontalProgressDrawable(this));
 
@@ -82,7 +82,7 @@ public class DataLoadingActivity extends AppCompatActivity implements IUserDataC
 		logDebug("setFonts()");
 		tvLoading.setTypeface(FontsUtils.getInstance(this).getRegularTypeface());
 		tvError.setTypeface(FontsUtils.getInstance(this).getRegularTypeface());
-		bRetry.setTypeface(FontsUtils.getInstance(this).getBoldTypeface());
+		bRetry.setTypeface(FontsUtils.getInstance(this).getBold());
 	}
 
 	private void initializeActionBar() {
@@ -110,7 +110,7 @@ public class DataLoadingActivity extends AppCompatActivity implements IUserDataC
 		bRetry.setVisibility(View.GONE);
 		tvLoading.setVisibility(View.VISIBLE);
 		// Retry hides the error views and asks for a fresh load the same way onCreate does.
-		UserData.getInstance(getApplicationContext(), true).setClient(this);
+		UserData.getInstanceReset(getApplicationContext(), true).setClient(this);
 	}
 
 
@@ -135,13 +135,13 @@ public class DataLoadingActivity extends AppCompatActivity implements IUserDataC
 		} else {
 			List<?> lMatches = UserData.getInstance(getApplicationContext()).getMatches();
 			logDebug("Matches size=" + (lMatches != null ? lMatches.size() : "null"));
-			List<?> lActions = UserData.getInstance(getApplicationContext()).getActions();
+			List<?> lActions = UserData.getInstance(getApplicationContext()).getActions2();
 			logDebug("Actions size=" + (lActions != null ? lActions.size() : "null"));
 			List<?> lPlayers = UserData.getInstance(getApplicationContext()).getPlayers();
 			logDebug("Players size=" + (lPlayers != null ? lPlayers.size() : "null"));
-			List<?> lTrainings = UserData.getInstance(getApplicationContext()).getTrainings();
+			List<?> lTrainings = UserData.getInstance(getApplicationContext()).getTrainings2();
 			logDebug("Trainings size=" + (lTrainings != null ? lTrainings.size() : "null"));
-			List<?> lAnalysis = UserData.getInstance(getApplicationContext()).getAnalyses();
+			List<?> lAnalysis = UserData.getInstance(getApplicationContext()).getAnalysesList();
 			logDebug("Analyses size=" + (lAnalysis != null ? lAnalysis.size() : "null"));
 			// Finished before MainActivity starts so Back from the main screen does not come back
 			// here.
@@ -157,9 +157,9 @@ public class DataLoadingActivity extends AppCompatActivity implements IUserDataC
 		// Re-attaches as client and replays the current progress and any finished result that
 		// arrived while paused.
 		UserData.getInstance(getApplicationContext()).setClient(this);
-		onUserDataProgress(UserData.getInstance(getApplicationContext()).getProgress());
-		if(UserData.getInstance(getApplicationContext()).isLoaded()) {
-			onUserDataLoaded(UserData.getInstance(getApplicationContext()).hasError());
+		onUserDataProgress(UserData.getInstance(getApplicationContext()).getFinishedCount());
+		if(UserData.getInstance(getApplicationContext()).isAllLoaded()) {
+			onUserDataLoaded(UserData.getInstance(getApplicationContext()).hasRegistrationError());
 		}
 	}
 
@@ -167,7 +167,7 @@ public class DataLoadingActivity extends AppCompatActivity implements IUserDataC
 	@Override
 	protected void onPause() {
 		super.onPause();
-		UserData.getInstance(getApplicationContext()).removeClient();
+		UserData.getInstance(getApplicationContext()).clearClient();
 		// Reports any crash exception not yet recorded; it is cleared after reporting, so it goes
 		// out once.
 		handleCrashException();

@@ -144,9 +144,9 @@ public class EnterApiKeyActivity extends AppCompatActivity
 		showLoadingState();
 
 		// Drops a still-running check so only the latest request can deliver a result.
-		ApiManager.cancelRequest("REQUEST_TAG_GET_PLAYERS");
+		ApiManager.cancelRequests("REQUEST_TAG_GET_PLAYERS");
 
-		Call<ResponsePlayers> callGetPlayers=ApiManager.getApi().getPlayers(token);
+		Call<ResponsePlayers> callGetPlayers=ApiManager.getService().getPlayers(token);
 
 		callGetPlayers.enqueue(new CancelableCallback<ResponsePlayers>()
 		{
@@ -199,7 +199,7 @@ public class EnterApiKeyActivity extends AppCompatActivity
 		if(waitDialog==null) waitDialog=(DialogWait)getSupportFragmentManager().findFragmentByTag(DialogWait.TAG);
 		if(waitDialog!=null)
 		{
-			waitDialog.b2();
+			waitDialog.dismiss();
 		}
 	}
 
@@ -281,7 +281,7 @@ public class EnterApiKeyActivity extends AppCompatActivity
 			String message=null;
 			if((responsePlayers!=null)&&(responsePlayers.isSuccess()))
 			{
-				String emailStored=User.getInstance(getApplicationContext()).getEmail();
+				String emailStored=User.getInstance(getApplicationContext()).getUserEmail();
 				if(responsePlayers.getPlayer()!=null)
 				{
 					String emailReceived=responsePlayers.getPlayer().getEmail();
@@ -290,7 +290,7 @@ public class EnterApiKeyActivity extends AppCompatActivity
 						log("onApiKeyCheckSuccess() emails check - OK");
 						// The stored key is the trimmed field text, not a value from the response.
 						User.getInstance(getApplicationContext()).setApiKey(etApiKey.getText().toString().trim());
-						User.getInstance(getApplicationContext()).setRole("player");
+						User.getInstance(getApplicationContext()).setUserRole("player");
 
 						Intent intFcm=new Intent(getApplicationContext(), FcmService.class);
 						startService(intFcm);
@@ -335,7 +335,7 @@ public class EnterApiKeyActivity extends AppCompatActivity
 
 		etApiKey.setTypeface(FontsUtils.getInstance(this).getTextTypeface());
 		tvInfo.setTypeface(FontsUtils.getInstance(this).getTextTypeface());
-		bLogin.setTypeface(FontsUtils.getInstance(this).getButtonTypeface());
+		bLogin.setTypeface(FontsUtils.getInstance(this).getMedium());
 	}
 
 	/**
@@ -416,9 +416,9 @@ public class EnterApiKeyActivity extends AppCompatActivity
 
 		// The request is cancelled on pause; whether it was running is remembered so onResume can
 		// send it again.
-		ApiManager.cancelRequest("REQUEST_TAG_GET_PLAYERS");
+		ApiManager.cancelRequests("REQUEST_TAG_GET_PLAYERS");
 
-		mRequestWasRunning=((waitDialog!=null)&&(waitDialog.p0()));
+		mRequestWasRunning=((waitDialog!=null)&&(waitDialog.isAdded()));
 
 		dismissWaitDialog();
 	}

@@ -110,12 +110,12 @@ public class LoginActivity extends AppCompatActivity
 		log("doLogin()");
 		showLoadingState();
 
-		ApiManager.cancelRequest("REQUEST_TAG_LOGIN");
+		ApiManager.cancelRequests("REQUEST_TAG_LOGIN");
 
 		// Player login is sent without a password
 		RequestLogin l=new RequestLogin(email, cbPlayer.isChecked() ? null : password);
 
-		Call<ResponseLogin> callLogin=ApiManager.getApi().login(l);
+		Call<ResponseLogin> callLogin=ApiManager.getService().login(l);
 
 		callLogin.enqueue(new CancelableCallback<ResponseLogin>()
 		{
@@ -201,7 +201,7 @@ public class LoginActivity extends AppCompatActivity
 		if(waitDialog==null) waitDialog=(DialogWait)getSupportFragmentManager().findFragmentByTag(DialogWait.TAG);
 		if(waitDialog!=null)
 		{
-			waitDialog.b2();
+			waitDialog.dismiss();
 		}
 	}
 
@@ -291,7 +291,7 @@ public class LoginActivity extends AppCompatActivity
 			if(cbPlayer.isChecked())
 			{
 				log("onLoginSuccess() player login");
-				User.getInstance(getApplicationContext()).setEmail(etEmail.getText().toString().trim());
+				User.getInstance(getApplicationContext()).setUserEmail(etEmail.getText().toString().trim());
 				dismissWaitDialog();
 				finish();
 				intent=new Intent(this, EnterApiKeyActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -306,10 +306,10 @@ public class LoginActivity extends AppCompatActivity
 					// stored in either case.
 					if(responseLogin.getUser()!=null && us != null) {
 
-						us.setId(responseLogin.getUser().getId());
-						us.setName(responseLogin.getUser().getName());
-						us.setEmail(responseLogin.getUser().getEmail());
-						us.setRole(responseLogin.getUser().getRole());
+						us.setUserId(responseLogin.getUser().getId());
+						us.setUserName(responseLogin.getUser().getName());
+						us.setUserEmail(responseLogin.getUser().getEmail());
+						us.setUserRole(responseLogin.getUser().getRole());
 					}
 					if (us!=null)
 					{
@@ -350,7 +350,7 @@ public class LoginActivity extends AppCompatActivity
 
 		etEmail.setTypeface(FontsUtils.getInstance(this).getTextTypeface());
 		etPassword.setTypeface(FontsUtils.getInstance(this).getTextTypeface());
-		bLogin.setTypeface(FontsUtils.getInstance(this).getButtonTypeface());
+		bLogin.setTypeface(FontsUtils.getInstance(this).getMedium());
 	}
 
 	@OnCheckedChanged(R.id.login_cb_playerlogin)
@@ -470,11 +470,11 @@ public class LoginActivity extends AppCompatActivity
 
 		super.onPause();
 
-		ApiManager.cancelRequest("REQUEST_TAG_LOGIN");
+		ApiManager.cancelRequests("REQUEST_TAG_LOGIN");
 
 		// Remembers whether the wait dialog was up, so the cancelled login can be resent in
 		// onResume.
-		mRequestWasRunning=((waitDialog!=null)&&(waitDialog.p0()));
+		mRequestWasRunning=((waitDialog!=null)&&(waitDialog.isAdded()));
 
 		dismissWaitDialog();
 	}

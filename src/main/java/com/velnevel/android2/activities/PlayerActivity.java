@@ -197,9 +197,9 @@ public class PlayerActivity extends AppCompatActivity implements RadioGroup.OnCh
      * still shows that drawable.
      */
     private final RequestOptions glideOptions = new RequestOptions()
-            .l(R.drawable.no_photo)
-            .c0(R.drawable.no_photo)
-            .i(R.drawable.no_photo);
+            .fallback(R.drawable.no_photo)
+            .placeholder(R.drawable.no_photo)
+            .error(R.drawable.no_photo);
 
     /**
      * Restores the player.
@@ -259,9 +259,9 @@ public class PlayerActivity extends AppCompatActivity implements RadioGroup.OnCh
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
-            actionBar.s(true);
-            actionBar.t(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -425,16 +425,16 @@ public class PlayerActivity extends AppCompatActivity implements RadioGroup.OnCh
         // Prefers the full photo, then the thumbnail, then the bundled no_photo drawable. This
         // activity is registered as the RequestListener in every case.
         if (mPlayer.getPhoto() != null && mPlayer.getPhoto().length() > 0) {
-            Glide.with(this).l(glideOptions).load(mPlayer.getPhoto()).c().G0(this).into(ivPlayer);
+            Glide.with(this).applyDefaultRequestOptions(glideOptions).load(mPlayer.getPhoto()).centerCrop().listener(this).into(ivPlayer);
         } else if (mPlayer.getThumbnail() != null && mPlayer.getThumbnail().length() > 0) {
-            Glide.with(this).l(glideOptions).load(mPlayer.getThumbnail()).c().G0(this).into(ivPlayer);
+            Glide.with(this).applyDefaultRequestOptions(glideOptions).load(mPlayer.getThumbnail()).centerCrop().listener(this).into(ivPlayer);
         } else {
-            Glide.with(this).l(glideOptions).load(R.drawable.no_photo).c().G0(this).into(ivPlayer);
+            Glide.with(this).applyDefaultRequestOptions(glideOptions).load(R.drawable.no_photo).centerCrop().listener(this).into(ivPlayer);
         }
 
         // Set time range.
         if (mTimeFrom <= 0L) { // Get previously saved date from.
-            mTimeFrom = User.getInstance(getApplicationContext()).getTimeFrom();
+            mTimeFrom = User.getInstance(getApplicationContext()).getProfileTimeFrom();
             // The default start is January 1 of the current year, keeping the current time of day.
             // For example, a run on 15 March 10:30 gives 1 January 10:30.
             if (mTimeFrom <= 0L) { // Let's set start of current year.
@@ -447,7 +447,7 @@ public class PlayerActivity extends AppCompatActivity implements RadioGroup.OnCh
         } // If activity was recreated.
         tvDateFrom.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(mTimeFrom));
         if (mTimeTo <= 0L) { // Get previously saved date to.
-            mTimeTo = User.getInstance(getApplicationContext()).getTimeTo();
+            mTimeTo = User.getInstance(getApplicationContext()).getProfileTimeTo();
             // The default end is now.
             if (mTimeTo <= 0L) {
                 // Let's set current time.
@@ -681,7 +681,7 @@ public class PlayerActivity extends AppCompatActivity implements RadioGroup.OnCh
     @Override
     public boolean onTabSelected(int position, boolean wasSelected) {
         clRoot.requestFocus();
-        Utils.hideSoftKeyboard(getCurrentFocus());
+        Utils.hideSoftKeyboard2(getCurrentFocus());
 
         if (!mIsPlayer) {
             // For non-players every tab belongs to the caller, so the chosen position is returned
@@ -719,7 +719,7 @@ public class PlayerActivity extends AppCompatActivity implements RadioGroup.OnCh
         if (eventOnGetMTStatusForPlayerEnd != null) {
             // Removes the sticky copy so the event is not delivered again when the activity
             // re-registers in onResume.
-            EventBus.getDefault().p(eventOnGetMTStatusForPlayerEnd);
+            EventBus.getDefault().removeStickyEvent(eventOnGetMTStatusForPlayerEnd);
         }
         
         // On failure, shows the first server error, or a generic message when there is none.
@@ -768,7 +768,7 @@ public class PlayerActivity extends AppCompatActivity implements RadioGroup.OnCh
         logMessage("onEvent()");
 
         if (eventOnGetTestResultsForPlayerEnd != null) {
-            EventBus.getDefault().p(eventOnGetTestResultsForPlayerEnd);
+            EventBus.getDefault().removeStickyEvent(eventOnGetTestResultsForPlayerEnd);
         }
         
         // On failure, the old tests list is kept and only an error is shown.
@@ -876,7 +876,7 @@ public class PlayerActivity extends AppCompatActivity implements RadioGroup.OnCh
                         }
                         // Saved to preferences so the range carries over to later launches.
                         // Changing it reloads all three lists.
-                        User.getInstance(getApplicationContext()).setTimeFrom(mTimeFrom);
+                        User.getInstance(getApplicationContext()).setProfileTimeFrom(mTimeFrom);
                         updateData();
                     }
                 })
@@ -914,7 +914,7 @@ public class PlayerActivity extends AppCompatActivity implements RadioGroup.OnCh
                         } else {
                             tvDateTo.setText(getString(R.string.common_na));
                         }
-                        User.getInstance(getApplicationContext()).setTimeTo(mTimeTo);
+                        User.getInstance(getApplicationContext()).setProfileTimeTo(mTimeTo);
                         updateData();
                     }
                 })

@@ -80,9 +80,9 @@ public class PlayerQrStatusActivity extends AppCompatActivity implements Request
      * The default options used to load images using the Glide library
      */
     private final RequestOptions requestOptions = new RequestOptions()
-            .l(R.drawable.default_player)
-            .c0(R.drawable.default_player)
-            .i(R.drawable.default_player);
+            .fallback(R.drawable.default_player)
+            .placeholder(R.drawable.default_player)
+            .error(R.drawable.default_player);
 
     /* Flag to know if the API request was stopped because the activity was in background or not and restore it */
     @State
@@ -181,7 +181,7 @@ public class PlayerQrStatusActivity extends AppCompatActivity implements Request
         super.onPause();
         // The pending state has to be read before hideWaitDialog clears waitDialog, so that
         // onResume can show the dialog again.
-        mRequestWasRunning = waitDialog != null && waitDialog.p0();
+        mRequestWasRunning = waitDialog != null && waitDialog.isAdded();
 
         hideWaitDialog();
     }
@@ -267,7 +267,7 @@ public class PlayerQrStatusActivity extends AppCompatActivity implements Request
         }
 
         if (waitDialog != null) {
-            waitDialog.b2();
+            waitDialog.dismiss();
         }
         // The field is always cleared, even when no dialog was found.
         waitDialog = null;
@@ -290,9 +290,9 @@ public class PlayerQrStatusActivity extends AppCompatActivity implements Request
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
-            actionBar.s(true);
-            actionBar.t(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -331,21 +331,21 @@ public class PlayerQrStatusActivity extends AppCompatActivity implements Request
         if (mPlayer.getPhoto() != null && mPlayer.getPhoto().length() > 0) {
             // Use the full size player photo
             requestBuilder = Glide.with(this)
-                    .l(requestOptions)
+                    .applyDefaultRequestOptions(requestOptions)
                     .load(mPlayer.getPhoto());
         } else if (mPlayer.getThumbnail() != null && mPlayer.getThumbnail().length() > 0){
             // Use the player thumbnail instead
             requestBuilder = Glide.with(this)
-                    .l(requestOptions)
+                    .applyDefaultRequestOptions(requestOptions)
                     .load(mPlayer.getThumbnail());
         } else {
             // Use the default image
             requestBuilder = Glide.with(this)
-                    .l(requestOptions)
+                    .applyDefaultRequestOptions(requestOptions)
                     .load(R.drawable.default_player);
         }
 
-        ((RequestBuilder) requestBuilder.c()).G0(this).into(ivPlayer);
+        ((RequestBuilder) requestBuilder.centerCrop()).listener(this).into(ivPlayer);
     }
 
     /**
@@ -377,7 +377,7 @@ public class PlayerQrStatusActivity extends AppCompatActivity implements Request
         // recreation or a retry.
         DialogPlayerStatuses dialog = (DialogPlayerStatuses) getSupportFragmentManager().findFragmentByTag("DPlayerStatuses");
         if (dialog != null) {
-            dialog.b2();
+            dialog.dismiss();
         }
 
         dialog = new DialogPlayerStatuses();
@@ -387,8 +387,8 @@ public class PlayerQrStatusActivity extends AppCompatActivity implements Request
         // argument of onStatusSelected.
         arrayList.add(0);
 
-        dialog.r2(arrayList, mPlayer.getName(), playerStatuses);
-        dialog.o2(getSupportFragmentManager(), "DPlayerStatuses");
+        dialog.setData(arrayList, mPlayer.getName(), playerStatuses);
+        dialog.show(getSupportFragmentManager(), "DPlayerStatuses");
     }
 
     /**
@@ -410,7 +410,7 @@ public class PlayerQrStatusActivity extends AppCompatActivity implements Request
     // --------------------------------------------------------------------------------------------
 
     @Override
-    public void onPushSuccess() {
+    public void onPushFailed() {
         log("onPushPlayerStatusForMatchFailure()");
 
         // The push of the data to the Server failed
@@ -426,12 +426,8 @@ public class PlayerQrStatusActivity extends AppCompatActivity implements Request
 
     }
 
-    /**
-     * Despite the name, this callback runs the success handling: it reports RESULT_OK and closes
-     * the activity.
-     */
     @Override
-    public void onPushError() {
+    public void onPushSucceeded() {
         log("onPushPlayerStatusForMatchSuccess()");
         // Data Saved
 
@@ -488,14 +484,14 @@ public class PlayerQrStatusActivity extends AppCompatActivity implements Request
         showWaitDialog();
 
         // The status is saved locally before it is pushed, and the outcome of the push arrives
-        // later through onPushSuccess or onPushError.
+        // later through onPushSucceeded or onPushFailed.
         mPlayer.setPlayerStatus(playerStatus);
 
         // Saves the Players Status Changes in the database
         UserData.getInstance(this).savePlayerStatusForMatch2(mMatchTrainingId, mPlayer, true);
 
         // Sends the Players Status Changes to the server
-        UserData.getInstance(this).pushPlayerStatusForMatch2(mMatchTrainingId, mPlayer, PlayerQrStatusActivity.this, true);
+        UserData.getInstance(this).pushPlayerStatusForMatch(mMatchTrainingId, mPlayer, PlayerQrStatusActivity.this, true);
 
     }
 

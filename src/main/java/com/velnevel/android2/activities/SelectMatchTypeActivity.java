@@ -143,7 +143,7 @@ public class SelectMatchTypeActivity extends AppCompatActivity implements TextWa
 
         tvNoData.setTypeface(FontsUtils.getInstance(this).getNoDataTypeface());
         if(etSearch != null) {
-            etSearch.setTypeface(FontsUtils.getInstance(this).getTfLatoRegular());
+            etSearch.setTypeface(FontsUtils.getInstance(this).getRegular());
         }
     }
 

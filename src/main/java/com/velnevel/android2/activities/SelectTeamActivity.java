@@ -129,7 +129,7 @@ public class SelectTeamActivity extends AppCompatActivity implements TextWatcher
         tvNoData.setTypeface(FontsUtils.getInstance(this).getNoDataTypeface());
 
         if(etSearch != null) {
-            etSearch.setTypeface(FontsUtils.getInstance(this).getTfLatoRegular());
+            etSearch.setTypeface(FontsUtils.getInstance(this).getRegular());
         }
     }
 

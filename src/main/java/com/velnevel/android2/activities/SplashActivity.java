@@ -111,7 +111,7 @@ public class SplashActivity extends AppCompatActivity implements IWaiterTaskClie
             finish();
             final Intent intent;
             // A null or empty token counts as logged out.
-            if (User.getInstance(getApplicationContext()).getAuthToken() != null && User.getInstance(getApplicationContext()).getAuthToken().length() > 0) {
+            if (User.getInstance(getApplicationContext()).getApiKey() != null && User.getInstance(getApplicationContext()).getApiKey().length() > 0) {
                 intent = new Intent(this, DataLoadingActivity.class);
             } else {
                 intent = new Intent(this, LoginActivity.class);

@@ -212,9 +212,9 @@ public class StatSelectPlayerActivity extends AppCompatActivity  implements Text
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
-            actionBar.s(true);
-            actionBar.t(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -326,8 +326,8 @@ public class StatSelectPlayerActivity extends AppCompatActivity  implements Text
         logDebug("loadData()");
         if (mTestStats == null) {
             rlLoading.setVisibility(View.VISIBLE);
-            ApiManager.cancelRequest("REQUEST_TAG_GET_TEST_STATS_FOR_TEAM");
-            Call<ResponseStatRecords> call = ApiManager.getService().getTestStatsForTeam(mStat.getId(), User.getInstance(getApplicationContext()).getToken(), mTeam.getId());
+            ApiManager.cancelRequests("REQUEST_TAG_GET_TEST_STATS_FOR_TEAM");
+            Call<ResponseStatRecords> call = ApiManager.getService().getStatRecordsForTeam(mStat.getId(), User.getInstance(getApplicationContext()).getToken(), mTeam.getId());
             call.enqueue(new CancelableCallback<ResponseStatRecords>() {
                 @Override
                 public void handleResponse(Call<ResponseStatRecords> call, Response<ResponseStatRecords> response) {

@@ -227,14 +227,14 @@ public class TagActivity extends AppCompatActivity implements
         }
 
         try {
-            EventBus.getDefault().o(TagActivity.this);
+            EventBus.getDefault().register(TagActivity.this);
         } catch (Exception e) {
             if (BuildConfig.DEBUG) {
                 e.printStackTrace();
             }
         }
 
-        EventOnGetTaggedActionsEnd onGetTaggedActionsEnd = ((EventOnGetTaggedActionsEnd) EventBus.getDefault().e(EventOnGetTaggedActionsEnd.class));
+        EventOnGetTaggedActionsEnd onGetTaggedActionsEnd = ((EventOnGetTaggedActionsEnd) EventBus.getDefault().getStickyEvent(EventOnGetTaggedActionsEnd.class));
         if (onGetTaggedActionsEnd != null) {
             onEvent(onGetTaggedActionsEnd);
         }
@@ -270,11 +270,11 @@ public class TagActivity extends AppCompatActivity implements
         }
         // Whether a request was still running is remembered, so onResume can show the wait dialog
         // again.
-        mRequestWasRunning = (waitDialog != null && waitDialog.p0());
+        mRequestWasRunning = (waitDialog != null && waitDialog.isAdded());
         dismissWaitDialog();
 
         try {
-            EventBus.getDefault().r(TagActivity.this);
+            EventBus.getDefault().unregister(TagActivity.this);
         } catch (Exception e) {
             if (BuildConfig.DEBUG) {
                 e.printStackTrace();
@@ -305,10 +305,10 @@ public class TagActivity extends AppCompatActivity implements
             actionChildrenAdapter.notifyDataSetChanged();
         } else if (rlDone.getVisibility() == View.VISIBLE) {
             DialogConfirm dConfirm = (DialogConfirm) getSupportFragmentManager().findFragmentByTag("DConfirm");
-            if (dConfirm != null) { dConfirm.b2(); }
+            if (dConfirm != null) { dConfirm.dismiss(); }
             dConfirm = new DialogConfirm();
             dConfirm.setMessage(getString(R.string.message_changes_lost));
-            dConfirm.o2(getSupportFragmentManager(), "DConfirm");
+            dConfirm.show(getSupportFragmentManager(), "DConfirm");
         } else {
             super.onBackPressed();
         }
@@ -389,9 +389,9 @@ public class TagActivity extends AppCompatActivity implements
 
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(false);
-            actionBar.s(false);
-            actionBar.t(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -639,7 +639,7 @@ public class TagActivity extends AppCompatActivity implements
         // Local actions, marked 0, are kept. An empty or missing response leaves the list as it is
         // but still marks the download as done, so the loading view goes away.
         if (onGetTaggedActionsEnd != null) {
-            EventBus.getDefault().p(onGetTaggedActionsEnd);
+            EventBus.getDefault().removeStickyEvent(onGetTaggedActionsEnd);
             ResponseTaggedActions response = onGetTaggedActionsEnd.getResponse();
             if (response != null && onGetTaggedActionsEnd.getResponse().getTaggedActions() != null && onGetTaggedActionsEnd.getResponse().getTaggedActions().size() > 0) {
                 logDebug("onEvent() EventOnGetTaggedActionsEnd size=" + onGetTaggedActionsEnd.getResponse().getTaggedActions().size());
@@ -686,14 +686,14 @@ public class TagActivity extends AppCompatActivity implements
 
                         Toast.makeText(TagActivity.this, getString(R.string.message_sending_accepted), Toast.LENGTH_SHORT).show();
                         dismissWaitDialog();
-                        EventBus.getDefault().p(onSaveTaggingEnd);
+                        EventBus.getDefault().removeStickyEvent(onSaveTaggingEnd);
                         finish();
                         return;
                     } else {
                         final CharSequence message = ((onSaveTaggingEnd.getActions().getErrors() != null && onSaveTaggingEnd.getActions().getErrors().size() > 0) ? (CharSequence) onSaveTaggingEnd.getActions().getErrors().get(0) : getString(R.string.error_message_unknown));
                         Toast.makeText(TagActivity.this, message, Toast.LENGTH_SHORT).show();
                         dismissWaitDialog();
-                        EventBus.getDefault().p(onSaveTaggingEnd);
+                        EventBus.getDefault().removeStickyEvent(onSaveTaggingEnd);
                         return;
                     }
                 }
@@ -701,14 +701,14 @@ public class TagActivity extends AppCompatActivity implements
                 if (onSaveTaggingEnd.getResponse() != null) {
                     if (onSaveTaggingEnd.getResponse().isSuccess()) {
                         dismissWaitDialog();
-                        EventBus.getDefault().p(onSaveTaggingEnd);
+                        EventBus.getDefault().removeStickyEvent(onSaveTaggingEnd);
                         finish();
                         return;
                     } else {
                         final CharSequence message = ((onSaveTaggingEnd.getResponse().getErrors() != null && onSaveTaggingEnd.getResponse().getErrors().size() > 0) ? (CharSequence) onSaveTaggingEnd.getResponse().getErrors().get(0) : getString(R.string.error_message_unknown));
                         Toast.makeText(TagActivity.this, message, Toast.LENGTH_SHORT).show();
                         dismissWaitDialog();
-                        EventBus.getDefault().p(onSaveTaggingEnd);
+                        EventBus.getDefault().removeStickyEvent(onSaveTaggingEnd);
                         return;
                     }
                 }
@@ -973,8 +973,8 @@ public class TagActivity extends AppCompatActivity implements
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(TagActivity.this, LinearLayoutManager.VERTICAL, false);
         rvActions2.setLayoutManager(layoutManager2);
 
-        rvActions1.h(new CustomDividerItemDecoration(TagActivity.this, R.drawable.list_divider, true, true));
-        rvActions2.h(new CustomDividerItemDecoration(TagActivity.this, R.drawable.list_divider, true, true));
+        rvActions1.addItemDecoration(new CustomDividerItemDecoration(TagActivity.this, R.drawable.list_divider, true, true));
+        rvActions2.addItemDecoration(new CustomDividerItemDecoration(TagActivity.this, R.drawable.list_divider, true, true));
 
         actionsList1 = UserData.getInstance(TagActivity.this).getOwnActions();
         actionsAdapter1 = new ActionsListAdapter(TagActivity.this, actionsList1, TagActivity.this, 0);
@@ -993,11 +993,11 @@ public class TagActivity extends AppCompatActivity implements
 
         LinearLayoutManager layoutManagerMore = new LinearLayoutManager(TagActivity.this, LinearLayoutManager.VERTICAL, false);
         rvActionChildren.setLayoutManager(layoutManagerMore);
-        rvActionChildren.h(new CustomDividerItemDecoration(TagActivity.this, R.drawable.list_divider, true, true));
+        rvActionChildren.addItemDecoration(new CustomDividerItemDecoration(TagActivity.this, R.drawable.list_divider, true, true));
 
         LinearLayoutManager layoutManagerTaggedEvents = new LinearLayoutManager(TagActivity.this, LinearLayoutManager.VERTICAL, false);
         rvTaggedEvents.setLayoutManager(layoutManagerTaggedEvents);
-        rvTaggedEvents.h(new CustomDividerItemDecoration(TagActivity.this, R.drawable.list_divider, true, true));
+        rvTaggedEvents.addItemDecoration(new CustomDividerItemDecoration(TagActivity.this, R.drawable.list_divider, true, true));
 
         // Local actions are loaded only once. Any unsent action (fromServer 0) makes the Done
         // button visible when the screen resumes.
@@ -1039,7 +1039,7 @@ public class TagActivity extends AppCompatActivity implements
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(TagActivity.this, LinearLayoutManager.VERTICAL, false);
         rvSelectPlayer.setLayoutManager(layoutManager);
-        rvSelectPlayer.h(new CustomDividerItemDecoration(TagActivity.this, R.drawable.list_divider, true, true));
+        rvSelectPlayer.addItemDecoration(new CustomDividerItemDecoration(TagActivity.this, R.drawable.list_divider, true, true));
         rvSelectPlayer.setAdapter(playerSelectAdapter);
     }
 
@@ -1080,7 +1080,7 @@ public class TagActivity extends AppCompatActivity implements
             waitDialog = (DialogWait) getSupportFragmentManager().findFragmentByTag(DialogWait.TAG);
         }
         if (waitDialog != null) {
-            waitDialog.b2();
+            waitDialog.dismiss();
         }
     }
 
@@ -1330,12 +1330,12 @@ public class TagActivity extends AppCompatActivity implements
         DialogSettings dialog = (DialogSettings) getSupportFragmentManager().findFragmentByTag("DialogSettings");
         if (dialog != null) {
             dialog.clearClient();
-            dialog.b2();
+            dialog.dismiss();
         }
         dialog = new DialogSettings();
-        dialog.setTrainingType(Utils.getTrainingType(mMatch, isTraining));
+        dialog.setTrainingType(Utils.getTrainingTypeByMatchAndTrainingInfo(mMatch, isTraining));
         dialog.setClient(TagActivity.this);
-        dialog.o2(getSupportFragmentManager(), "DialogSettings");
+        dialog.show(getSupportFragmentManager(), "DialogSettings");
     }
 
 
@@ -1380,7 +1380,7 @@ public class TagActivity extends AppCompatActivity implements
     public void onDialogSettingsClickShare() {
         logDebug("onDialogSettingsClickShare()");
         startActivity(new Intent(TagActivity.this, ShareSelectTeamActivity.class)
-                .putExtra("EXTRA_SHARE_OBJECT", Utils.getTrainingTypeName(Utils.getTrainingType(mMatch, isTraining)))
+                .putExtra("EXTRA_SHARE_OBJECT", Utils.getTrainingTypeName(Utils.getTrainingTypeByMatchAndTrainingInfo(mMatch, isTraining)))
                 .putExtra("EXTRA_SHARE_TARGET", Utils.getTrainingId(mMatch)));
     }
 
@@ -1412,7 +1412,7 @@ public class TagActivity extends AppCompatActivity implements
      * null, so old statuses do not remain.
      */
     @Override
-    public void onGetPlayerStatusesForMatch(final ArrayList statuses) {
+    public void onPlayerStatusesReceived(final ArrayList statuses) {
         if (mPlayersHome == null) {
             mPlayersHome = UserData.getInstance(TagActivity.this).getPlayersByTeamId(mMatch.getTeamId());
         }
@@ -1807,7 +1807,7 @@ public class TagActivity extends AppCompatActivity implements
     private void addTaggedAction(final Action action, final int which) {
         logDebug("addEvent() action!=null" + (action != null) + "; which=" + which);
         if (action != null) {
-            if (which == 0 && User.getInstance(getApplicationContext()).isSelectPlayerEnabled() && mPlayersHome != null && mPlayersHome.size() > 0) {
+            if (which == 0 && User.getInstance(getApplicationContext()).isTagPlayersEnabled() && mPlayersHome != null && mPlayersHome.size() > 0) {
                 mNewTaggedAction = action;
                 rlSelectPlayer.setVisibility(View.VISIBLE);
                 mIsSelectPlayerVisible = true;

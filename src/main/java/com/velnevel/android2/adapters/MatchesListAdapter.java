@@ -49,7 +49,7 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
      */
     private void onDeleteConfirm(MatchesListViewHolder holder, View v) {
         // User wants to delete!
-        int position = holder.l();
+        int position = holder.getAdapterPosition();
         deleteTraining(position);
     }
 
@@ -304,7 +304,7 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
      */
     public void deleteTraining(int position) {
         final MatchTraining match = (MatchTraining) trainings.get(position);
-        retrofit2.Call<ResponseBase> eventDeleteCall = ApiManager.getService().deleteEvent(match.getId(), User.getInstance(context).getToken());
+        retrofit2.Call<ResponseBase> eventDeleteCall = ApiManager.getService().deleteMatch(match.getId(), User.getInstance(context).getToken());
         eventDeleteCall.enqueue(new CancelableCallback<ResponseBase>() {
             @Override
             public void handleResponse(retrofit2.Call<ResponseBase> call, Response<ResponseBase> response) {

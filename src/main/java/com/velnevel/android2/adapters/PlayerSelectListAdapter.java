@@ -65,9 +65,9 @@ public class PlayerSelectListAdapter extends RecyclerView.Adapter<PlayerSelectLi
             // The full photo takes precedence over the thumbnail. With neither, the bundled
             // drawable is loaded.
             if ((player.getPhoto() != null)&&(player.getPhoto().length() > 0)) {
-                p = Picasso.get().load(player.getPhoto()).f(R.drawable.bg_user_photo);
+                p = Picasso.get().load(player.getPhoto()).error(R.drawable.bg_user_photo);
             } else if ((player.getThumbnail() != null)&&(player.getThumbnail().length() > 0)) {
-                p = Picasso.get().load(player.getThumbnail()).f(R.drawable.bg_user_photo);
+                p = Picasso.get().load(player.getThumbnail()).error(R.drawable.bg_user_photo);
             } else {
                 p = Picasso.get().load(R.drawable.bg_user_photo);
             }

@@ -128,10 +128,10 @@ public class PlayerSelectWithPhotoListAdapter extends RecyclerView.Adapter<Playe
             if( player.getPhoto()!=null && player.getPhoto().length()>0) {
                 // Loads pass this holder as callback, so a failure reaches onError, which loads
                 // the bundled default.
-                Picasso.get().load(player.getPhoto()).f(R.drawable.default_photo_big).into(ivPhoto, this);
+                Picasso.get().load(player.getPhoto()).error(R.drawable.default_photo_big).into(ivPhoto, this);
             }else{
                 if( player.getThumbnail()!=null && player.getThumbnail().length()>0) {
-                    Picasso.get().load(player.getThumbnail()).f(R.drawable.default_photo_big).into(ivPhoto, this);
+                    Picasso.get().load(player.getThumbnail()).error(R.drawable.default_photo_big).into(ivPhoto, this);
                 }else {
                     Picasso.get().load(R.drawable.default_photo_big).into(ivPhoto, this);
                 }

@@ -94,12 +94,12 @@ public class PlayerStatusesListAdapter extends RecyclerView.Adapter<PlayerStatus
                 try {
                     tvStatus.setTextColor(Color.parseColor(status.getColor()));
                 }catch (Exception e){
-                    tvStatus.setTextColor(ContextCompat.c(appContext, R.color.colorPrimary));
+                    tvStatus.setTextColor(ContextCompat.getColor(appContext, R.color.colorPrimary));
                 }
             }else{
                 // The colour is reset on every bind so recycled rows do not keep a previous status
                 // colour.
-                tvStatus.setTextColor(ContextCompat.c(appContext, R.color.colorPrimary));
+                tvStatus.setTextColor(ContextCompat.getColor(appContext, R.color.colorPrimary));
             }
         }
 

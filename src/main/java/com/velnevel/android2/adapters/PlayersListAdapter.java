@@ -154,10 +154,10 @@ public class PlayersListAdapter extends RecyclerView.Adapter<PlayersListAdapter.
                     // An unparseable colour string throws and falls back to colorPrimary.
                     tvPlayerStatus.setTextColor(Color.parseColor(player.getPlayerStatus().getColor()));
                 }catch (Exception e){
-                    tvPlayerStatus.setTextColor(ContextCompat.c(appContext, R.color.colorPrimary));
+                    tvPlayerStatus.setTextColor(ContextCompat.getColor(appContext, R.color.colorPrimary));
                 }
             }else{
-                tvPlayerStatus.setTextColor(ContextCompat.c(appContext, R.color.colorPrimary));
+                tvPlayerStatus.setTextColor(ContextCompat.getColor(appContext, R.color.colorPrimary));
             }
 
             // Prefer the full photo, fall back to the thumbnail, then to the default image
@@ -165,11 +165,11 @@ public class PlayersListAdapter extends RecyclerView.Adapter<PlayersListAdapter.
                 ivPhoto.setVisibility(View.VISIBLE);
                 // The visibility is set again here because an earlier bind or onError may have
                 // hidden the image in this recycled row.
-                Picasso.get().load(player.getPhoto()).f(R.drawable.default_photo_big).into(ivPhoto, this);
+                Picasso.get().load(player.getPhoto()).error(R.drawable.default_photo_big).into(ivPhoto, this);
             }else{
                 if( player.getThumbnail()!=null && player.getThumbnail().length()>0) {
                     ivPhoto.setVisibility(View.VISIBLE);
-                    Picasso.get().load(player.getThumbnail()).f(R.drawable.default_photo_big).into(ivPhoto, this);
+                    Picasso.get().load(player.getThumbnail()).error(R.drawable.default_photo_big).into(ivPhoto, this);
                 }else {
                     // The default is still loaded into the hidden view so it does not keep a
                     // previous player's photo.

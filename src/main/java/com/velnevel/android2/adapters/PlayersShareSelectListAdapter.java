@@ -119,11 +119,11 @@ public class PlayersShareSelectListAdapter extends RecyclerView.Adapter<PlayersS
             // and non-empty.
             if (player.getPhoto() != null && player.getPhoto().length() > 0) {
                 ivPhoto.setVisibility(View.VISIBLE);
-                Picasso.get().load(player.getPhoto()).f(R.drawable.no_photo).into(ivPhoto, this);
+                Picasso.get().load(player.getPhoto()).error(R.drawable.no_photo).into(ivPhoto, this);
             }
             else if (player.getThumbnail() != null && player.getThumbnail().length() > 0) {
                 ivPhoto.setVisibility(View.VISIBLE);
-                Picasso.get().load(player.getThumbnail()).f(R.drawable.no_photo).into(ivPhoto, this);
+                Picasso.get().load(player.getThumbnail()).error(R.drawable.no_photo).into(ivPhoto, this);
             }
             else {
                 // Loading the placeholder into this view, not just hiding it, replaces any pending

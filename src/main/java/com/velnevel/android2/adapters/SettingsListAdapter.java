@@ -86,10 +86,10 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
             // Checked states live in User preferences, not in the adapter, so they survive
             // recycling and restarts.
             if (header) {
-                cbChecked.setChecked(User.getInstance(SettingsListAdapter.getContext()).isHeaderChecked());
+                cbChecked.setChecked(User.getInstance(SettingsListAdapter.getContext()).isTagPlayersEnabled());
             }
             else {
-                cbChecked.setChecked(User.getInstance(SettingsListAdapter.getContext()).isActionChecked(action.getId()));
+                cbChecked.setChecked(User.getInstance(SettingsListAdapter.getContext()).isTagActionEnabled(action.getId()));
             }
             cbChecked.setOnCheckedChangeListener(this);
 
@@ -124,11 +124,11 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
             // Writes straight to preferences; the checkbox itself holds no separate state.
             if (header) {
-                User.getInstance(SettingsListAdapter.getContext()).setHeaderChecked(b);
+                User.getInstance(SettingsListAdapter.getContext()).setTagPlayers(b);
             }
             else {
                 if (action != null) {
-                    User.getInstance(SettingsListAdapter.getContext()).setActionChecked(action.getId(), b);
+                    User.getInstance(SettingsListAdapter.getContext()).setTagAction(action.getId(), b);
                 }
             }
         }
@@ -140,15 +140,15 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
             if (view.getId() == R.id.rlSettingsRoot) {
                 try {
                     if (header) {
-                        User.getInstance(SettingsListAdapter.getContext()).setHeaderChecked(!User.getInstance(SettingsListAdapter.getContext()).isHeaderChecked());
+                        User.getInstance(SettingsListAdapter.getContext()).setTagPlayers(!User.getInstance(SettingsListAdapter.getContext()).isTagPlayersEnabled());
                         cbChecked.setOnCheckedChangeListener(null);
-                        cbChecked.setChecked(User.getInstance(SettingsListAdapter.getContext()).isHeaderChecked());
+                        cbChecked.setChecked(User.getInstance(SettingsListAdapter.getContext()).isTagPlayersEnabled());
                         cbChecked.setOnCheckedChangeListener(this);
                     }
                     else {
-                        User.getInstance(SettingsListAdapter.getContext()).setActionChecked(action.getId(), !User.getInstance(SettingsListAdapter.getContext()).isActionChecked(action.getId()));
+                        User.getInstance(SettingsListAdapter.getContext()).setTagAction(action.getId(), !User.getInstance(SettingsListAdapter.getContext()).isTagActionEnabled(action.getId()));
                         cbChecked.setOnCheckedChangeListener(null);
-                        cbChecked.setChecked(User.getInstance(SettingsListAdapter.getContext()).isActionChecked(action.getId()));
+                        cbChecked.setChecked(User.getInstance(SettingsListAdapter.getContext()).isTagActionEnabled(action.getId()));
                         cbChecked.setOnCheckedChangeListener(this);
                     }
                 }

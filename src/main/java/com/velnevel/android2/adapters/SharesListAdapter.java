@@ -127,14 +127,14 @@ public class SharesListAdapter extends RecyclerView.Adapter<SharesListAdapter.Sh
         // Every branch sets both listeners, so a recycled row never keeps confirm actions from
         // another share.
         if (pendingDeletes.contains(share)) {
-            holder.a.setBackgroundColor(Color.RED);
+            holder.itemView.setBackgroundColor(Color.RED);
             holder.clRoot.setVisibility(View.INVISIBLE);
             holder.llDelete.setVisibility(View.VISIBLE);
             holder.bDeleteYes.setOnClickListener(view -> onDeleteConfirmed(holder, view));
             holder.bDeleteNo.setOnClickListener(view -> onDeleteCancelled(share, view));
         }
         else {
-            holder.a.setBackgroundColor(Color.WHITE);
+            holder.itemView.setBackgroundColor(Color.WHITE);
             holder.clRoot.setVisibility(View.VISIBLE);
             holder.llDelete.setVisibility(View.GONE);
             holder.bDeleteYes.setOnClickListener(null);
@@ -168,21 +168,21 @@ public class SharesListAdapter extends RecyclerView.Adapter<SharesListAdapter.Sh
         if (!pendingDeletes.contains(share)) {
             pendingDeletes.add(share);
             // this will recreate the item being removed
-            this.i(position);
+            this.notifyItemChanged(position);
         }
     }
 
     private void onDeleteConfirmed(SharesListViewHolder holder, View view) {
         // Uses the holder's current position, which may differ from the position when the
         // confirmation was shown.
-        deleteShare(holder.l());
+        deleteShare(holder.getAdapterPosition());
     }
 
     private void onDeleteCancelled(Share share, View view) {
         // The share is removed from the pending set before its row is refreshed so it rebinds in
         // the normal state.
         this.pendingDeletes.remove(share);
-        i(items.indexOf(share));
+        notifyItemChanged(items.indexOf(share));
     }
 
     public void deleteShare(int position) {
@@ -193,7 +193,7 @@ public class SharesListAdapter extends RecyclerView.Adapter<SharesListAdapter.Sh
                 // On failure the share leaves the pending state and its row is redrawn normally;
                 // this runs for both network errors and unsuccessful responses.
                 pendingDeletes.remove(share);
-                SharesListAdapter.this.i(items.indexOf(share));
+                SharesListAdapter.this.notifyItemChanged(items.indexOf(share));
                 Toast.makeText(context, context.getString(R.string.textErrorNetwork), Toast.LENGTH_SHORT).show();
             }
 
@@ -208,7 +208,7 @@ public class SharesListAdapter extends RecyclerView.Adapter<SharesListAdapter.Sh
                         // the share may have moved since the request was sent
                         int index = items.indexOf(share);
                         items.remove(index);
-                        SharesListAdapter.this.j(index);
+                        SharesListAdapter.this.notifyItemRemoved(index);
                     }
                     // The local store is updated even when the share was already gone from this
                     // list.

@@ -179,9 +179,9 @@ public class StatSelectPlayerListAdapter extends RecyclerView.Adapter<StatSelect
             // Prefers the full photo, then the thumbnail, then the placeholder resource. Empty
             // strings are treated the same as null.
             if (player.getPhoto() != null && player.getPhoto().length() > 0)
-                requestCreator = Picasso.get().load(player.getPhoto()).f(2131165328);
+                requestCreator = Picasso.get().load(player.getPhoto()).error(2131165328);
             else if (player.getThumbnail() != null && player.getThumbnail().length() > 0)
-                requestCreator = Picasso.get().load(player.getThumbnail()).f(2131165328);
+                requestCreator = Picasso.get().load(player.getThumbnail()).error(2131165328);
             else
                 requestCreator = Picasso.get().load(2131165328);
             requestCreator.into(ivPhoto, this);

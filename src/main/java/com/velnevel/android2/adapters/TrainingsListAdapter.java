@@ -224,7 +224,7 @@ public class TrainingsListAdapter extends RecyclerView.Adapter<TrainingsListAdap
     public void deleteTraining(final int position) {
         final MatchTraining mt = (MatchTraining) trainings.get(position);
 
-        Call<ResponseBase> call = ApiManager.getService().deleteEvent(mt.getId(), User.getInstance(context).getToken());
+        Call<ResponseBase> call = ApiManager.getService().deleteMatch(mt.getId(), User.getInstance(context).getToken());
         call.enqueue( new CancelableCallback<ResponseBase>() {
             @Override
             public void handleFailure(Call call, Throwable t) {

@@ -17,4 +17,6 @@ public abstract class Configuration {
     public static final boolean showTestData = BuildConfig.IS_DEBUG && false;
     public static final boolean betaFeatures = BuildConfig.IS_DEBUG && false;
     public static final boolean forceUpdate = BuildConfig.IS_DEBUG && false;
+    public static final boolean PREFILL_MANAGER_LOGIN = BuildConfig.IS_DEBUG && false;
+    public static final boolean PREFILL_PLAYER_LOGIN = BuildConfig.IS_DEBUG && false;
 }

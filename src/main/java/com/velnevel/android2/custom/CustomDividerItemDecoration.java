@@ -24,7 +24,7 @@ public class CustomDividerItemDecoration extends RecyclerView.ItemDecoration {
     private boolean showLastDivider = false;
 
     public CustomDividerItemDecoration(Context context, @DrawableRes int resId) {
-        divider = ContextCompat.e(context, resId);
+        divider = ContextCompat.getDrawable(context, resId);
     }
 
     public CustomDividerItemDecoration(Context context, @DrawableRes int resId, boolean showFirstDivider, boolean showLastDivider) {
@@ -44,7 +44,7 @@ public class CustomDividerItemDecoration extends RecyclerView.ItemDecoration {
     private int resolveOrientation(RecyclerView parent) {
         if (orientation == -1) {
             if (parent.getLayoutManager() instanceof LinearLayoutManager) {
-                orientation = ((LinearLayoutManager) parent.getLayoutManager()).u2();
+                orientation = ((LinearLayoutManager) parent.getLayoutManager()).getOrientation();
             } else {
                 throw new IllegalStateException(
                         "DividerItemDecoration can only be used with a LinearLayoutManager.");
@@ -61,7 +61,7 @@ public class CustomDividerItemDecoration extends RecyclerView.ItemDecoration {
 
         // Adapter position of the view; NO_POSITION views (for example being removed) get no
         // offset.
-        int position = parent.f0(view);
+        int position = parent.getChildAdapterPosition(view);
         if (position == RecyclerView.NO_POSITION || (position == 0 && !showFirstDivider))
             return;
 
@@ -76,22 +76,22 @@ public class CustomDividerItemDecoration extends RecyclerView.ItemDecoration {
 
             // Only the last adapter item, not the last visible child, gets the extra trailing
             // space.
-            if (showLastDivider && position == state.b() - 1) {
+            if (showLastDivider && position == state.getItemCount() - 1) {
                 outRect.bottom = outRect.top;
             }
         } else {    //horizontal
             outRect.left = divider.getIntrinsicWidth();
 
-            if (showLastDivider && position == state.b() - 1) {
+            if (showLastDivider && position == state.getItemCount() - 1) {
                 outRect.right = outRect.left;
             }
         }
     }
 
     @Override
-    public void k(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (divider == null) {
-            super.k(c, parent, state);
+            super.onDraw(c, parent, state);
             return;
         }
 
@@ -138,9 +138,9 @@ public class CustomDividerItemDecoration extends RecyclerView.ItemDecoration {
         // matching the extra offset from getItemOffsets.
         if(showLastDivider && childCount > 0) {
             View child = parent.getChildAt(childCount - 1);
-            int position = parent.f0(child);
+            int position = parent.getChildAdapterPosition(child);
 
-            if(position == state.b() - 1) {
+            if(position == state.getItemCount() - 1) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
                 if (orientation == LinearLayoutManager.VERTICAL) {

@@ -60,4 +60,8 @@ public abstract class CustomToast {
         toast.show();
     }
 
+    static public void show(Context context, String message, int backgroundTypeId, int duration) {
+        showToast(context, message, backgroundTypeId, duration);
+    }
+
 }

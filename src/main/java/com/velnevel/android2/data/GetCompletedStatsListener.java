@@ -1,10 +1,12 @@
 package com.velnevel.android2.data;
 
+import com.velnevel.android2.model.CompletedStat;
+
 import java.util.List;
 
 /**
  * Callback receiving the completed stats list.
  */
 public interface GetCompletedStatsListener {
-    void onCompletedStatsReceived(List stats);
+    void onCompletedStatsReceived(List<CompletedStat> stats);
 }

@@ -4,7 +4,7 @@ package com.velnevel.android2.data;
  * Callback for user data loading and server response codes.
  */
 public interface IUserDataClient {
-    void onUserDataLoaded2(boolean loaded);
+    void onUserDataLoaded(boolean error);
 
-    void onUserDataCodeReceived(int responseCode);
+    void onUserDataProgress(int progress);
 }

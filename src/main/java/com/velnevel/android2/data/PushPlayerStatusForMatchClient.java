@@ -4,6 +4,6 @@ package com.velnevel.android2.data;
  * Outcome of pushing a player's match status.
  */
 public interface PushPlayerStatusForMatchClient {
-    void onPushSuccess();
-    void onPushError();
+    void onPushSucceeded();
+    void onPushFailed();
 }

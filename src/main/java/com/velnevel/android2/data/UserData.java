@@ -37,7 +37,7 @@ import com.velnevel.android2.network.responses.ResponseMatchTypes;
 import com.velnevel.android2.network.responses.ResponseMatches;
 import com.velnevel.android2.network.responses.ResponsePlayerPositions;
 import com.velnevel.android2.network.responses.ResponsePlayerStatRecords;
-import com.velnevel.android2.network.responses.ResponsePlayerStatsRecords;
+import com.velnevel.android2.network.responses.ResponseStatRecords;
 import com.velnevel.android2.network.responses.ResponsePlayerStatuses;
 import com.velnevel.android2.network.responses.ResponsePlayers;
 import com.velnevel.android2.network.responses.ResponsePlayersStatusesForMatch;
@@ -458,7 +458,7 @@ public class UserData {
         //REQUEST_TAG_GET_PLAYER_STATUSES_IN_MATCHES
         if (!isPlayerRole) {
             ApiManager.cancelRequests("REQUEST_TAG_GET_PLAYER_STATUSES_IN_MATCHES");
-            ApiManager.getService().getPlayerStatusesInMatches(User.getInstance(context).getApiKey()).enqueue(new CancelableCallback<ResponsePlayerStatuses>() {
+            ApiManager.getService().getMatchStatuses(User.getInstance(context).getApiKey()).enqueue(new CancelableCallback<ResponsePlayerStatuses>() {
                 @Override
                 public void handleResponse(Call<ResponsePlayerStatuses> call, Response<ResponsePlayerStatuses> response) {
                     if (response != null && response.body() != null) {
@@ -498,7 +498,7 @@ public class UserData {
         //REQUEST_TAG_GET_PLAYER_STATUSES_IN_TRAININGS
         if (!isPlayerRole) {
             ApiManager.cancelRequests("REQUEST_TAG_GET_PLAYER_STATUSES_IN_TRAININGS");
-            ApiManager.getService().getPlayerStatusesInTrainings(User.getInstance(context).getApiKey()).enqueue(new CancelableCallback<ResponsePlayerStatuses>() {
+            ApiManager.getService().getTrainingStatuses(User.getInstance(context).getApiKey()).enqueue(new CancelableCallback<ResponsePlayerStatuses>() {
                 @Override
                 public void handleResponse(Call<ResponsePlayerStatuses> call, Response<ResponsePlayerStatuses> response) {
                     if (response != null && response.body() != null) {
@@ -800,7 +800,7 @@ public class UserData {
             if (taggedActions == null) {
                 taggedActions = new HashMap<>();
             }
-            Map<Long, ArrayList> values = db.getTaggedActions2(context);
+            Map<Long, ArrayList> values = db.getTaggedActions(context);
             //read for matches
             if (matches != null && matches.size() > 0) {
                 ArrayList statuses;
@@ -846,7 +846,7 @@ public class UserData {
             if (localBallPossessions == null) {
                 localBallPossessions = new HashMap<>();
             }
-            Map<Long, BallPossession> values = db.getTaggedBallPossessions2(context);
+            Map<Long, BallPossession> values = db.getTaggedBallPossessions(context);
             //read for matches
             if (matches != null && matches.size() > 0) {
                 BallPossession ballPossession;
@@ -926,7 +926,7 @@ public class UserData {
             if (localPlayerStatuses == null) {
                 localPlayerStatuses = new HashMap<>();
             }
-            Map<Long, ArrayList<PlayerStatusToSave>> values = db.getTaggedPlayerStatuses2(context);
+            Map<Long, ArrayList<PlayerStatusToSave>> values = db.getTaggedPlayerStatuses(context);
             //read for matches
             if (matches != null && matches.size() > 0) {
                 ArrayList<PlayerStatusToSave> statuses;
@@ -1085,6 +1085,28 @@ public class UserData {
         return finishedCount;
     }
 
+    // names several callers use for the members below
+
+    public void registerClient(IUserDataClient client) {
+        setClient(client);
+    }
+
+    public List<MatchTraining> getMatches() {
+        return getMatches2();
+    }
+
+    public ArrayList getPlayers() {
+        return getAllPlayers();
+    }
+
+    public ArrayList getTeams() {
+        return getTeams2();
+    }
+
+    public ArrayList<Player> getTeamPlayers(Long teamId) {
+        return getPlayersByTeamId(teamId);
+    }
+
     /**
      * Resets all data and flags before a load, and cancels any stats requests still running. The
      * player role is read from Configuration.strictMode or the stored role "player".
@@ -1098,7 +1120,7 @@ public class UserData {
         clientNotified = false;
 
         // In strict mode the account is always treated as a player, whatever role is stored.
-        isPlayerRole = Configuration.strictMode || (User.getInstance(context).getRole() != null && User.getInstance(context).getRole().equals("player"));
+        isPlayerRole = Configuration.strictMode || (User.getInstance(context).getUserRole() != null && User.getInstance(context).getUserRole().equals("player"));
 
         matches = new ArrayList<>();
         matchesFinished = false;
@@ -1247,7 +1269,7 @@ public class UserData {
         finishedCount = currentCount;
 
         if (client != null) {
-            client.onLoadingProgress(currentCount);
+            client.onUserDataProgress(currentCount);
         }
 
         if (matchesFinished && actionsFinished && playersFinished && trainingsFinished &&
@@ -1259,7 +1281,7 @@ public class UserData {
             allLoaded = true;
             if (client != null && !clientNotified) {
                 clientNotified = true;
-                client.onLoadingFinished(registrationError);
+                client.onUserDataLoaded(registrationError);
             }
         }
     }
@@ -1278,8 +1300,8 @@ public class UserData {
         }
         taggedActions.put(matchId, actions);
         DatabaseHandler db = new DatabaseHandler(context);
-        db.deleteTaggedActions2(context, matchId);
-        db.addTaggedActions2(context, matchId, actions, null);
+        db.deleteTaggedActions(context, matchId);
+        db.addTaggedActions(context, matchId, actions, null);
         log("saveTaggedActionsForMatch() saved");
     }
 
@@ -1310,7 +1332,7 @@ public class UserData {
         }
         localBallPossessions.put(matchId, ballPossession);
         DatabaseHandler db = new DatabaseHandler(context);
-        db.addTaggedBallPossessions2(context, matchId, ballPossession, null);
+        db.addTaggedBallPossessions(context, matchId, ballPossession, null);
         log("saveBallPossessionsForMatch() saved");
     }
 
@@ -1336,7 +1358,7 @@ public class UserData {
         }
         localPlayerStatuses.put(matchId, playerStatuses);
         DatabaseHandler db = new DatabaseHandler(context);
-        db.addTaggedPlayerStatuses2(context, matchId, playerStatuses, null);
+        db.addTaggedPlayerStatuses(context, matchId, playerStatuses, null);
     }
 
     /**
@@ -1361,7 +1383,7 @@ public class UserData {
         }
         localPlayerStatuses.put(matchId, playerStatuses);
         DatabaseHandler db = new DatabaseHandler(context);
-        db.addTaggedPlayerStatuses2(context, matchId, playerStatuses, null);
+        db.addTaggedPlayerStatuses(context, matchId, playerStatuses, null);
     }
 
     /**
@@ -1583,7 +1605,7 @@ public class UserData {
             }
             GetPlayersForTeamWithLocalStatusesListener listenerLocal = listenerWeakReference.get();
             if (listenerLocal != null) {
-                listenerLocal.onPlayersWithStatusesReceived(teamId, matchId, teamPlayers, requestCode);
+                listenerLocal.onPlayersForTeamReceived(teamId, matchId, teamPlayers, requestCode);
             }
             return;
         }
@@ -1650,7 +1672,7 @@ public class UserData {
         }
         GetPlayersForTeamWithLocalStatusesListener listener = finalListener.get();
         if (listener != null) {
-            listener.onPlayersWithStatusesReceived(teamId, matchId, teamPlayers, requestCode);
+            listener.onPlayersForTeamReceived(teamId, matchId, teamPlayers, requestCode);
         }
     }
 
@@ -1729,7 +1751,7 @@ public class UserData {
             for (Action action : actions) {
                 // Only top-level actions enabled in the user's settings are returned. Children are
                 // not included.
-                if (action.getIsOpponent() != null && action.getIsOpponent().equals(0) && User.getInstance(context).isActionEnabled(action.getId())) {
+                if (action.getIsOpponent() != null && action.getIsOpponent().equals(0) && User.getInstance(context).isTagActionEnabled(action.getId())) {
                     list.add(action);
                 }
             }
@@ -1741,7 +1763,7 @@ public class UserData {
         List<Action> list = new ArrayList<>();
         if (actions != null && actions.size() > 0) {
             for (Action action : actions) {
-                if (action.getIsOpponent() != null && action.getIsOpponent().equals(1) && User.getInstance(context).isActionEnabled(action.getId())) {
+                if (action.getIsOpponent() != null && action.getIsOpponent().equals(1) && User.getInstance(context).isTagActionEnabled(action.getId())) {
                     list.add(action);
                 }
             }
@@ -1757,7 +1779,7 @@ public class UserData {
      * Strict mode forces the role to "player", so this is always false in strict mode.
      */
     public boolean isManager() {
-        String role = User.getInstance(context).getRole();
+        String role = User.getInstance(context).getUserRole();
         if (Configuration.strictMode) {
             role = "player";
         }
@@ -2087,6 +2109,13 @@ public class UserData {
     }
 
     /**
+     * Players' QR codes are made whenever players can register by scanning them.
+     */
+    public boolean isQrGenerationEnabled() {
+        return getPlayerRegistrationType() != PlayerRegistrationType.MANUAL;
+    }
+
+    /**
      * Saves an edited stat value. If a server record exists for the same stat, player and date
      * string, its value is updated. Otherwise the matching local entry is updated, or a new one is
      * added. Entries with a null stat id, player id, time or value are ignored.
@@ -2247,14 +2276,14 @@ public class UserData {
                         // after this loop.
                         statLoadedFlags.put(stat.getId(), false);
                         ApiManager.cancelRequests("REQUEST_TAG_GET_STAT_RECORDS" + stat.getId());
-                        ApiManager.getService().getStatRecords(stat.getId(), User.getInstance(context).getApiKey()).enqueue(new CancelableCallback<ResponsePlayerStatsRecords>() {
+                        ApiManager.getService().getStatRecords(stat.getId(), User.getInstance(context).getApiKey()).enqueue(new CancelableCallback<ResponseStatRecords>() {
                             @Override
-                            public void handleResponse(Call<ResponsePlayerStatsRecords> call, Response<ResponsePlayerStatsRecords> response) {
+                            public void handleResponse(Call<ResponseStatRecords> call, Response<ResponseStatRecords> response) {
                                 if (response != null && response.body() != null) {
                                     log("onResponseGot() REQUEST_TAG_GET_STAT_RECORDS success");
                                     if (response.body().isSuccess()) {
-                                        if (response.body().getStats() != null && response.body().getStats().size() > 0) {
-                                            statRecords.put(stat.getId(), response.body().getStats());
+                                        if (response.body().getPlayersStatRecords() != null && response.body().getPlayersStatRecords().size() > 0) {
+                                            statRecords.put(stat.getId(), response.body().getPlayersStatRecords());
                                         }
                                     } else {
                                         log("onResponseGot() REQUEST_TAG_GET_STAT_RECORDS error");
@@ -2276,7 +2305,7 @@ public class UserData {
                             }
 
                             @Override
-                            public void handleFailure(Call<ResponsePlayerStatsRecords> call, Throwable t) {
+                            public void handleFailure(Call<ResponseStatRecords> call, Throwable t) {
                                 if (BuildConfig.LOGGING && t != null) {
                                     t.printStackTrace();
                                 }
@@ -2557,14 +2586,14 @@ public class UserData {
                     for (Stat stat : stats) {
                         statLoadedFlags.put(stat.getId(), false);
                         ApiManager.cancelRequests("REQUEST_TAG_GET_STAT_RECORDS" + stat.getId());
-                        ApiManager.getService().getStatRecords(stat.getId(), User.getInstance(context).getApiKey()).enqueue(new CancelableCallback<ResponsePlayerStatsRecords>() {
+                        ApiManager.getService().getStatRecords(stat.getId(), User.getInstance(context).getApiKey()).enqueue(new CancelableCallback<ResponseStatRecords>() {
                             @Override
-                            public void handleResponse(Call<ResponsePlayerStatsRecords> call, Response<ResponsePlayerStatsRecords> response) {
+                            public void handleResponse(Call<ResponseStatRecords> call, Response<ResponseStatRecords> response) {
                                 if (response != null && response.body() != null) {
                                     log("onResponseGot() REQUEST_TAG_GET_STAT_RECORDS (2) success");
                                     if (response.body().isSuccess()) {
-                                        if (response.body().getStats() != null && response.body().getStats().size() > 0) {
-                                            statRecords.put(stat.getId(), response.body().getStats());
+                                        if (response.body().getPlayersStatRecords() != null && response.body().getPlayersStatRecords().size() > 0) {
+                                            statRecords.put(stat.getId(), response.body().getPlayersStatRecords());
                                         }
                                     } else {
                                         log("onResponseGot() REQUEST_TAG_GET_STAT_RECORDS (2) error");
@@ -2586,7 +2615,7 @@ public class UserData {
                             }
 
                             @Override
-                            public void handleFailure(Call<ResponsePlayerStatsRecords> call, Throwable t) {
+                            public void handleFailure(Call<ResponseStatRecords> call, Throwable t) {
                                 if (BuildConfig.LOGGING && t != null) {
                                     t.printStackTrace();
                                 }

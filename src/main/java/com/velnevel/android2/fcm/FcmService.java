@@ -203,7 +203,7 @@ public class FcmService extends FirebaseMessagingService {
                 token,
                 "android");
 
-        Call<ResponseBase> call = ApiManager.getApiService().registerFcmToken(request);
+        Call<ResponseBase> call = ApiManager.getService().registerFcm(request);
 
         call.enqueue(new CancelableCallback<ResponseBase>() {
             @Override

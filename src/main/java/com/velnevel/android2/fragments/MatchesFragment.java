@@ -109,7 +109,7 @@ public class MatchesFragment extends BottomNavigationFragment
     public static MatchesFragment newInstance() {
         MatchesFragment fragment =  new MatchesFragment();
         Bundle args = new Bundle();
-        fragment.K1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -145,20 +145,20 @@ public class MatchesFragment extends BottomNavigationFragment
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
-        UserData.getInstance(B()).registerClient(this);
+    public void onResume() {
+        super.onResume();
+        UserData.getInstance(getContext()).registerClient(this);
         // Registering first and then replaying the current status makes sure a load that finished
         // while the fragment was paused is not missed.
-        onUserDataStatusChanged(UserData.getInstance(B()).getLoadingStatus());
-        if(UserData.getInstance(B()).isDataLoaded()){
-            onUserDataLoaded(UserData.getInstance(B()).isLoadSuccessful());
+        onUserDataProgress(UserData.getInstance(getContext()).getFinishedCount());
+        if(UserData.getInstance(getContext()).isAllLoaded()){
+            onUserDataLoaded(UserData.getInstance(getContext()).hasRegistrationError());
         }
 
         if(mRequestWasRunning) {
@@ -169,27 +169,27 @@ public class MatchesFragment extends BottomNavigationFragment
     @Override
     public void onUserDataLoaded(boolean success){
         logDebug("onUserDataLoaded()");
-        if(p0()){
+        if(isAdded()){
             isLoadingFromNetwork = false;
             // The flag is cleared before the call because onGetMatchesSuccess drops all results
             // while it is set.
-            onGetMatchesSuccess(UserData.getInstance(v().getApplicationContext()).getMatches());
+            onGetMatchesSuccess(UserData.getInstance(getActivity().getApplicationContext()).getMatches());
         }
     }
 
     @Override
-    public void onUserDataStatusChanged(int status) {
+    public void onUserDataProgress(int status) {
         // Nothing for now
     }
 
     @Override
-    public void T0() {
-        super.T0();
-        UserData.getInstance(B()).unregisterClient();
+    public void onPause() {
+        super.onPause();
+        UserData.getInstance(getContext()).clearClient();
 
         // Records whether the dialog was still showing before it is dismissed, so onResume can
         // show it again.
-        mRequestWasRunning = waitDialog != null && waitDialog.p0();
+        mRequestWasRunning = waitDialog != null && waitDialog.isAdded();
 
         dismissWaitDialog();
     }
@@ -204,17 +204,17 @@ public class MatchesFragment extends BottomNavigationFragment
         // Forces the next load to clear both lists, so the cached matches replace the current rows
         // instead of adding to them.
         refreshPending = true;
-        onGetMatchesSuccess(UserData.getInstance(v().getApplicationContext()).getMatches());
+        onGetMatchesSuccess(UserData.getInstance(getActivity().getApplicationContext()).getMatches());
     }
 
     public void onClickAddEvent(){
         logDebug("onClickAddEvent()");
         try {
-            v().startActivityForResult(
-                    new Intent(v(), CreateEventActivity.class)
+            getActivity().startActivityForResult(
+                    new Intent(getActivity(), CreateEventActivity.class)
                             .putExtra("EXTRA_IS_TRAINING", false), 10009);
         }catch (Exception e){
-            Toast.makeText(B(), getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.server_error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -238,11 +238,11 @@ public class MatchesFragment extends BottomNavigationFragment
         if(filteredMatches != null && position < filteredMatches.size()) {
             try {
                 logDebug("onViewItemClick() matchId=" + ((MatchTraining)filteredMatches.get(position)).getId());
-                Intent intent = new Intent(v(), TagActivity.class);
+                Intent intent = new Intent(getActivity(), TagActivity.class);
                 intent.putExtra("EXTRA_IS_TRAINING", false);
                 intent.putExtra("EXTRA_MATCH", (Parcelable)filteredMatches.get(position));
-                intent.putExtra("EXTRA_ANALYSIS", UserData.getInstance(v().getApplicationContext()).getAnalysisForMatch(((MatchTraining)filteredMatches.get(position)).getId()));
-                v().startActivity(intent);
+                intent.putExtra("EXTRA_ANALYSIS", UserData.getInstance(getActivity().getApplicationContext()).getAnalysisForMatch(((MatchTraining)filteredMatches.get(position)).getId()));
+                getActivity().startActivity(intent);
             }catch (Exception e){
                 if(BuildConfig.LOGS_ENABLED){
                     e.printStackTrace();
@@ -259,7 +259,7 @@ public class MatchesFragment extends BottomNavigationFragment
         if(filteredMatches != null && position < filteredMatches.size()) {
             try {
                 MatchTraining selectedMatch = (MatchTraining) filteredMatches.get(position);
-                Context context = v();
+                Context context = getActivity();
                 if(selectedMatch != null && context != null) {
                     logDebug("onPlayerStatusesClick() matchId=" + selectedMatch.getId());
                     showWaitDialog();
@@ -292,7 +292,7 @@ public class MatchesFragment extends BottomNavigationFragment
     @Override
     public void onPlayersForTeamReceived(Long teamId, Long matchTrainingId, ArrayList playerIds, int itemPosition) {
         dismissWaitDialog();
-        Activity activity = v();
+        Activity activity = getActivity();
         if(activity != null) {
             Intent intent;
             PlayerRegistrationType registrationType = UserData.getInstance(activity).getPlayerRegistrationType();
@@ -305,7 +305,7 @@ public class MatchesFragment extends BottomNavigationFragment
             } else if(registrationType == PlayerRegistrationType.BOTH) {
                 intent = new Intent(activity, PlayersStatusesActivity.class);
             }else{
-                Toast.makeText(B(), getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                 return;
             }
             // Request code 10001 is the code the hosting activity receives when this screen
@@ -327,14 +327,14 @@ public class MatchesFragment extends BottomNavigationFragment
     }
 
     private void setupMatchesList() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(B(), LinearLayoutManager.VERTICAL,false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL,false);
         rvMatches.setLayoutManager(layoutManager);
 
         allMatches = new ArrayList();
         filteredMatches = new ArrayList();
         // The adapter keeps this same list instance. That is why filterResults clears and refills
         // it and never assigns a new list.
-        adapter = new MatchesListAdapter(B(), filteredMatches, this);
+        adapter = new MatchesListAdapter(getContext(), filteredMatches, this);
         rvMatches.setAdapter(adapter);
 
         csrlMatches.setOnRefreshListener(this);
@@ -347,10 +347,10 @@ public class MatchesFragment extends BottomNavigationFragment
     private void setFonts(){
         logDebug("setFonts()");
         if(tvNoData != null){
-            tvNoData.setTypeface(FontsUtils.getInstance(B()).getSecondaryTypeface());
+            tvNoData.setTypeface(FontsUtils.getInstance(getContext()).getRegular());
         }
         if(etSearch != null){
-            etSearch.setTypeface(FontsUtils.getInstance(B()).getPrimaryTypeface());
+            etSearch.setTypeface(FontsUtils.getInstance(getContext()).getLight());
         }
     }
 
@@ -360,11 +360,11 @@ public class MatchesFragment extends BottomNavigationFragment
         // refreshed.
         if(allMatches != null && allMatches.size() > 0) {
             filteredMatches.clear();
-            adapter.h();
+            adapter.notifyDataSetChanged();
 
             if (filterText == null || filterText.length() == 0) {
                 filteredMatches.addAll(allMatches);
-                adapter.h();
+                adapter.notifyDataSetChanged();
             } else {
                 for (Object objectNext : allMatches) {
                     MatchTraining matchTraining = (MatchTraining) objectNext;
@@ -373,7 +373,7 @@ public class MatchesFragment extends BottomNavigationFragment
                     if ((matchTraining.getTeamName() != null && matchTraining.getTeamName().toLowerCase().contains(filterText))
                             || (matchTraining.getOpposingTeam() != null && matchTraining.getOpposingTeam().toLowerCase().contains(filterText))) {
                         filteredMatches.add(matchTraining);
-                        adapter.h();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -388,7 +388,7 @@ public class MatchesFragment extends BottomNavigationFragment
             // try to load cached data first
             try {
                 logDebug("loading data from user data");
-                onGetMatchesSuccess(UserData.getInstance(v().getApplicationContext()).getMatches());
+                onGetMatchesSuccess(UserData.getInstance(getActivity().getApplicationContext()).getMatches());
                 logDebug("loaded data from user data");
                 return;
             }catch(Exception e){
@@ -398,12 +398,12 @@ public class MatchesFragment extends BottomNavigationFragment
             }
         }
 
-        if(Utils.isNetworkAvailable(B())){
+        if(Utils.isNetworkAvailable(getContext())){
             isLoadingFromNetwork = true;
             // Any earlier matches request still running is cancelled, so only the latest reply
             // reaches the list.
             ApiManager.cancelCallbacks("REQUEST_TAG_GET_MATCHES");
-            Call<ResponseMatches> call = ApiManager.getService().getMatches(User.getInstance(B()).getToken());
+            Call<ResponseMatches> call = ApiManager.getService().getMatches(User.getInstance(getContext()).getToken());
             call.enqueue(new CancelableCallback<ResponseMatches>() {
                 @Override
                 public void handleResponse(Call call, Response response) {
@@ -430,15 +430,15 @@ public class MatchesFragment extends BottomNavigationFragment
             try {
                 // The fragment registers for the user-data update. Its onUserDataLoaded callback
                 // is what clears isLoadingFromNetwork and fills the list.
-                UserData.getInstance(B()).registerClient(this);
-                UserData.getInstance(B()).updateUserData();
+                UserData.getInstance(getContext()).registerClient(this);
+                UserData.getInstance(getContext()).refresh();
             }catch(Exception e){
                 if(BuildConfig.LOGS_ENABLED){
                     e.printStackTrace();
                 }
             }
         }else{
-            CustomToast.showToast(B(), getString(R.string.network_not_available), 0, 0);
+            CustomToast.showToast(getContext(), getString(R.string.network_not_available), 0, 0);
             stopRefresh();
             showNoDataViewsIfNeeded();
         }
@@ -446,7 +446,7 @@ public class MatchesFragment extends BottomNavigationFragment
 
     private void onGetMatchesSuccess(List matches){
         logDebug("onGetMatchesSuccess()");
-        if(p0()) {
+        if(isAdded()) {
             // Results are ignored while a network load is running. The list is filled later from
             // the refreshed user data.
             if(isLoadingFromNetwork){
@@ -456,7 +456,7 @@ public class MatchesFragment extends BottomNavigationFragment
                 refreshPending = false;
                 allMatches.clear();
                 filteredMatches.clear();
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
 
             // An empty or null result leaves the current rows as they are, unless refreshPending
@@ -508,7 +508,7 @@ public class MatchesFragment extends BottomNavigationFragment
             refreshPending = false;
         }
 
-        if(p0()) {
+        if(isAdded()) {
             boolean showSuccessErrorMessage = true;
             try {
                 if (error != null) {
@@ -519,7 +519,7 @@ public class MatchesFragment extends BottomNavigationFragment
                     ResponseMatches errorResponse = gson.fromJson(errorString, ResponseMatches.class);
 
                     if (errorResponse != null && errorResponse.getErrors() != null && errorResponse.getErrors().size() > 0) {
-                        CustomToast.showToast(B(), (String) errorResponse.getErrors().get(0), Toast.LENGTH_LONG, 0);
+                        CustomToast.showToast(getContext(), (String) errorResponse.getErrors().get(0), Toast.LENGTH_LONG, 0);
                     }
                     // Whenever a non-null error body parsed without an exception, the generic
                     // toast is suppressed, even if the body had no error messages.
@@ -531,7 +531,7 @@ public class MatchesFragment extends BottomNavigationFragment
                 }
             }
             if (showSuccessErrorMessage) {
-                CustomToast.showToast(B(), getString(R.string.server_error), Toast.LENGTH_SHORT, 0);
+                CustomToast.showToast(getContext(), getString(R.string.server_error), Toast.LENGTH_SHORT, 0);
             }
             stopRefresh();
             showNoDataViewsIfNeeded();
@@ -548,7 +548,7 @@ public class MatchesFragment extends BottomNavigationFragment
         // The indicator is offset only on the first refresh. stopRefresh then clears
         // showRefreshIndicator.
         if(showRefreshIndicator) {
-            csrlMatches.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, Y().getDisplayMetrics()));
+            csrlMatches.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         }
         csrlMatches.setRefreshing(true, false);
     }
@@ -562,7 +562,7 @@ public class MatchesFragment extends BottomNavigationFragment
     }
 
     private void addDividerDecoration(){
-        rvMatches.h(new RecyclerView.ItemDecoration() {
+        rvMatches.addItemDecoration(new RecyclerView.ItemDecoration() {
 
             // fills the gap left by a swiped item while the remaining items animate
             Drawable dividerDrawable;
@@ -574,13 +574,13 @@ public class MatchesFragment extends BottomNavigationFragment
             }
 
             @Override
-            public void i(final Canvas c, final RecyclerView parent, final RecyclerView.State state) {
+            public void onDraw(final Canvas c, final RecyclerView parent, final RecyclerView.State state) {
                 if (!dividerDrawableSet) setupDivider();
 
-                if(parent.getItemAnimator().p()){
+                if(parent.getItemAnimator().isRunning()){
                     // This counts only the child views currently laid out, not every item in the
                     // adapter.
-                    final int childCount = parent.getLayoutManager().P();
+                    final int childCount = parent.getLayoutManager().getChildCount();
                     final int width = parent.getWidth();
                     int top = 0;
                     int bottom = 0;
@@ -592,7 +592,7 @@ public class MatchesFragment extends BottomNavigationFragment
 
 
                     for(int j = 0; j < childCount; j++){
-                        View childNext = parent.getLayoutManager().O(j);
+                        View childNext = parent.getLayoutManager().getChildAt(j);
                         // A negative translation means the view is still moving up. The last such
                         // view marks the top of the gap.
                         if(childNext.getTranslationY() < 0){
@@ -616,7 +616,7 @@ public class MatchesFragment extends BottomNavigationFragment
                     dividerDrawable.setBounds(0, top, width, bottom);
                     dividerDrawable.draw(c);
                 }
-                super.i(c, parent, state);
+                super.onDraw(c, parent, state);
             }
         });
     }
@@ -631,44 +631,44 @@ public class MatchesFragment extends BottomNavigationFragment
 
             private void init() {
                 background = new ColorDrawable(Color.RED);
-                deleteIcon = ContextCompat.e(MatchesFragment.this.B(), R.drawable.ic_delete_white);
+                deleteIcon = ContextCompat.getDrawable(MatchesFragment.this.getContext(), R.drawable.ic_delete_white);
                 deleteIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-                iconMargin = (int) MatchesFragment.this.B().getResources().getDimension(R.dimen.bigMargin);
+                iconMargin = (int) MatchesFragment.this.getContext().getResources().getDimension(R.dimen.bigMargin);
                 initiated = true;
             }
 
             //not used, as the first parameter above is 0
             @Override
-            public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return false;
             }
 
             @Override
-            public void B(RecyclerView.ViewHolder viewHolder, int swipeDir) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
                 // This position is in adapter coordinates, which is what the adapter's
                 // pending-delete set expects.
-                int swipedPosition = viewHolder.l();
+                int swipedPosition = viewHolder.getAdapterPosition();
                 //ask the appropriate adapter to prepare the dataSet
                 ((MatchesListAdapter) rvMatches.getAdapter()).addPendingDelete(swipedPosition);
             }
 
             @Override
-            public int D(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                int swipedPosition = viewHolder.l();
+            public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                int swipedPosition = viewHolder.getAdapterPosition();
                 MatchesListAdapter adapter = (MatchesListAdapter) recyclerView.getAdapter();
                 // Returning 0 stops a row that is already pending delete from being swiped again.
                 if (adapter.isPendingDelete(swipedPosition)) {
                     return 0;
                 }
-                return super.D(recyclerView, viewHolder);
+                return super.getSwipeDirs(recyclerView, viewHolder);
             }
 
             @Override
-            public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-                View itemView = viewHolder.a;
+            public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+                View itemView = viewHolder.itemView;
 
                 // skip holders that no longer have a position
-                if (viewHolder.l() == -1) {
+                if (viewHolder.getAdapterPosition() == -1) {
                     return;
                 }
 
@@ -695,29 +695,29 @@ public class MatchesFragment extends BottomNavigationFragment
 
                 deleteIcon.draw(c);
 
-                super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
         };
 
         ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
-        mItemTouchHelper.m(rvMatches);
+        mItemTouchHelper.attachToRecyclerView(rvMatches);
     }
 
     private void showWaitDialog(){
         // Any existing dialog is closed first, so two wait dialogs are never stacked.
         dismissWaitDialog();
         waitDialog = new DialogWait();
-        waitDialog.o2(A(), DialogWait.TAG);
+        waitDialog.o2(getChildFragmentManager(), DialogWait.TAG);
     }
 
     private void dismissWaitDialog() {
         if (waitDialog == null) {
             // After recreation the field is null, so the dialog is looked up by its tag in the
             // fragment manager.
-            waitDialog = (DialogWait) A().j0(DialogWait.TAG);
+            waitDialog = (DialogWait) getChildFragmentManager().j0(DialogWait.TAG);
         }
         if (waitDialog != null) {
-            waitDialog.b2();
+            waitDialog.dismiss();
         }
     }
 

@@ -151,7 +151,7 @@ public class ProfilesFragment extends BottomNavigationFragment implements TeamsL
         super.onViewCreated(view, savedInstanceState);
         logDebug("onViewCreated()");
 
-        boolean isPlayer = UserData.getInstance(B()).isPlayerRole();
+        boolean isPlayer = UserData.getInstance(getContext()).isPlayerRole();
         if (isPlayer) {
             rlContentManager.setVisibility(View.GONE);
             rlContentPlayer.setVisibility(View.VISIBLE);
@@ -187,13 +187,13 @@ public class ProfilesFragment extends BottomNavigationFragment implements TeamsL
     }
 
     private void setupRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(B(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rvTeams.setLayoutManager(layoutManager);
-        rvTeams.addItemDecoration(new CustomDividerItemDecoration(B(), R.drawable.divider, true, true));
+        rvTeams.addItemDecoration(new CustomDividerItemDecoration(getContext(), R.drawable.divider, true, true));
 
         teams = new ArrayList<>();
         filteredTeams = new ArrayList<>();
-        teamsAdapter = new TeamsListAdapter(B(), filteredTeams, this);
+        teamsAdapter = new TeamsListAdapter(getContext(), filteredTeams, this);
         rvTeams.setAdapter(teamsAdapter);
 
         csrlTeams.setOnRefreshListener(this);
@@ -203,10 +203,10 @@ public class ProfilesFragment extends BottomNavigationFragment implements TeamsL
     private void applyFonts() {
         logDebug("setFonts()");
         if (tvNoData != null)
-            tvNoData.setTypeface(FontsUtils.getInstance(B()).getRegular());
+            tvNoData.setTypeface(FontsUtils.getInstance(getContext()).getRegular());
 
         if (etSearch != null)
-            etSearch.setTypeface(FontsUtils.getInstance(B()).getLight());
+            etSearch.setTypeface(FontsUtils.getInstance(getContext()).getLight());
     }
 
     //region load data
@@ -218,7 +218,7 @@ public class ProfilesFragment extends BottomNavigationFragment implements TeamsL
             try {
                 logDebug("loading data from user data");
                 // Passes false so the created-teams merge is skipped for cached data.
-                handleTeamsSuccess(UserData.getInstance(v().getApplicationContext()).getTeams2(), false);
+                handleTeamsSuccess(UserData.getInstance(getActivity().getApplicationContext()).getTeams2(), false);
 
                 //early return
                 logDebug("loaded data from user data");
@@ -229,10 +229,10 @@ public class ProfilesFragment extends BottomNavigationFragment implements TeamsL
         }
 
         //		get data from api
-        if (Utils.isNetworkAvailable(B())) {
+        if (Utils.isNetworkAvailable(getContext())) {
             //only one request at time
             ApiManager.cancelCallbacks("REQUEST_TAG_GET_TEAMS");
-            Call<ResponseTeams> call = ApiManager.getService().getTeams(User.getInstance(B()).getId());
+            Call<ResponseTeams> call = ApiManager.getService().getTeams(User.getInstance(getContext()).getApiKey());
             call.enqueue(new CancelableCallback<ResponseTeams>() {
                 @Override
                 public void handleResponse(Call call, Response response) {
@@ -265,7 +265,7 @@ public class ProfilesFragment extends BottomNavigationFragment implements TeamsL
                 }
             });
         } else {
-            CustomToast.showToast(B(), getString(R.string.no_network_connection), Toast.LENGTH_SHORT, 0);
+            CustomToast.showToast(getContext(), getString(R.string.no_network_connection), Toast.LENGTH_SHORT, 0);
             // With no network, the spinner stops and whatever list is already shown stays as it
             // is.
             stopRefresh();
@@ -286,10 +286,10 @@ public class ProfilesFragment extends BottomNavigationFragment implements TeamsL
         logDebug("onClickAddTeam()");
         try {
             //go to create team
-            Intent createTeamIntent = new Intent(v(), CreateTeamActivity.class);
+            Intent createTeamIntent = new Intent(getActivity(), CreateTeamActivity.class);
             // The result for request code 10004 is delivered to the host activity, not to this
             // fragment.
-            v().startActivityForResult(createTeamIntent, 10004);
+            getActivity().startActivityForResult(createTeamIntent, 10004);
         } catch (Exception e) {
             if (BuildConfig.DEBUG) e.printStackTrace();
         }
@@ -316,7 +316,7 @@ public class ProfilesFragment extends BottomNavigationFragment implements TeamsL
                 // shows no toast at all.
                 ResponseTeams errorResponse = new Gson().fromJson(errorBody.string(), ResponseTeams.class);
                 if (errorResponse != null && errorResponse.getErrors() != null && errorResponse.getErrors().size() > 0) {
-                    CustomToast.showToast(B(), errorResponse.getErrors().get(0), Toast.LENGTH_LONG, 0);
+                    CustomToast.showToast(getContext(), errorResponse.getErrors().get(0), Toast.LENGTH_LONG, 0);
                 }
                 errorBodyParsed = true;
             } catch (Exception parsingException) {
@@ -324,7 +324,7 @@ public class ProfilesFragment extends BottomNavigationFragment implements TeamsL
             }
         }
         if (!errorBodyParsed) {
-            CustomToast.showToast(B(), getString(R.string.error_loading_teams), Toast.LENGTH_SHORT, 0);
+            CustomToast.showToast(getContext(), getString(R.string.error_loading_teams), Toast.LENGTH_SHORT, 0);
         }
         stopRefresh();
         updateNoDataView();
@@ -358,7 +358,7 @@ public class ProfilesFragment extends BottomNavigationFragment implements TeamsL
         // appended. Teams with a null id are never merged.
         if (isRefresh) {
             //created teams
-            List createdTeams = UserData.getInstance(B()).getCreatedTeams2();
+            List createdTeams = UserData.getInstance(getContext()).getCreatedTeams();
             if (createdTeams != null && createdTeams.size() > 0) {
                 logDebug("onGetTeamsSuccess() createdTeams size=" + createdTeams.size());
                 // check if not already added
@@ -395,7 +395,7 @@ public class ProfilesFragment extends BottomNavigationFragment implements TeamsL
         logDebug("refreshList");
         refreshing = true;
         // Refreshes from the cached teams, clearing the lists first; no network request is made.
-        handleTeamsSuccess(UserData.getInstance(v().getApplicationContext()).getTeams2(), false);
+        handleTeamsSuccess(UserData.getInstance(getActivity().getApplicationContext()).getTeams2(), false);
     }
 
     private void filterTeams() {
@@ -438,12 +438,12 @@ public class ProfilesFragment extends BottomNavigationFragment implements TeamsL
 
         try {
             logDebug("onTeamsListAdapterViewItemClick() teamId=" + ((Team) filteredTeams.get(position)).getId());
-            Intent intent = new Intent(v(), TeamActivity.class);
+            Intent intent = new Intent(getActivity(), TeamActivity.class);
             // Assumes Team implements Parcelable. The result for code 10012 goes to the host
             // activity.
             intent.putExtra("EXTRA_TEAM", (Parcelable) filteredTeams.get(position));
 
-            v().startActivityForResult(intent, 10012);
+            getActivity().startActivityForResult(intent, 10012);
         } catch (Exception e) {
             if (BuildConfig.DEBUG) e.printStackTrace();
         }

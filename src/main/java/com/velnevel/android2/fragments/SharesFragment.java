@@ -148,7 +148,7 @@ public class SharesFragment extends BottomNavigationFragment
         if (isInitial) {
             try {
                 log("loading data from user data");
-                onGetSharesSuccess(UserData.getInstance(getActivity().getApplicationContext()).getShares3());
+                onGetSharesSuccess(UserData.getInstance(getActivity().getApplicationContext()).getShares2());
                 log("loaded data from user data");
                 return;
             } catch (Exception e) {

@@ -99,7 +99,7 @@ public class StatsFragment
 
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_stats, container, false);
         this.rootView = view.findViewById(R.id.fragment_stats_root);
@@ -108,8 +108,8 @@ public class StatsFragment
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         logDebug("onDestroyView()");
         unbinder.unbind();
     }
@@ -120,14 +120,14 @@ public class StatsFragment
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
         restoreWaitDialog();
     }
 
     @Override
-    public void c1(View view, Bundle savedInstanceState) {
-        super.c1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         logDebug("onViewCreated()");
         // Views are rebuilt on every onCreateView, but the lists and adapter outlive them; setup
         // and the first load run only when they have not been created yet, so returning to this
@@ -183,9 +183,9 @@ public class StatsFragment
             try {
                 logDebug("onStatsListAdapterItemClick() statId=" + filteredStats.get(position).getId());
 
-                Intent intent = new Intent(v(), StatSelectTeamActivity.class);
+                Intent intent = new Intent(getActivity(), StatSelectTeamActivity.class);
                 intent.putExtra("EXTRA_STAT", (Parcelable) filteredStats.get(position));
-                v().startActivityForResult(intent, 10002);
+                getActivity().startActivityForResult(intent, 10002);
             } catch (Exception ex) {
                 if (BuildConfig.DEBUG) {
                     ex.printStackTrace();
@@ -226,8 +226,8 @@ public class StatsFragment
     public void startAddTestActivity() {
         logDebug("onClickAddTest()");
         try {
-            Intent intent = new Intent(v(), CreateTestActivity.class);
-            v().startActivityForResult(intent, 10007);
+            Intent intent = new Intent(getActivity(), CreateTestActivity.class);
+            getActivity().startActivityForResult(intent, 10007);
         } catch (Exception ex) {
             if (BuildConfig.DEBUG) {
                 ex.printStackTrace();
@@ -243,7 +243,7 @@ public class StatsFragment
         // Marks this as a refresh so onGetStatsSuccess replaces the current list instead of
         // appending to it.
         isPullRefresh = true;
-        UserData.getInstance(v().getApplicationContext()).getStats2(this);
+        UserData.getInstance(getActivity().getApplicationContext()).getStats2(this);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class StatsFragment
 
         logDebug("countCompletedStats()");
         showWaitDialog();
-        UserData.getInstance(B()).getCompletedStats2(this);
+        UserData.getInstance(getContext()).getCompletedStats2(this);
     }
 
     private void filterResults() {
@@ -307,27 +307,27 @@ public class StatsFragment
         // After the activity is recreated the field is null while the dialog may still be
         // attached, so it is looked up by tag before being dismissed.
         if (waitDialog == null) {
-            waitDialog = (DialogWait) A().findFragmentByTag(DialogWait.TAG);
+            waitDialog = (DialogWait) getChildFragmentManager().findFragmentByTag(DialogWait.TAG);
         }
 
         if (waitDialog != null) {
-            waitDialog.b2();
+            waitDialog.dismiss();
         }
     }
 
     private void setupList() {
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(B(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         rvStats.setLayoutManager(linearLayoutManager);
 
-        RecyclerView.ItemDecoration itemDecoration = new CustomDividerItemDecoration(B(), 2131165357, true, true);
+        RecyclerView.ItemDecoration itemDecoration = new CustomDividerItemDecoration(getContext(), 2131165357, true, true);
         rvStats.addItemDecoration(itemDecoration);
 
         allStats = new ArrayList<>();
         filteredStats = new ArrayList<>();
         // The adapter holds filteredStats itself, so that list must only be cleared and refilled,
         // never replaced, or the adapter stops seeing changes.
-        statsAdapter = new StatsListAdapter(B(), filteredStats, this);
+        statsAdapter = new StatsListAdapter(getContext(), filteredStats, this);
         rvStats.setAdapter(statsAdapter);
 
         csrlStats.setOnRefreshListener(this);
@@ -350,7 +350,7 @@ public class StatsFragment
             try {
                 logDebug("loading data from user data");
                 showWaitDialog();
-                UserData.getInstance(v().getApplicationContext()).getStats2(this);
+                UserData.getInstance(getActivity().getApplicationContext()).getStats2(this);
                 //intentional return
                 return;
             } catch (Exception ex) {
@@ -361,12 +361,12 @@ public class StatsFragment
         }
 
 
-        if (Utils.isNetworkAvailable(B())) {
+        if (Utils.isNetworkAvailable(getContext())) {
             //cancel running
             ApiManager.cancelCallbacks("REQUEST_TAG_GET_STATS");
 
             //call
-            Call<ResponseStats> call = ApiManager.getService().getStats(User.getInstance(B()).getToken());
+            Call<ResponseStats> call = ApiManager.getService().getStats(User.getInstance(getContext()).getToken());
             call.enqueue(new CancelableCallback<ResponseStats>() {
                 @Override
                 public void handleFailure(Call<ResponseStats> call, Throwable t) {
@@ -394,7 +394,7 @@ public class StatsFragment
             });
 
         } else {
-            CustomToast.showToast(B(), g0(R.string.error_no_connection), Toast.LENGTH_SHORT, 0);
+            CustomToast.showToast(getContext(), getString(R.string.error_no_connection), Toast.LENGTH_SHORT, 0);
             stopRefresh();
             updateNoDataView();
         }
@@ -414,7 +414,7 @@ public class StatsFragment
         StatsFragment fragment = new StatsFragment();
         Bundle args = new Bundle();
 
-        fragment.K1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -435,7 +435,7 @@ public class StatsFragment
 
         // p0() guards the toasts and views below; when it is false the method returns before
         // touching them.
-        if (!p0()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -449,7 +449,7 @@ public class StatsFragment
                 ResponseStats responseStats = new Gson().fromJson(strResponse, ResponseStats.class);
                 if (responseStats != null) {
                     if (responseStats.getErrors() != null && responseStats.getErrors().size() > 0) {
-                        CustomToast.showToast(B(), responseStats.getErrors().get(0), Toast.LENGTH_LONG, 0);
+                        CustomToast.showToast(getContext(), responseStats.getErrors().get(0), Toast.LENGTH_LONG, 0);
                     }
                 }
                 // a parsed error body suppresses the generic error toast
@@ -462,7 +462,7 @@ public class StatsFragment
         }
 
         if (!handled) {
-            CustomToast.showToast(B(), g0(R.string.error_unknown), Toast.LENGTH_SHORT, 0);
+            CustomToast.showToast(getContext(), getString(R.string.error_unknown), Toast.LENGTH_SHORT, 0);
         }
 
         stopRefresh();
@@ -473,7 +473,7 @@ public class StatsFragment
         logDebug("onGetStatsSuccess()");
 
 
-        if (!p0()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -508,10 +508,10 @@ public class StatsFragment
     private void applyFonts() {
         logDebug("setFonts()");
         if (tvNoData != null) {
-            tvNoData.setTypeface(FontsUtils.getInstance(B()).getRegular());
+            tvNoData.setTypeface(FontsUtils.getInstance(getContext()).getRegular());
         }
         if (etSearch != null) {
-            etSearch.setTypeface(FontsUtils.getInstance(B()).getLight());
+            etSearch.setTypeface(FontsUtils.getInstance(getContext()).getLight());
         }
     }
 
@@ -526,7 +526,7 @@ public class StatsFragment
 
     private void showWaitDialog() {
         mDialogWaitShouldBeVisible = true;
-        FragmentActivity activity = v();
+        FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) activity;
             // The dialog is shown only while the stats tab is selected. mDialogWaitShouldBeVisible
@@ -536,7 +536,7 @@ public class StatsFragment
                 // showing.
                 hideWaitDialog();
                 waitDialog = new DialogWait();
-                waitDialog.show(A(), DialogWait.TAG);
+                waitDialog.show(getChildFragmentManager(), DialogWait.TAG);
             }
         }
     }
@@ -547,7 +547,7 @@ public class StatsFragment
         // On the first load the spinner is moved 24 dp down, since no pull gesture has positioned
         // it.
         if (isFirstLoad) {
-            csrlStats.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, Y().getDisplayMetrics()));
+            csrlStats.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         }
 
         csrlStats.setRefreshing(true, false);

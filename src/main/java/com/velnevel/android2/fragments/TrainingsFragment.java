@@ -101,7 +101,7 @@ public class TrainingsFragment extends BottomNavigationFragment
     private boolean isRefreshing = false;
     /**
      * While true, handleGetTrainingsSuccess ignores every call, including the network response
-     * itself; only onUserDataLoaded2 clears it and then reads the trainings from UserData.
+     * itself; only onUserDataLoaded clears it and then reads the trainings from UserData.
      */
     private boolean isLoadingFromNetwork = false;
 
@@ -115,7 +115,7 @@ public class TrainingsFragment extends BottomNavigationFragment
     boolean mRequestWasRunning = false;
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131427418, container, false);
         rootView = view.findViewById(R.id.srl_root);
         unbinder = ButterKnife.bind(this, view);
@@ -123,14 +123,14 @@ public class TrainingsFragment extends BottomNavigationFragment
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
-        UserData.getInstance(B()).setClient(this);
+    public void onResume() {
+        super.onResume();
+        UserData.getInstance(getContext()).setClient(this);
         // Replays the current UserData state to this client right away, since loading may have
         // finished while no client was attached.
-        onUserDataCodeReceived(UserData.getInstance(B()).getFinishedCount());
-        if (UserData.getInstance(B()).isAllLoaded()) {
-            onUserDataLoaded2(UserData.getInstance(B()).hasRegistrationError());
+        onUserDataProgress(UserData.getInstance(getContext()).getFinishedCount());
+        if (UserData.getInstance(getContext()).isAllLoaded()) {
+            onUserDataLoaded(UserData.getInstance(getContext()).hasRegistrationError());
         }
         if (mRequestWasRunning) {
             showWaitDialog();
@@ -138,25 +138,25 @@ public class TrainingsFragment extends BottomNavigationFragment
     }
 
     @Override
-    public void T0() {
-        super.T0();
-        UserData.getInstance(B()).clearClient();
+    public void onPause() {
+        super.onPause();
+        UserData.getInstance(getContext()).clearClient();
 
         // Reads whether the dialog is still showing before dismissing it; the order matters,
         // because the dismiss would make this false.
-        mRequestWasRunning = waitDialog != null && waitDialog.p0();
+        mRequestWasRunning = waitDialog != null && waitDialog.isAdded();
         dismissWaitDialog();
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void c1(View view, Bundle savedInstanceState) {
-        super.c1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         logDebug("onViewCreated()");
 
         // The views are rebuilt every time, but list state survives on a retained instance; setup
@@ -188,20 +188,20 @@ public class TrainingsFragment extends BottomNavigationFragment
     private void setFonts() {
         logDebug("setFonts()");
         if (tvNoData != null) {
-            tvNoData.setTypeface(FontsUtils.getInstance(B()).getRegular());
+            tvNoData.setTypeface(FontsUtils.getInstance(getContext()).getRegular());
         }
         if (etSearch != null) {
-            etSearch.setTypeface(FontsUtils.getInstance(B()).getLight());
+            etSearch.setTypeface(FontsUtils.getInstance(getContext()).getLight());
         }
     }
 
     private void setupList() {
         LinearLayoutManager linearLayoutManager =
-                new LinearLayoutManager(B(), RecyclerView.VERTICAL, false);
+                new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         rvTrainings.setLayoutManager(linearLayoutManager);
         matches = new ArrayList<>();
         filteredMatches = new ArrayList<>();
-        adapter = new TrainingsListAdapter(B(), filteredMatches, this);
+        adapter = new TrainingsListAdapter(getContext(), filteredMatches, this);
         rvTrainings.setAdapter(adapter);
         csrlTrainings.setOnRefreshListener(this);
         csrlTrainings.setColorSchemeResources(
@@ -225,25 +225,25 @@ public class TrainingsFragment extends BottomNavigationFragment
                         background = new ColorDrawable(Color.RED);
 
                         deleteIcon =
-                                ContextCompat.e(TrainingsFragment.this.B(), 2131165489);
+                                ContextCompat.getDrawable(TrainingsFragment.this.getContext(), 2131165489);
                         deleteIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                         swipeIconMargin =
-                                (int) TrainingsFragment.this.B().getResources().getDimension(2131099858);
+                                (int) TrainingsFragment.this.getContext().getResources().getDimension(2131099858);
 
                         initialized = true;
                     }
 
                     @Override
-                    public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder holder, RecyclerView.ViewHolder holder1) {
+                    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder holder, RecyclerView.ViewHolder holder1) {
                         return false;
                     }
 
                     @Override
-                    public void u(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float v, float v1, int i, boolean b) {
+                    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float v, float v1, int i, boolean b) {
                         // Only paints the red area the row has uncovered while sliding left; v is
                         // negative, so right + v is the left edge of that area.
-                        View itemView = viewHolder.a;
-                        int itemPosition = viewHolder.l();
+                        View itemView = viewHolder.itemView;
+                        int itemPosition = viewHolder.getAdapterPosition();
                         // The holder can be unbound mid-animation; there is then nothing to paint
                         // for it.
                         if (itemPosition == RecyclerView.NO_POSITION) {
@@ -285,12 +285,12 @@ public class TrainingsFragment extends BottomNavigationFragment
 
                         deleteIcon.draw(canvas);
 
-                        super.u(canvas, recyclerView, viewHolder, v, v1, i, b);
+                        super.onChildDraw(canvas, recyclerView, viewHolder, v, v1, i, b);
                     }
 
                     @Override
-                    public int D(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                        int position = viewHolder.l();
+                    public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                        int position = viewHolder.getAdapterPosition();
                         TrainingsListAdapter adapter =
                                 (TrainingsListAdapter) recyclerView.getAdapter();
                         // Rows already marked for deletion cannot be swiped again; returning 0
@@ -298,23 +298,23 @@ public class TrainingsFragment extends BottomNavigationFragment
                         if (adapter.isPendingDelete(position)) {
                             return 0;
                         }
-                        return super.D(recyclerView, viewHolder);
+                        return super.getSwipeDirs(recyclerView, viewHolder);
                     }
 
                     @Override
-                    public void B(RecyclerView.ViewHolder viewHolder, int i) {
-                        int swipedPosition = viewHolder.l();
+                    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+                        int swipedPosition = viewHolder.getAdapterPosition();
                         TrainingsListAdapter adapter =
                                 (TrainingsListAdapter) rvTrainings.getAdapter();
                         adapter.addPendingDelete(swipedPosition);
                     }
                 };
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
-        itemTouchHelper.m(rvTrainings);
+        itemTouchHelper.attachToRecyclerView(rvTrainings);
     }
 
     private void setupItemDecoration() {
-        rvTrainings.h(new RecyclerView.ItemDecoration() {
+        rvTrainings.addItemDecoration(new RecyclerView.ItemDecoration() {
             private boolean initialized;
             private Drawable divider;
 
@@ -324,14 +324,14 @@ public class TrainingsFragment extends BottomNavigationFragment
             }
 
             @Override
-            public void i(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+            public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
                 if (!initialized) {
                     initDivider();
                 }
 
                 // Only paints while item animations run, to fill the gap left by a removed row as
                 // neighbors slide into place.
-                if (parent.getItemAnimator().p()) {
+                if (parent.getItemAnimator().isRunning()) {
                     final int left = 0;
                     final int right = parent.getWidth();
 
@@ -340,9 +340,9 @@ public class TrainingsFragment extends BottomNavigationFragment
                     View lastViewComingDown = null;
                     View firstViewComingUp = null;
 
-                    int childCount = parent.getLayoutManager().P();
+                    int childCount = parent.getLayoutManager().getChildCount();
                     for (int i = 0; i < childCount; i++) {
-                        View child = parent.getLayoutManager().O(i);
+                        View child = parent.getLayoutManager().getChildAt(i);
                         // Negative translation means the view is drawn above its final spot and is
                         // still moving down.
                         if (child.getTranslationY() < 0) {
@@ -376,7 +376,7 @@ public class TrainingsFragment extends BottomNavigationFragment
                     divider.draw(canvas);
                 }
 
-                super.i(canvas, parent, state);
+                super.onDraw(canvas, parent, state);
             }
         });
     }
@@ -400,7 +400,7 @@ public class TrainingsFragment extends BottomNavigationFragment
             try {
                 logDebug("loading data from user data");
                 handleGetTrainingsSuccess(
-                        UserData.getInstance(v().getApplicationContext()).getTrainings2());
+                        UserData.getInstance(getActivity().getApplicationContext()).getTrainings2());
                 logDebug("loaded data from user data");
                 return;
             } catch (Exception exc) {
@@ -408,7 +408,7 @@ public class TrainingsFragment extends BottomNavigationFragment
             }
         }
 
-        boolean isNetworkAvailable = Utils.isNetworkAvailable(B());
+        boolean isNetworkAvailable = Utils.isNetworkAvailable(getContext());
         if (isNetworkAvailable) {
             // Set before the request so that cached data arriving in between is not shown; see the
             // guard in handleGetTrainingsSuccess.
@@ -417,7 +417,7 @@ public class TrainingsFragment extends BottomNavigationFragment
             // Cancels any earlier trainings request, so overlapping refreshes don't both deliver
             // results.
             ApiManager.cancelCallbacks("REQUEST_TAG_GET_TRAININGS");
-            ApiManager.getService().getTrainings(User.getInstance(B()).getToken()).enqueue(new CancelableCallback<ResponseTrainings>() {
+            ApiManager.getService().getTrainings(User.getInstance(getContext()).getToken()).enqueue(new CancelableCallback<ResponseTrainings>() {
                 @Override
                 public void handleResponse(Call<ResponseTrainings> call, Response<ResponseTrainings> response) {
                     if (response != null && response.body() != null) {
@@ -443,17 +443,17 @@ public class TrainingsFragment extends BottomNavigationFragment
             });
 
             try {
-                UserData.getInstance(B()).setClient(this);
-                // Also starts a UserData refresh; its onUserDataLoaded2 callback is what finally
+                UserData.getInstance(getContext()).setClient(this);
+                // Also starts a UserData refresh; its onUserDataLoaded callback is what finally
                 // fills the list.
-                UserData.getInstance(B()).refresh2();
+                UserData.getInstance(getContext()).refresh();
             } catch (Exception exc) {
                 if (BuildConfig.DEBUG) exc.printStackTrace();
             }
         } else {
             // Offline: the spinner is stopped right away and the empty view updated from the data
             // already held.
-            CustomToast.showToast(B(), g0(2131755213), Toast.LENGTH_SHORT, 0);
+            CustomToast.showToast(getContext(), getString(2131755213), Toast.LENGTH_SHORT, 0);
             stopRefresh5();
             updateNoDataView();
         }
@@ -472,7 +472,7 @@ public class TrainingsFragment extends BottomNavigationFragment
         // Closes any existing dialog first, so at most one wait dialog is shown.
         dismissWaitDialog();
         waitDialog = new DialogWait();
-        waitDialog.o2(A(), DialogWait.TAG);
+        waitDialog.o2(getChildFragmentManager(), DialogWait.TAG);
     }
 
     private DialogWait waitDialog = null;
@@ -481,10 +481,10 @@ public class TrainingsFragment extends BottomNavigationFragment
         if (waitDialog == null) {
             // After recreation the field is null, but a dialog may still be attached to the
             // fragment manager under its tag.
-            waitDialog = (DialogWait) A().j0(DialogWait.TAG);
+            waitDialog = (DialogWait) getChildFragmentManager().j0(DialogWait.TAG);
         }
         if (waitDialog != null) {
-            waitDialog.b2();
+            waitDialog.dismiss();
         }
     }
 
@@ -495,7 +495,7 @@ public class TrainingsFragment extends BottomNavigationFragment
             // add offset to first refresh animation
             csrlTrainings.setProgressViewOffset(false, 0,
                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24,
-                            Y().getDisplayMetrics()));
+                            getResources().getDisplayMetrics()));
         }
         csrlTrainings.setRefreshing(true, false);
     }
@@ -522,7 +522,7 @@ public class TrainingsFragment extends BottomNavigationFragment
     public static TrainingsFragment newInstance() {
         Bundle args = new Bundle();
         TrainingsFragment fragment = new TrainingsFragment();
-        fragment.K1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -532,10 +532,10 @@ public class TrainingsFragment extends BottomNavigationFragment
         // With an empty source list nothing is changed, so any rows already shown stay visible.
         if (matches != null && matches.size() > 0) {
             filteredMatches.clear();
-            adapter.h();
+            adapter.notifyDataSetChanged();
             if (filterText == null || filterText.length() == 0) {
                 filteredMatches.addAll(matches);
-                adapter.h();
+                adapter.notifyDataSetChanged();
             } else {
                 // filterText is already trimmed and lowercased, so the match ignores case; a null
                 // name never matches.
@@ -543,7 +543,7 @@ public class TrainingsFragment extends BottomNavigationFragment
                     if ((match.getTeamName() != null && match.getTeamName().toLowerCase().contains(filterText)) ||
                             (match.getOpposingTeam() != null && match.getOpposingTeam().toLowerCase().contains(filterText))) {
                         filteredMatches.add(match);
-                        adapter.h();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -576,7 +576,7 @@ public class TrainingsFragment extends BottomNavigationFragment
         if (filteredMatches != null && position < filteredMatches.size()) {
             try {
                 MatchTraining match = (MatchTraining) filteredMatches.get(position);
-                Context context = v();
+                Context context = getActivity();
                 if (match != null && context != null) {
                     logDebug("onPlayerStatusesClick() matchId=" + match.getId());
                     showWaitDialog();
@@ -599,14 +599,14 @@ public class TrainingsFragment extends BottomNavigationFragment
                 logDebug("onViewItemClick() matchId=" +
                         ((MatchTraining) filteredMatches.get(position)).getId());
 
-                Intent intent = new Intent(v(), TagActivity.class);
+                Intent intent = new Intent(getActivity(), TagActivity.class);
                 intent.putExtra("EXTRA_IS_TRAINING", true);
                 intent.putExtra("EXTRA_MATCH",
                         (Parcelable) filteredMatches.get(position));
                 intent.putExtra("EXTRA_ANALYSIS",
-                        UserData.getInstance(v().getApplicationContext())
-                                .getAnalysisForMatch2(((MatchTraining) filteredMatches.get(position)).getId()));
-                v().startActivity(intent);
+                        UserData.getInstance(getActivity().getApplicationContext())
+                                .getAnalysisForMatch(((MatchTraining) filteredMatches.get(position)).getId()));
+                getActivity().startActivity(intent);
             } catch (Exception exc) {
                 if (BuildConfig.DEBUG) exc.printStackTrace();
             }
@@ -639,23 +639,23 @@ public class TrainingsFragment extends BottomNavigationFragment
         }
 
         // Only touches the UI while attached; if detached, the spinner is left as it is.
-        if (p0()) {
+        if (isAdded()) {
             if (errorBody != null) {
                 try {
                     ResponseTrainings responseTrainings =
-                            new Gson().j(errorBody.string(), ResponseTrainings.class);
+                            new Gson().fromJson(errorBody.string(), ResponseTrainings.class);
                     if (responseTrainings != null) {
                         if (responseTrainings.getErrors() != null && responseTrainings.getErrors().size() > 0) {
-                            CustomToast.showToast(B(), (String) responseTrainings.getErrors().get(0),
+                            CustomToast.showToast(getContext(), (String) responseTrainings.getErrors().get(0),
                                     Toast.LENGTH_LONG, 0);
                         }
                     }
                 } catch (Exception exc) {
                     if (BuildConfig.DEBUG) exc.printStackTrace();
-                    CustomToast.showToast(B(), g0(2131755207), Toast.LENGTH_SHORT, 0);
+                    CustomToast.showToast(getContext(), getString(2131755207), Toast.LENGTH_SHORT, 0);
                 }
             } else {
-                CustomToast.showToast(B(), g0(2131755207), Toast.LENGTH_SHORT, 0);
+                CustomToast.showToast(getContext(), getString(2131755207), Toast.LENGTH_SHORT, 0);
             }
 
             stopRefresh5();
@@ -668,14 +668,14 @@ public class TrainingsFragment extends BottomNavigationFragment
 
         // Skipped while a network load is pending, or when detached; in both cases the spinner is
         // not stopped here.
-        if (p0() && !isLoadingFromNetwork) {
+        if (isAdded() && !isLoadingFromNetwork) {
             // On a refresh, existing rows are cleared first, so an empty result leaves the list
             // empty.
             if (isRefreshing) {
                 isRefreshing = false;
                 this.matches.clear();
                 filteredMatches.clear();
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
             if (matches != null && matches.size() > 0) {
                 logDebug("onGetTrainingsSuccess() matches size=" + matches.size());
@@ -712,36 +712,36 @@ public class TrainingsFragment extends BottomNavigationFragment
         logDebug("onClickAddEvent()");
 
         try {
-            v().startActivityForResult(
-                    new Intent(v(), CreateEventActivity.class)
+            getActivity().startActivityForResult(
+                    new Intent(getActivity(), CreateEventActivity.class)
                             .putExtra("EXTRA_IS_TRAINING", true),
                     10009);
         } catch (Exception exc) {
-            Toast.makeText(B(), g0(2131755207), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(2131755207), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void onUserDataLoaded2(boolean hasRegistrationError) {
+    public void onUserDataLoaded(boolean hasRegistrationError) {
         logDebug("onUserDataLoaded()");
-        if (p0()) {
+        if (isAdded()) {
             // This is the only place that clears isLoadingFromNetwork, which lets the now-current
             // UserData trainings through.
             isLoadingFromNetwork = false;
             handleGetTrainingsSuccess(
-                    UserData.getInstance(v().getApplicationContext()).getTrainings2());
+                    UserData.getInstance(getActivity().getApplicationContext()).getTrainings2());
         }
     }
 
     @Override
-    public void onUserDataCodeReceived(int code) {
+    public void onUserDataProgress(int code) {
 
     }
 
     @Override
     public void onPlayersForTeamReceived(Long teamId, Long matchId, ArrayList players, int requestCode) {
         dismissWaitDialog();
-        Activity act = v();
+        Activity act = getActivity();
         if (act != null) {
             Intent intent;
             PlayerRegistrationType type =
@@ -755,7 +755,7 @@ public class TrainingsFragment extends BottomNavigationFragment
             } else if (type == PlayerRegistrationType.BOTH) {
                 intent = new Intent(act, PlayersStatusesActivity.class);
             } else {
-                Toast.makeText(B(), g0(2131755207), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(2131755207), Toast.LENGTH_SHORT).show();
                 return;
             }
             act.startActivityForResult(
@@ -769,12 +769,12 @@ public class TrainingsFragment extends BottomNavigationFragment
 
     public void refreshList() {
         logDebug("refreshList");
-        if (p0()) {
+        if (isAdded()) {
             // Forces the clear-then-reload branch so the list is rebuilt from the current UserData
             // trainings.
             isRefreshing = true;
             handleGetTrainingsSuccess(
-                    UserData.getInstance(v().getApplicationContext()).getTrainings2());
+                    UserData.getInstance(getActivity().getApplicationContext()).getTrainings2());
         }
     }
 }

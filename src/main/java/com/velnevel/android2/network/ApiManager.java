@@ -75,9 +75,9 @@ public abstract class ApiManager
         // Relative paths in ServiceAPI resolve against this base URL, which ends in a slash; a
         // path that starts with a slash would drop the "api/v2/" segment.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.teamcoach.example/api/v2/")
+                .baseUrl(System.getProperty("velnevel.api.url", "https://api.teamcoach.example/api/v2/"))
                 .client(createHttpClient())
-                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().c().b()))
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
                 .build();
 
         service = retrofit.create(ServiceAPI.class);
@@ -92,6 +92,11 @@ public abstract class ApiManager
         CancelableCallback.cancelByTag(tag);
     }
 
+    public static void cancelRequests(Object tag)
+    {
+        cancelCallbacks(tag);
+    }
+
     /**
      * Any exception while building the client is rethrown unchecked, so it surfaces as a failure
      * of the static initializer.
@@ -101,17 +106,17 @@ public abstract class ApiManager
         try
         {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.I(60L, TimeUnit.SECONDS);
-            builder.c(60L, TimeUnit.SECONDS);
+            builder.readTimeout(60L, TimeUnit.SECONDS);
+            builder.connectTimeout(60L, TimeUnit.SECONDS);
 
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
 
             // full request/response bodies are logged only when logging is enabled in the build
-            interceptor.d(BuildConfig.LOGGING_ENABLED ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+            interceptor.setLevel(BuildConfig.LOGGING_ENABLED ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
-            builder.H().add(interceptor);
+            builder.interceptors().add(interceptor);
 
-            return builder.a();
+            return builder.build();
         }
         catch (Exception e)
         {

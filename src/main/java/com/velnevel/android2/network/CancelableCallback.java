@@ -52,11 +52,11 @@ public abstract class CancelableCallback<T> implements Callback<T>
         activeCallbacks.add(this);
     }
 
-    public abstract void handleFailure(Call call, Throwable t);
-    public abstract void handleResponse(Call call, Response response);
+    public abstract void handleFailure(Call<T> call, Throwable t);
+    public abstract void handleResponse(Call<T> call, Response<T> response);
 
     @Override
-    public void onFailure(Call call, Throwable t)
+    public void onFailure(Call<T> call, Throwable t)
     {
         if (BuildConfig.LOGGING_ENABLED)
         {
@@ -67,7 +67,7 @@ public abstract class CancelableCallback<T> implements Callback<T>
             }
             else
             {
-                Log.e(logTag, logstring + call.request().j());
+                Log.e(logTag, logstring + call.request().url());
             }
         }
         // Logging happens even for cancelled callbacks; only the subclass handler is suppressed.
@@ -81,7 +81,7 @@ public abstract class CancelableCallback<T> implements Callback<T>
     }
 
     @Override
-    public void onResponse(Call call, Response response)
+    public void onResponse(Call<T> call, Response<T> response)
     {
         if (BuildConfig.LOGGING_ENABLED)
             Log.e(logTag, "onResponse()");

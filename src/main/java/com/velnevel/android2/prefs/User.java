@@ -76,6 +76,10 @@ public class User {
         return prefs.getString(KEY_API_KEY_EXTERNAL, null);
     }
 
+    public String getFcmToken() {
+        return prefs.getString(KEY_FCM_TOKEN, null);
+    }
+
     public String getFcmTokenSentValue() {
         return prefs.getString(KEY_FCM_TOKEN_SENT_VALUE, null);
     }
@@ -197,5 +201,30 @@ public class User {
     public void setUserRole(String userRole) {
         logIfDebug("setUserRole() userRole=" + userRole);
         prefs.edit().putString(KEY_USER_ROLE, userRole).apply();
+    }
+
+    /**
+     * Every getter reads the preferences file directly, so there is no cached copy to drop.
+     */
+    public void setCachedPrefs(SharedPreferences cachedPrefs) {
+        logIfDebug("setCachedPrefs() cachedPrefs=" + cachedPrefs);
+    }
+
+    // names the callers use for the members above
+
+    public String getToken() {
+        return getApiKey();
+    }
+
+    public String getApiKeyFromExternal() {
+        return getApiKeyExternal();
+    }
+
+    public void setApiKeyFromExternal(String apiKeyFromExternal) {
+        setApiKeyExternal(apiKeyFromExternal);
+    }
+
+    public void setSentFcmToken(String sentValue) {
+        setFcmTokenSentValue(sentValue);
     }
 }

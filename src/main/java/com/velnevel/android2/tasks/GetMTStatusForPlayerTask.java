@@ -47,7 +47,7 @@ public class GetMTStatusForPlayerTask extends AsyncTask<Void, Void, ResponseMTSt
 		// Match and training use separate tags, so cancelling one kind leaves a pending request of
 		// the other kind running.
 		ApiManager.cancelCallbacks(activityType.equalsIgnoreCase("match") ? "REQUEST_TAG_GET_MATCH_STATUS_FOR_PLAYER" : "REQUEST_TAG_GET_TRAINING_STATUS_FOR_PLAYER");
-		Call<ResponseMTStatusForPlayer> callback = ApiManager.getService().getMTStatusForPlayer(clubId, teamId, playerId, activityType, seasonId);
+		Call<ResponseMTStatusForPlayer> callback = ApiManager.getService().getMatchTypeStatusForPlayer(clubId, teamId, playerId, activityType, seasonId);
 		Response<ResponseMTStatusForPlayer> response = null;
 		try {
 			response = callback.execute();

@@ -77,12 +77,12 @@ public class SaveTestTask extends AsyncTask<Void, Void, ResponseBase> {
 
 		// Serialize this as a file
 		// First, delete previous file (if any)
-		AppContext.c().deleteFile("file");
+		AppContext.getInstance().deleteFile("file");
 		// The file lives in app-private storage under a fixed name, so each run overwrites the
 		// last one.
 		File file = null;
 		try {
-			file = new File(AppContext.c().getFilesDir(), "file");
+			file = new File(AppContext.getInstance().getFilesDir(), "file");
 			file.getParentFile().mkdirs();
 			file.createNewFile();
 			// The write happens only when the file exists; a failed write is caught, and the
@@ -125,7 +125,7 @@ public class SaveTestTask extends AsyncTask<Void, Void, ResponseBase> {
 		// finally, execute the request
 		ApiManager.cancelCallbacks("REQUEST_TAG_SAVE_TEST");
 		// A null result after an exception falls into the failure branch below.
-		Call<ResponseBase> call = ApiManager.getService().saveTest(id, requestFile, fileMultipart);
+		Call<ResponseBase> call = ApiManager.getService().importPlayers(id, requestFile, fileMultipart);
 		Response<ResponseBase> result = null;
 		try {
 			result = call.execute();

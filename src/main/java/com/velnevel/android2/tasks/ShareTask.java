@@ -59,7 +59,7 @@ public class ShareTask extends AsyncTask<Void, Void, ResponseBase> {
 		}
 
 		ApiManager.cancelCallbacks("REQUEST_TAG_SHARE");
-		final Call<ResponseBase> tmp = ApiManager.getService().share(tagKey, recipient, teamId, selectedIds, note, sharedLink);
+		final Call<ResponseBase> tmp = ApiManager.getService().createShare(tagKey, recipient, teamId, selectedIds, note, sharedLink);
 		Response<ResponseBase> result = null;
 		try {
 			result = tmp.execute();

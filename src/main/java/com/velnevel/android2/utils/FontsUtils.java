@@ -49,4 +49,26 @@ public class FontsUtils {
     public Typeface getRegular() {
         return regular;
     }
+
+    // names several screens use for the faces above
+
+    public Typeface getInputTypeface() {
+        return light;
+    }
+
+    public Typeface getLabelTypeface() {
+        return regular;
+    }
+
+    public Typeface getNoDataTypeface() {
+        return regular;
+    }
+
+    public Typeface getRegularTypeface() {
+        return regular;
+    }
+
+    public Typeface getTextTypeface() {
+        return regular;
+    }
 }

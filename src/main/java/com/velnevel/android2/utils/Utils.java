@@ -57,6 +57,10 @@ public abstract class Utils {
         }
 	}
 
+    public static void hideKeyboard(View v) {
+        hideSoftKeyboard2(v);
+    }
+
     // 3 = analysis, 2 = training, 1 = other
     public static int getTrainingTypeByMatchAndTrainingInfo(MatchTraining pmt, boolean hasTraining) {
         return (pmt == null || pmt.getAnalysis() == null || pmt.getAnalysis().getId() == null ? (hasTraining ? 2 : 1) :  3);
