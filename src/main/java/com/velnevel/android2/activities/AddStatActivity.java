@@ -143,7 +143,7 @@ public class AddStatActivity extends AppCompatActivity implements DialogConfirm.
             // listener holding this activity.
             SlideDateTimeDialogFragment dialogFragment = (SlideDateTimeDialogFragment) getSupportFragmentManager().findFragmentByTag("tagSlideDateTimeDialogFragment");
             if (dialogFragment != null)
-                dialogFragment.b2();
+                dialogFragment.dismiss();
         }
         catch (Exception e){}
         // dialogs
@@ -270,7 +270,7 @@ public class AddStatActivity extends AppCompatActivity implements DialogConfirm.
 
         // create new fragment
         waitDialog = new DialogWait();
-        waitDialog.o2(getSupportFragmentManager(), DialogWait.TAG);
+        waitDialog.show(getSupportFragmentManager(), DialogWait.TAG);
     }
 
     /**
@@ -387,7 +387,7 @@ public class AddStatActivity extends AppCompatActivity implements DialogConfirm.
                     // update display
                     tvDateValue.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(mTime));
                 }
-                }).setInitialDate(dateCurrent).setIs24HourTime(true).setColor(Color.parseColor(getString(R.string.color_primary))).build().show();
+                }).setInitialDate(dateCurrent).setIs24HourTime(true).setIndicatorColor(Color.parseColor(getString(R.string.color_primary))).build().show();
 
 
     }

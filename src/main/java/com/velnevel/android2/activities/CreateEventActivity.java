@@ -148,7 +148,7 @@ public class CreateEventActivity extends AppCompatActivity implements DialogConf
      */
     private void hideWaitDialog() {
         if (waitDialog == null) {
-            waitDialog = ((DialogWait) getSupportFragmentManager().j0(DialogWait.TAG));
+            waitDialog = ((DialogWait) getSupportFragmentManager().findFragmentByTag(DialogWait.TAG));
         }
 
         if (waitDialog != null) {
@@ -269,7 +269,7 @@ public class CreateEventActivity extends AppCompatActivity implements DialogConf
         hideWaitDialog();
 
         waitDialog = new DialogWait();
-        waitDialog.o2(getSupportFragmentManager(), DialogWait.TAG);
+        waitDialog.show(getSupportFragmentManager(), DialogWait.TAG);
     }
 
     /**
@@ -567,7 +567,7 @@ public class CreateEventActivity extends AppCompatActivity implements DialogConf
             // Close all dialogs
             SlideDateTimeDialogFragment fragment = (SlideDateTimeDialogFragment) getSupportFragmentManager().findFragmentByTag("tagSlideDateTimeDialogFragment");
             if (fragment != null) {
-                fragment.b2();
+                fragment.dismiss();
             }
         } catch (Exception e) {
             // Skip exception

@@ -107,7 +107,7 @@ public class CreateTestActivity extends AppCompatActivity implements DialogConfi
 	private void showWaitDialog() {
 		hideWaitDialog();
 		waitDialog = new DialogWait();
-		waitDialog.o2(getSupportFragmentManager(), DialogWait.TAG);
+		waitDialog.show(getSupportFragmentManager(), DialogWait.TAG);
 	}
 
 
@@ -117,7 +117,7 @@ public class CreateTestActivity extends AppCompatActivity implements DialogConfi
 	 */
 	private void hideWaitDialog() {
 		if(waitDialog == null) {
-			waitDialog = (DialogWait) getSupportFragmentManager().j0(DialogWait.TAG);
+			waitDialog = (DialogWait) getSupportFragmentManager().findFragmentByTag(DialogWait.TAG);
 		}
 		if(waitDialog != null) {
 			waitDialog.dismiss();

@@ -72,7 +72,7 @@ public class EnterApiKeyActivity extends AppCompatActivity
 	{
 		dismissWaitDialog();
 		waitDialog=new DialogWait();
-		waitDialog.o2(getSupportFragmentManager(), DialogWait.TAG);
+		waitDialog.show(getSupportFragmentManager(), DialogWait.TAG);
 	}
 
 	static void dispatchApiKeyError(EnterApiKeyActivity activity, ResponseBody responseBody, Throwable throwable)

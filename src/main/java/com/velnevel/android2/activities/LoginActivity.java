@@ -78,7 +78,7 @@ public class LoginActivity extends AppCompatActivity
 	{
 		dismissWaitDialog();
 		waitDialog=new DialogWait();
-		waitDialog.o2(getSupportFragmentManager(), DialogWait.TAG);
+		waitDialog.show(getSupportFragmentManager(), DialogWait.TAG);
 	}
 
 	static void dispatchLoginError(LoginActivity activity, ResponseBody responseBody, Throwable throwable) {

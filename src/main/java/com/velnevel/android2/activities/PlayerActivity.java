@@ -649,7 +649,7 @@ public class PlayerActivity extends AppCompatActivity implements RadioGroup.OnCh
     }
 
     @Override
-    public void onCompletedStatsProfileListItemClick(int position) {
+    public void onStatClick(int position) {
         logMessage("onCompletedStatsProfileListItemClick() position=" + position);
         // Guards against a click arriving after the list has been cleared or refilled.
         if (mTests == null || position >= mTests.size()) {
@@ -1054,7 +1054,7 @@ public class PlayerActivity extends AppCompatActivity implements RadioGroup.OnCh
         try {
             SlideDateTimeDialogFragment fragmentDate = (SlideDateTimeDialogFragment) getSupportFragmentManager().findFragmentByTag("tagSlideDateTimeDialogFragment");
             if (fragmentDate != null) {
-                fragmentDate.b2();
+                fragmentDate.dismiss();
             }
         } catch (Exception e) {
         }

@@ -399,7 +399,7 @@ public class PlayerQrStatusActivity extends AppCompatActivity implements Request
         hideWaitDialog();
 
         waitDialog = new DialogWait();
-        waitDialog.o2(getSupportFragmentManager(), DialogWait.TAG);
+        waitDialog.show(getSupportFragmentManager(), DialogWait.TAG);
     }
 
     // *****************************************************************************************************************

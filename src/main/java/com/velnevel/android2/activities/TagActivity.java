@@ -1071,7 +1071,7 @@ public class TagActivity extends AppCompatActivity implements
     private void showWaitDialog() {
         dismissWaitDialog();
         waitDialog = new DialogWait();
-        waitDialog.o2(getSupportFragmentManager(), DialogWait.TAG);
+        waitDialog.show(getSupportFragmentManager(), DialogWait.TAG);
     }
 
 
@@ -1333,7 +1333,7 @@ public class TagActivity extends AppCompatActivity implements
             dialog.dismiss();
         }
         dialog = new DialogSettings();
-        dialog.setTrainingType(Utils.getTrainingTypeByMatchAndTrainingInfo(mMatch, isTraining));
+        dialog.setSelectedOption(Utils.getTrainingTypeByMatchAndTrainingInfo(mMatch, isTraining));
         dialog.setClient(TagActivity.this);
         dialog.show(getSupportFragmentManager(), "DialogSettings");
     }
@@ -1368,7 +1368,7 @@ public class TagActivity extends AppCompatActivity implements
     // Events -- Callbacks -------------------------------------------------------------------------------------------------------------------------------
 
     @Override
-    public void onDialogSettingsClickMatchStatistics() {
+    public void onFirstOptionSelected() {
         logDebug("onDialogSettingsClickMatchStatistics()");
         startActivity(new Intent(TagActivity.this, MatchStatisticsActivity.class)
                 .putParcelableArrayListExtra("EXTRA_ACTIONS", mTaggedActions)
@@ -1377,7 +1377,7 @@ public class TagActivity extends AppCompatActivity implements
 
 
     @Override
-    public void onDialogSettingsClickShare() {
+    public void onSecondOptionSelected() {
         logDebug("onDialogSettingsClickShare()");
         startActivity(new Intent(TagActivity.this, ShareSelectTeamActivity.class)
                 .putExtra("EXTRA_SHARE_OBJECT", Utils.getTrainingTypeName(Utils.getTrainingTypeByMatchAndTrainingInfo(mMatch, isTraining)))
@@ -1392,7 +1392,7 @@ public class TagActivity extends AppCompatActivity implements
      * stays the same. Tagging is paused.
      */
     @Override
-    public void onDialogSettingsClickSwitchSides() {
+    public void onThirdOptionSelected() {
         logDebug("onDialogSettingsClickSwitchSides()");
         mIsSidesSwitched = !mIsSidesSwitched;
         tvActionsTitle1.setText(mIsSidesSwitched ? getString(R.string.formation_title_opponent) : getString(R.string.formation_title_own));
@@ -1657,7 +1657,7 @@ public class TagActivity extends AppCompatActivity implements
 
 
     @Override
-    public void onItemClick(final int position) {
+    public void onTaggedEventClick(final int position) {
         logDebug("onTaggedEventsAdapterItemClick() position=" + position);
         if (filteredTaggedActions != null && position < filteredTaggedActions.size()) {
             try {

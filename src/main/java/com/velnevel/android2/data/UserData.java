@@ -800,7 +800,7 @@ public class UserData {
             if (taggedActions == null) {
                 taggedActions = new HashMap<>();
             }
-            Map<Long, ArrayList> values = db.getTaggedActions(context);
+            Map<Long, ArrayList<Action>> values = db.getTaggedActions(context);
             //read for matches
             if (matches != null && matches.size() > 0) {
                 ArrayList statuses;

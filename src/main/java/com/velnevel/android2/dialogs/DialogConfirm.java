@@ -34,8 +34,8 @@ import icepick.State;
 public class DialogConfirm extends DialogFragment implements View.OnClickListener {
 
     public interface DialogConfirmClient {
-        void onConfirm();
-        void onCancel();
+        void onDialogConfirmClickConfirm();
+        void onDialogConfirmClickCancel();
     }
 
     private DialogConfirmClient client = null;
@@ -164,6 +164,10 @@ public class DialogConfirm extends DialogFragment implements View.OnClickListene
         initializeViews();
     }
 
+    public void setMessage(String message) {
+        setData(message);
+    }
+
     public void setData(String message) {
         logMessage("setData() message="+message);
 
@@ -174,10 +178,10 @@ public class DialogConfirm extends DialogFragment implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnConfirm:
-                if (client!=null) client.onConfirm();
+                if (client!=null) client.onDialogConfirmClickConfirm();
                 break;
             case R.id.btnCancel:
-                if (client!=null) client.onCancel();
+                if (client!=null) client.onDialogConfirmClickCancel();
                 break;
             default:
                 return;

@@ -29,6 +29,7 @@ import me.zhanghai.android.materialprogressbar.IndeterminateCircularProgressDraw
  */
 public class DialogWait extends DialogFragment {
     public static final String logTag = DialogWait.class.getSimpleName();
+    public static final String TAG = logTag;
 
     @BindView(R.id.tvWaitMessage) TextView tvMessage;
     @BindView(R.id.pbWait) ProgressBar pbWait;

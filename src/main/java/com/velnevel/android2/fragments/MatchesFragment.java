@@ -116,7 +116,7 @@ public class MatchesFragment extends BottomNavigationFragment
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.fragment_matches, container, false);
-        contentView = view.findViewById(2131231353);
+        rootView = view.findViewById(2131231353);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
@@ -251,11 +251,10 @@ public class MatchesFragment extends BottomNavigationFragment
         }
     }
 
-    @Override
     public void onAdapterItemAction(int key) {}
 
     @Override
-    public void onPlayerStatusesClick(int position) {
+    public void onPlayerStatusesClick2(int position) {
         if(filteredMatches != null && position < filteredMatches.size()) {
             try {
                 MatchTraining selectedMatch = (MatchTraining) filteredMatches.get(position);
@@ -707,14 +706,14 @@ public class MatchesFragment extends BottomNavigationFragment
         // Any existing dialog is closed first, so two wait dialogs are never stacked.
         dismissWaitDialog();
         waitDialog = new DialogWait();
-        waitDialog.o2(getChildFragmentManager(), DialogWait.TAG);
+        waitDialog.show(getChildFragmentManager(), DialogWait.TAG);
     }
 
     private void dismissWaitDialog() {
         if (waitDialog == null) {
             // After recreation the field is null, so the dialog is looked up by its tag in the
             // fragment manager.
-            waitDialog = (DialogWait) getChildFragmentManager().j0(DialogWait.TAG);
+            waitDialog = (DialogWait) getChildFragmentManager().findFragmentByTag(DialogWait.TAG);
         }
         if (waitDialog != null) {
             waitDialog.dismiss();

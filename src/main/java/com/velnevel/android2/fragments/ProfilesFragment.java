@@ -449,7 +449,6 @@ public class ProfilesFragment extends BottomNavigationFragment implements TeamsL
         }
     }
 
-    @Override
     public void onTeamItemLongClick(int position) {
     }
 

@@ -545,7 +545,6 @@ public class SharesFragment extends BottomNavigationFragment
         }
     }
 
-    @Override
     public void onItemChanged(int itemNumber) {
 
     }

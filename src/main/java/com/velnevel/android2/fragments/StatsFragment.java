@@ -194,7 +194,6 @@ public class StatsFragment
         }
     }
 
-    @Override
     public void onStatsItemLongClick(int position) {
 
     }

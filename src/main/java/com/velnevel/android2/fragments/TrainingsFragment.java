@@ -175,7 +175,6 @@ public class TrainingsFragment extends BottomNavigationFragment
         }
     }
 
-    @Override
     public void onDeleteItem(int position) {
 
     }
@@ -472,7 +471,7 @@ public class TrainingsFragment extends BottomNavigationFragment
         // Closes any existing dialog first, so at most one wait dialog is shown.
         dismissWaitDialog();
         waitDialog = new DialogWait();
-        waitDialog.o2(getChildFragmentManager(), DialogWait.TAG);
+        waitDialog.show(getChildFragmentManager(), DialogWait.TAG);
     }
 
     private DialogWait waitDialog = null;
@@ -481,7 +480,7 @@ public class TrainingsFragment extends BottomNavigationFragment
         if (waitDialog == null) {
             // After recreation the field is null, but a dialog may still be attached to the
             // fragment manager under its tag.
-            waitDialog = (DialogWait) getChildFragmentManager().j0(DialogWait.TAG);
+            waitDialog = (DialogWait) getChildFragmentManager().findFragmentByTag(DialogWait.TAG);
         }
         if (waitDialog != null) {
             waitDialog.dismiss();
@@ -614,7 +613,7 @@ public class TrainingsFragment extends BottomNavigationFragment
     }
 
     @Override
-    public void onRefresh5() {
+    public void onRefresh() {
         logDebug("onRefresh() is refreshing=" + csrlTrainings.isRefreshing());
         isRefreshing = true;
 

@@ -19,6 +19,11 @@ public class EventOnCreateEventEnd
 
     public Boolean getFinished() { return finished; }
 
+    // CreateEventTask fills success from isMatch and finished from isPractice
+    public Boolean isMatch() { return success; }
+
+    public Boolean isTraining() { return finished; }
+
     public void setResponse(ResponseCreateEvent response) { this.response = response; }
 
     public void setSuccess(Boolean success) { this.success = success; }
