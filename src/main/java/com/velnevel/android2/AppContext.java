@@ -75,7 +75,7 @@ public class AppContext extends Application {
         crashlytics.setCrashlyticsCollectionEnabled(bool);
         // Recording happens before killProcess below ends the process.
         if (bool.booleanValue()) {
-            crashlytics.e("onUncaughtException()");
+            crashlytics.log("onUncaughtException()");
             if (th != null) {
                 crashlytics.recordException(th);
             }

@@ -184,9 +184,9 @@ public class DataLoadingActivity extends AppCompatActivity implements IUserDataC
 		FirebaseCrashlytics fab = FirebaseCrashlytics.getInstance();
 		final String message;
 		Boolean crashlyticsEnabled = BuildConfig.CRASHLYTICS_ENABLED;
-		fab.g(crashlyticsEnabled);
+		fab.setCrashlyticsCollectionEnabled(crashlyticsEnabled);
 		if(crashlyticsEnabled) {
-			fab.e("onUncaughtException() from data loading");
+			fab.log("onUncaughtException() from data loading");
 			if(crashException != null) {
 				if(BuildConfig.SHOW_LOGS) {
 					crashException.printStackTrace();

@@ -172,7 +172,7 @@ public class LoginActivity extends AppCompatActivity
 		crashlytics.setCrashlyticsCollectionEnabled(crashlyticsEnabled);
 		if(crashlyticsEnabled)
 		{
-			crashlytics.e("onUncaughtException() from login");
+			crashlytics.log("onUncaughtException() from login");
 			if(crashException!=null)
 			{
 				if(BuildConfig.LOG_ENABLED) crashException.printStackTrace();

@@ -126,7 +126,7 @@ public class CustomDividerItemDecoration extends RecyclerView.ItemDecoration {
                 top = child.getTop() - params.topMargin - size;
                 bottom = top + size;
             } else { //horizontal
-                left = child.getLeft() - params.leftMargin;
+                left = child.getLeft() - params.leftMargin - size;
                 right = left + size;
             }
 
