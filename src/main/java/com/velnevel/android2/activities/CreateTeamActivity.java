@@ -1,0 +1,101 @@
+package com.velnevel.android2.activities;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.velnevel.android2.BuildConfig;
+import com.velnevel.android2.R;
+import com.velnevel.android2.data.UserData;
+import com.velnevel.android2.dialogs.DialogWait;
+import com.velnevel.android2.network.events.EventOnCreateTeamEnd;
+import com.velnevel.android2.prefs.User;
+import com.velnevel.android2.tasks.CreateTeamTask;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Creates a team from its name through {@link CreateTeamTask}; returns RESULT_OK once the server
+ * has made it.
+ */
+public class CreateTeamActivity extends AppCompatActivity {
+
+    private static final String TAG = "CreateTeamActivity";
+
+    private EditText etName;
+    private DialogWait waitDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        logDebug("onCreate()");
+        setContentView(R.layout.activity_create_team);
+        initializeActionBar(this, findViewById(R.id.toolbar_generic));
+        etName = findViewById(R.id.etName);
+        findViewById(R.id.bSave).setOnClickListener(v -> onClickSave());
+    }
+
+    static void initializeActionBar(AppCompatActivity activity, Toolbar toolbar) {
+        activity.setSupportActionBar(toolbar);
+        if (activity.getSupportActionBar() != null) {
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
+        }
+    }
+
+    private void onClickSave() {
+        String name = etName.getText().toString().trim();
+        if (name.isEmpty()) {
+            Toast.makeText(this, getString(R.string.error_required_fields), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        waitDialog = new DialogWait();
+        waitDialog.show(getSupportFragmentManager(), DialogWait.TAG);
+        new CreateTeamTask(User.getInstance(getApplicationContext()).getApiKey(), name).execute();
+    }
+
+    @Subscribe
+    public void onEvent(EventOnCreateTeamEnd event) {
+        logDebug("onEvent()");
+        if (waitDialog != null) waitDialog.dismissAllowingStateLoss();
+        if (event.getResponse() != null && Boolean.TRUE.equals(event.getResponse().isSuccess()) && event.getResponse().getTeam() != null) {
+            UserData.getInstance(this).addCreatedTeam2(event.getResponse().getTeam());
+            setResult(RESULT_OK);
+            finish();
+        } else {
+            Toast.makeText(this, event.getResponse() != null && event.getResponse().getErrors() != null && !event.getResponse().getErrors().isEmpty()
+                    ? event.getResponse().getErrors().get(0) : getString(R.string.error_common), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private static void logDebug(String message) {
+        if (BuildConfig.LOGGING_ENABLED) Log.e(TAG, message);
+    }
+}
