@@ -66,6 +66,14 @@ public class Injector {
             state.putInt(key(name), value);
         }
 
+        public Integer getBoxedInt(Bundle state, String name) {
+            return (Integer) getBoxed(state, name);
+        }
+
+        public void putBoxedInt(Bundle state, String name, Integer value) {
+            state.putSerializable(key(name), value);
+        }
+
         public long getLong(Bundle state, String name) {
             return state.getLong(key(name));
         }
