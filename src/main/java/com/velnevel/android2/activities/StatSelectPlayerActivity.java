@@ -117,7 +117,7 @@ public class StatSelectPlayerActivity extends AppCompatActivity  implements Text
         super.onCreate(savedInstanceState);
         logDebug("onCreate()");
         Icepick.restoreInstanceState(this, savedInstanceState);
-        setContentView(R.layout.activity_select_player);
+        setContentView(R.layout.activity_stat_select_player);
         ButterKnife.bind(this);
 
         // A fresh launch needs a valid stat and team in the extras; without them every later step
