@@ -43,6 +43,8 @@ public abstract class AppTestBase {
 
     @Before
     public void resetApp() throws Exception {
+        // a phone creates the providers that libraries declare; Robolectric doesn't
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         StandInServer.reset();
         User.getInstance(context()).clear();
         Field instance = UserData.class.getDeclaredField("instance");

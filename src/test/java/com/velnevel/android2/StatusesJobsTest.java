@@ -1,0 +1,121 @@
+package com.velnevel.android2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.ext.junit.runners.AndroidJUnit4;
+
+import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.velnevel.android2.activities.PlayerQrActivity;
+import com.velnevel.android2.activities.PlayerQrScanActivity;
+import com.velnevel.android2.activities.PlayerQrStatusActivity;
+import com.velnevel.android2.activities.PlayersStatusesActivity;
+import com.velnevel.android2.data.UserData;
+import com.velnevel.android2.model.Player;
+import com.velnevel.android2.utils.PlayerQrUtils;
+
+import net.glxn.qrgen.android.QRCode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+
+import standin.camera.StandInCamera;
+import standin.server.StandInServer;
+
+/** Player statuses: the manual list, the QR scanner and the player's own QR code. */
+@RunWith(AndroidJUnit4.class)
+public class StatusesJobsTest extends AppTestBase {
+
+    private static Intent statusesIntent(Class<?> screen) {
+        ArrayList<Player> players = UserData.getInstance(context()).getPlayersByTeamId(1L);
+        return new Intent(context(), screen).putExtra("EXTRA_IS_TRAINING", false).putParcelableArrayListExtra("EXTRA_PLAYERS", players)
+                .putExtra("EXTRA_TEAM_ID", 1L).putExtra("EXTRA_MATCH_TRAINING_ID", 2L);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return list.getChildAt(position);
+    }
+
+    /** Picks the first status in the statuses dialog the activity shows. */
+    private static void pickFirstStatus(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DPlayerStatuses");
+        row(dialog.getView().findViewById(R.id.rvStatuses), 0).findViewById(R.id.tvStatus).performClick();
+    }
+
+    private static JsonObject serverStatus(String match, String player) {
+        JsonObject statuses = StandInServer.state().getAsJsonObject("player_statuses").getAsJsonObject(match);
+        return statuses != null ? statuses.getAsJsonObject(player) : null;
+    }
+
+    @Test
+    public void manualListPushesTheChosenStatus() {
+        loginManager();
+        PlayersStatusesActivity screen = start(PlayersStatusesActivity.class, statusesIntent(PlayersStatusesActivity.class));
+        row(screen.findViewById(R.id.rvPlayers), 1).findViewById(R.id.rlRoot).performClick();
+        pickFirstStatus(screen);
+        waitFor("status pushed", () -> serverStatus("2", "2") != null);
+        assertEquals(1, serverStatus("2", "2").get("status_id").getAsInt());
+        ArrayList<Player> returned = shadowOf(screen).getResultIntent().getParcelableArrayListExtra("EXTRA_PLAYERS");
+        assertEquals("Present", returned.get(1).getPlayerStatus().getName());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void scannedCodeOfAKnownPlayerOpensItsStatusScreen() {
+        loginManager();
+        StandInCamera.setPicture(QRCode.from(new PlayerQrUtils().buildQrPayload(3L, 1L)).withSize(300, 300).bitmap());
+        PlayerQrScanActivity scanner = start(PlayerQrScanActivity.class, statusesIntent(PlayerQrScanActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        PlayerQrStatusActivity status = next(scanner, PlayerQrStatusActivity.class);
+        pickFirstStatus(status);
+        waitFor("status pushed", status::isFinishing);
+        assertEquals(1, serverStatus("2", "3").get("status_id").getAsInt());
+    }
+
+    @Test
+    public void unknownOrMalformedCodeIsRefused() {
+        loginManager();
+        for (String code : new String[] {new PlayerQrUtils().buildQrPayload(99L, 1L), "not a player code"}) {
+            StandInCamera.setPicture(QRCode.from(code).withSize(300, 300).bitmap());
+            PlayerQrScanActivity scanner = start(PlayerQrScanActivity.class, statusesIntent(PlayerQrScanActivity.class));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(scanner.getString(R.string.error_unknown_qr), lastToast());
+            assertNull(shadowOf(scanner).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void playersQrCodeDecodesBackToThePlayer() throws Exception {
+        loginManager();
+        PlayerQrActivity screen = start(PlayerQrActivity.class, new Intent(context(), PlayerQrActivity.class).putExtra("EXTRA_PLAYER_ID", 2L));
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.ivQr)).getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        assertEquals(Long.valueOf(2), new PlayerQrUtils().decodeQrInfo(text).getPlayerId());
+        assertTrue(!screen.isFinishing());
+    }
+}
