@@ -1,20 +1,13 @@
 // Stand-in for ML Kit's InputImage (com.google.mlkit:barcode-scanning), because ML Kit's barcode
 // scanning runs only as native Android code (libbarhopper), which fails on the JVM. Keeps a copy of
-// the frame's luminance (the Y plane of a camera frame, or the brightness of a Bitmap's pixels) with
+// the frame's luminance (the brightness of the frame's pixels) with
 // the rotation that turns the frame upright, for the stand-in BarcodeScanner to decode.
 package com.google.mlkit.vision.common;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.ImageFormat;
-import android.media.Image;
-
-import java.nio.ByteBuffer;
 
 public class InputImage {
-
-    public static final int IMAGE_FORMAT_NV21 = ImageFormat.NV21;
-    public static final int IMAGE_FORMAT_YV12 = ImageFormat.YV12;
 
     private final byte[] luminance;
     private final int width;
@@ -29,43 +22,6 @@ public class InputImage {
         this.width = width;
         this.height = height;
         this.rotationDegrees = rotationDegrees;
-    }
-
-    /**
-     * A YUV_420_888 camera frame; only its Y plane is read.
-     */
-    public static InputImage fromMediaImage(Image image, int rotationDegrees) {
-        if (image.getFormat() != ImageFormat.YUV_420_888) {
-            throw new IllegalArgumentException("Only YUV_420_888 images are supported, not format " + image.getFormat());
-        }
-        Image.Plane plane = image.getPlanes()[0];
-        int width = image.getWidth();
-        int height = image.getHeight();
-        ByteBuffer buffer = plane.getBuffer();
-        int rowStride = plane.getRowStride();
-        int pixelStride = plane.getPixelStride();
-        byte[] luminance = new byte[width * height];
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                luminance[y * width + x] = buffer.get(y * rowStride + x * pixelStride);
-            }
-        }
-        return new InputImage(luminance, width, height, rotationDegrees);
-    }
-
-    /**
-     * An NV21 or YV12 frame packed without row padding: its first width * height bytes are the Y
-     * plane.
-     */
-    public static InputImage fromByteBuffer(ByteBuffer byteBuffer, int width, int height, int rotationDegrees, int format) {
-        if (format != IMAGE_FORMAT_NV21 && format != IMAGE_FORMAT_YV12) {
-            throw new IllegalArgumentException("Only NV21 and YV12 are supported, not format " + format);
-        }
-        byte[] luminance = new byte[width * height];
-        for (int i = 0; i < luminance.length; i++) {
-            luminance[i] = byteBuffer.get(i);
-        }
-        return new InputImage(luminance, width, height, rotationDegrees);
     }
 
     public static InputImage fromBitmap(Bitmap bitmap, int rotationDegrees) {
