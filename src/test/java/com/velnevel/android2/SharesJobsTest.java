@@ -1,0 +1,65 @@
+package com.velnevel.android2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.ext.junit.runners.AndroidJUnit4;
+
+import com.velnevel.android2.activities.MainActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import standin.server.StandInServer;
+
+@RunWith(AndroidJUnit4.class)
+public class SharesJobsTest extends AppTestBase {
+
+    /** Drags the row to the left across the list, as a finger does. */
+    static void swipeLeft(RecyclerView list, View row) {
+        long down = SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        float x = list.getWidth() - 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            x -= list.getWidth() / 12f;
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void openAndDeleteAShare() {
+        loginManager();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.bnMain)).getChildAt(3).performClick();
+        RecyclerView shares = main.findViewById(R.id.rvShares);
+        waitFor("shares listed", () -> StatsJobsTest.rows(shares) == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = shares.getChildAt(0);
+
+        row.findViewById(R.id.clRoot).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("https://share.teamcoach.example/k3v9q2m7", open.getDataString());
+
+        swipeLeft(shares, row);
+        View confirm = shares.getChildAt(0).findViewById(R.id.bDeleteYes);
+        assertEquals(View.VISIBLE, ((View) confirm.getParent()).getVisibility());
+        confirm.performClick();
+        waitFor("share deleted", () -> StatsJobsTest.rows(shares) == 0);
+        assertEquals(0, StandInServer.state().getAsJsonArray("shares").size());
+    }
+}

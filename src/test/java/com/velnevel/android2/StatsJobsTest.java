@@ -1,0 +1,115 @@
+package com.velnevel.android2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.ext.junit.runners.AndroidJUnit4;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.velnevel.android2.activities.AddStatActivity;
+import com.velnevel.android2.activities.CreateTestActivity;
+import com.velnevel.android2.activities.MainActivity;
+import com.velnevel.android2.activities.StatSelectPlayerActivity;
+import com.velnevel.android2.activities.StatSelectTeamActivity;
+import com.velnevel.android2.widgets.datetimepicker.SlideDateTimePicker;
+
+import java.time.LocalDate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import standin.server.StandInServer;
+
+@RunWith(AndroidJUnit4.class)
+public class StatsJobsTest extends AppTestBase {
+
+    static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** Lays the list out and taps its row at the given position. */
+    static void tapRow(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static String countOf(RecyclerView tests, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder row = tests.findViewHolderForAdapterPosition(position);
+        return row == null ? null : ((TextView) row.itemView.findViewById(R.id.tvCount)).getText().toString();
+    }
+
+    /** Hands the started activity's result back to the one that started it. */
+    static void returnResult(Activity from, Activity finished) {
+        Intent started = shadowOf(from).peekNextStartedActivityForResult().intent;
+        shadowOf(from).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    @Test
+    public void createTestThenAddAResultForAPlayer() {
+        loginManager();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.bnMain)).getChildAt(2).performClick();
+        RecyclerView tests = main.findViewById(R.id.fragment_stats_rv);
+        waitFor("tests listed", () -> rows(tests) == 2);
+
+        main.findViewById(R.id.ibAdd).performClick();
+        CreateTestActivity create = next(main, CreateTestActivity.class);
+        ((EditText) create.findViewById(R.id.et_name_value)).setText("Sprint 30 m (s)");
+        create.findViewById(R.id.rb_physical).performClick();
+        create.findViewById(R.id.b_save).performClick();
+        waitFor("test created", create::isFinishing);
+        shadowOf(main).receiveResult(new Intent(main, CreateTestActivity.class), Activity.RESULT_OK, null);
+        waitFor("new test listed", () -> rows(tests) == 3);
+        assertEquals("Sprint 30 m (s)", StandInServer.state().getAsJsonArray("stats").get(2).getAsJsonObject().get("name").getAsString());
+
+        tapRow(tests, 2);
+        StatSelectTeamActivity team = next(main, StatSelectTeamActivity.class);
+        tapRow(team.findViewById(R.id.rv_team_players), 0);
+        StatSelectPlayerActivity player = next(team, StatSelectPlayerActivity.class);
+        RecyclerView players = player.findViewById(R.id.rv_players);
+        waitFor("players", () -> rows(players) == 4);
+        tapRow(players, 0);
+        AddStatActivity add = next(player, AddStatActivity.class);
+
+        add.findViewById(R.id.b_save).performClick();
+        assertEquals(add.getString(R.string.prompt_add_invalid_date), lastToast());
+        add.findViewById(R.id.ll_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) add.getSupportFragmentManager().findFragmentByTag(SlideDateTimePicker.TAG);
+        ((AlertDialog) picker.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!add.getString(R.string.prompt_none).equals(((TextView) add.findViewById(R.id.tv_date_value)).getText().toString()));
+        add.findViewById(R.id.b_save).performClick();
+        assertEquals(add.getString(R.string.prompt_add_invalid_value), lastToast());
+        ((EditText) add.findViewById(R.id.et_value)).setText("57");
+        add.findViewById(R.id.b_save).performClick();
+        waitFor("result saved", add::isFinishing);
+        JsonArray records = StandInServer.state().getAsJsonArray("stat_records");
+        JsonObject last = records.get(records.size() - 1).getAsJsonObject();
+        assertEquals("test 3, player 3: 57 on " + LocalDate.now(), "test " + last.get("stat") + ", player " + last.get("player")
+                + ": " + last.get("value").getAsString() + " on " + last.get("date").getAsString());
+
+        returnResult(player, add);
+        assertTrue(player.isFinishing());
+        returnResult(team, player);
+        assertTrue(team.isFinishing());
+        returnResult(main, team);
+        waitFor("result counted", () -> "1".equals(countOf(tests, 2)));
+    }
+}
