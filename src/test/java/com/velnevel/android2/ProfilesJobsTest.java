@@ -1,0 +1,108 @@
+package com.velnevel.android2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.ext.junit.runners.AndroidJUnit4;
+
+import com.velnevel.android2.activities.MainActivity;
+import com.velnevel.android2.activities.PlayerActivity;
+import com.velnevel.android2.activities.TeamActivity;
+import com.velnevel.android2.widgets.datetimepicker.SlideDateTimePicker;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import standin.server.StandInServer;
+
+@RunWith(AndroidJUnit4.class)
+public class ProfilesJobsTest extends AppTestBase {
+
+    static DatePicker datePickerIn(View view) {
+        if (view instanceof DatePicker) return (DatePicker) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                DatePicker found = datePickerIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Sets the day in the open date picker (month 1-12) and confirms it. */
+    static void pickDate(FragmentActivity activity, int year, int month, int day) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(SlideDateTimePicker.TAG);
+        AlertDialog dialog = (AlertDialog) picker.getDialog();
+        datePickerIn(dialog.getWindow().getDecorView()).updateDate(year, month - 1, day);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void teamsPlayersQrImagesAndAPlayersProfile() {
+        loginManager(); // manager 3 has no registration document: manual
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.bnMain)).getChildAt(4).performClick();
+        RecyclerView teams = main.findViewById(R.id.rvTeams);
+        waitFor("teams listed", () -> StatsJobsTest.rows(teams) == 2);
+        StatsJobsTest.tapRow(teams, 0);
+        Intent openTeam = shadowOf(main).peekNextStartedActivity();
+        TeamActivity team = next(main, TeamActivity.class);
+        assertEquals(View.GONE, team.findViewById(R.id.RelativeLayout_Toolbar_GenerateQrs).getVisibility());
+        assertEquals(4, StatsJobsTest.rows(team.findViewById(R.id.RecyclerView_Players)));
+
+        // manager 2: registration by QR or by hand, so the team's QR images can be shared
+        System.setProperty("java.io.tmpdir", context().getCacheDir().getPath());
+        StandInServer.state().addProperty("manager_id", 2);
+        loginManager();
+        TeamActivity qrTeam = start(TeamActivity.class, openTeam);
+        qrTeam.findViewById(R.id.RelativeLayout_Toolbar_GenerateQrs).performClick();
+        Intent chooser = shadowOf(qrTeam).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        ArrayList<Uri> images = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(4, images.size());
+        assertEquals("com.velnevel.android2.provider", images.get(0).getAuthority());
+
+        RecyclerView players = qrTeam.findViewById(R.id.RecyclerView_Players);
+        ((EditText) qrTeam.findViewById(R.id.EditTextView_Search)).setText(" STONE");
+        assertEquals(1, StatsJobsTest.rows(players));
+        StatsJobsTest.tapRow(players, 0);
+        PlayerActivity player = next(qrTeam, PlayerActivity.class);
+        player.findViewById(R.id.tvDateFrom).performClick();
+        pickDate(player, 2024, 9, 1);
+        player.findViewById(R.id.tvDateTo).performClick();
+        pickDate(player, 2024, 9, 30);
+        player.findViewById(R.id.rbTabTests).performClick();
+        RecyclerView tests = player.findViewById(R.id.rvTests);
+        waitFor("results of the range", () -> tests.getVisibility() == View.VISIBLE && StatsJobsTest.rows(tests) == 2);
+        assertEquals(1, StatsJobsTest.rows(player.findViewById(R.id.rvMatch)));
+        assertEquals(1, StatsJobsTest.rows(player.findViewById(R.id.rvTraining)));
+
+        player.findViewById(R.id.rlToolbarPlayerInfo).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
+        player.findViewById(R.id.llPlayerInfoEmail).performClick();
+        Intent email = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO + " mailto:jamie.stone@teamcoach.example", email.getAction() + " " + email.getDataString());
+        shadowOf(Looper.getMainLooper()).idle();
+        player.findViewById(R.id.llPlayerInfoPhoneNumber).performClick();
+        Intent call = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:+10000000002", call.getAction() + " " + call.getDataString());
+    }
+}
