@@ -256,8 +256,8 @@ public class FcmService extends FirebaseMessagingService {
 
         // check if token is not already set:
         String fcmToken = User.getInstance(this.getApplicationContext()).getFcmToken();
-        // An unchanged token stops here, so the sent token is not reset and no request is made.
-        if (fcmToken != null && fcmToken.equals(refreshedToken)) {
+        // An unchanged token the server already has stops here; one kept before login is still sent.
+        if (fcmToken != null && fcmToken.equals(refreshedToken) && refreshedToken.equals(User.getInstance(this.getApplicationContext()).getFcmTokenSentValue())) {
 
             return;
         }
