@@ -50,8 +50,6 @@ public abstract class AppTestBase {
         Field instance = UserData.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        // a phone creates the manifest's providers; Robolectric doesn't
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     public static Context context() {
