@@ -1,0 +1,145 @@
+package com.velnevel.android2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.ext.junit.runners.AndroidJUnit4;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.velnevel.android2.activities.CreateEventActivity;
+import com.velnevel.android2.activities.MainActivity;
+import com.velnevel.android2.activities.SelectMatchTypeActivity;
+import com.velnevel.android2.activities.SelectTeamActivity;
+import com.velnevel.android2.widgets.CustomSwipeRefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+import standin.server.StandInServer;
+
+@RunWith(AndroidJUnit4.class)
+public class MatchesJobsTest extends AppTestBase {
+
+    private static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Picks the first row of a picker and hands its result back to the screen that opened it. */
+    private static void pick(Activity from, Class<? extends Activity> picker, int listId, int clickId) {
+        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
+        Activity opened = next(from, picker);
+        row(opened.findViewById(listId), 0).findViewById(clickId).performClick();
+        ShadowActivity shadow = shadowOf(opened);
+        assertTrue(opened.isFinishing());
+        shadowOf(from).receiveResult(intent, shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    /** A finger drawn from (x, y) by (dx, dy) in ten steps, then lifted; animations run out. */
+    private static void drag(View view, float x, float y, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** The opposing teams (a training's title) of the server's matches or trainings. */
+    private static String serverEvents(String list) {
+        StringBuilder names = new StringBuilder();
+        for (Object event : StandInServer.state().getAsJsonArray(list)) {
+            names.append(((JsonObject) event).get("opposing_team").getAsString()).append(';');
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void listSearchRefreshCreateAndDeleteEvents() throws Exception {
+        loginManager();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView matches = main.findViewById(R.id.rv_matches);
+        waitFor("matches", () -> rows(matches) == 3);
+
+        ((EditText) main.findViewById(R.id.et_search)).setText("HARBOUR");
+        assertEquals(1, rows(matches));
+        ((EditText) main.findViewById(R.id.et_search)).setText("");
+
+        // a match added on the server shows after a swipe refresh
+        StandInServer.state().getAsJsonArray("matches").add(new JsonParser().parse(
+                "{\"id\": 9, \"team_id\": 2, \"type\": \"2\", \"opposing_team\": \"Valley Town\", \"date\": \"2024-10-01\", \"time\": \"10:00\"}"));
+        CustomSwipeRefreshLayout refresh = main.findViewById(R.id.srl_matches);
+        drag(refresh, 100, 20, 0, 400);
+        // Robolectric runs view animations but never calls View.onAnimationEnd (robolectric#5375),
+        // where the spinner of a pulled SwipeRefreshLayout tells its listener: it is called here
+        View spinner = refresh.getChildAt(0) == matches ? refresh.getChildAt(1) : refresh.getChildAt(0);
+        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        animationEnd.invoke(spinner);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor("refreshed", () -> rows(matches) == 4 && !refresh.isRefreshing());
+
+        // a training is created from the trainings page
+        ((ViewGroup) main.findViewById(R.id.bnMain)).getChildAt(1).performClick();
+        RecyclerView trainings = main.findViewById(R.id.rv_trainings);
+        waitFor("trainings", () -> rows(trainings) == 2);
+        main.findViewById(R.id.ibAdd).performClick();
+        Intent createIntent = shadowOf(main).peekNextStartedActivityForResult().intent;
+        CreateEventActivity create = next(main, CreateEventActivity.class);
+        create.findViewById(R.id.bSave).performClick();
+        assertEquals(create.getString(R.string.choose_a_team), lastToast());
+        create.findViewById(R.id.iv_team).performClick();
+        pick(create, SelectTeamActivity.class, R.id.rvSelectTeam, R.id.ll_root);
+        create.findViewById(R.id.iv_type).performClick();
+        pick(create, SelectMatchTypeActivity.class, R.id.rvSelectMatchType, R.id.tv_row_match_type_name);
+        ((EditText) create.findViewById(R.id.etTitle)).setText("Set pieces");
+        create.findViewById(R.id.iv_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) create.getSupportFragmentManager().findFragmentByTag("tagSlideDateTimeDialogFragment");
+        ((AlertDialog) picker.getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        create.findViewById(R.id.bSave).performClick();
+        waitFor("event created", create::isFinishing);
+        shadowOf(main).receiveResult(createIntent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        assertEquals(3, rows(trainings));
+        assertTrue(serverEvents("trainings").contains("Set pieces;"));
+
+        // swipe a match left and confirm: gone from the list and the server
+        ((ViewGroup) main.findViewById(R.id.bnMain)).getChildAt(0).performClick();
+        String name = ((TextView) row(matches, 0).findViewById(R.id.tvName)).getText().toString();
+        String opposing = name.substring(name.indexOf(" vs ") + 4);
+        assertTrue(serverEvents("matches").contains(opposing + ";"));
+        View swiped = row(matches, 0);
+        drag(matches, 300, swiped.getTop() + swiped.getHeight() / 2f, -300, 0);
+        row(matches, 0).findViewById(R.id.b_delete_yes).performClick();
+        waitFor("deleted", () -> rows(matches) == 3);
+        assertFalse(serverEvents("matches").contains(opposing + ";"));
+    }
+}
