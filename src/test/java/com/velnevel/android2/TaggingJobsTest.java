@@ -1,0 +1,163 @@
+package com.velnevel.android2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.ext.junit.runners.AndroidJUnit4;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.squareup.picasso.PicassoProvider;
+import com.velnevel.android2.activities.MainActivity;
+import com.velnevel.android2.activities.MatchStatisticsActivity;
+import com.velnevel.android2.activities.PlayersStatusesActivity;
+import com.velnevel.android2.activities.ShareSelectTeamActivity;
+import com.velnevel.android2.activities.TagActivity;
+import com.velnevel.android2.prefs.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import standin.server.StandInServer;
+
+@RunWith(AndroidJUnit4.class)
+@Config(qualifiers = "w411dp-h891dp") // a phone's height, so that the video leaves room for the actions
+public class TaggingJobsTest extends AppTestBase {
+
+    private static RecyclerView list(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.findViewById(id);
+    }
+
+    private static void clickRow(Activity activity, int listId, int position) {
+        list(activity, listId).findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int rows(Activity activity, int listId) {
+        return list(activity, listId).getAdapter().getItemCount();
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clickInDialog(FragmentActivity activity, String dialogTag, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(dialogTag)).getDialog().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the tagging screen of the match whose row shows the given opponent, as a tap in the list does. */
+    private static TagActivity openMatch(String opponent) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView matches = main.findViewById(R.id.rv_matches);
+        waitFor("matches", () -> matches.getAdapter() != null && matches.getAdapter().getItemCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            View row = list(main, R.id.rv_matches).findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) row.findViewById(R.id.tvName)).getText().toString().endsWith(opponent)) {
+                row.findViewById(R.id.clMatch).performClick();
+            }
+        }
+        TagActivity tag = next(main, TagActivity.class);
+        waitFor("tagged events and players", () -> tag.findViewById(R.id.rlTaggedEventsLoading).getVisibility() == View.GONE
+                && ((RecyclerView) tag.findViewById(R.id.rvSelectPlayer)).getAdapter() != null);
+        return tag;
+    }
+
+    private static JsonArray savedActions(String matchId) {
+        JsonObject tagged = StandInServer.state().getAsJsonObject("tagged_actions");
+        return tagged.has(matchId) ? tagged.getAsJsonArray(matchId) : new JsonArray();
+    }
+
+    @Test
+    public void tagLiveSaveReopenAndSeekInVideo() {
+        // Picasso takes its context from its provider, which Robolectric doesn't start by itself
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        loginManager();
+        User.getInstance(context()).setTagPlayers(true);
+
+        // live tagging of match 2, which has no video
+        TagActivity tag = openMatch("Northside United");
+        assertEquals(View.VISIBLE, tag.findViewById(R.id.rlNoVideo).getVisibility());
+        clickRow(tag, R.id.rvAction1, 0);
+        assertEquals(tag.getString(R.string.message_tag_game_on), lastToast());
+        click(tag, R.id.tvNoVideoStartPause);
+        clickRow(tag, R.id.rvAction1, 0); // own "Shot" has children
+        assertEquals(View.VISIBLE, tag.findViewById(R.id.rlActionChildren).getVisibility());
+        clickRow(tag, R.id.rvActionMore, 0); // "On target", then the player
+        assertEquals(View.VISIBLE, tag.findViewById(R.id.rlSelectPlayer).getVisibility());
+        clickRow(tag, R.id.rvSelectPlayer, 1);
+        assertEquals(tag.getString(R.string.message_added_tagged_event, "Shot, On target"), lastToast());
+        clickRow(tag, R.id.rvAction2, 1); // opponent "Goal"
+        click(tag, R.id.rbBPHome);
+
+        click(tag, R.id.ibTaggedList);
+        assertEquals(2, rows(tag, R.id.rvTaggedEvents));
+        click(tag, R.id.rbTEAway);
+        assertEquals(1, rows(tag, R.id.rvTaggedEvents));
+        click(tag, R.id.rbTEAll);
+        click(tag, R.id.ibTaggedList);
+
+        // player statuses: the stand-in Firestore has no document for the manager, so MANUAL
+        click(tag, R.id.ibPlayerStatuses);
+        next(tag, PlayersStatusesActivity.class);
+
+        // settings: statistics, share, switch sides
+        click(tag, R.id.rlSettings);
+        clickInDialog(tag, "DialogSettings", R.id.tvOption1);
+        next(tag, MatchStatisticsActivity.class);
+        click(tag, R.id.rlSettings);
+        clickInDialog(tag, "DialogSettings", R.id.tvOption2);
+        next(tag, ShareSelectTeamActivity.class);
+        click(tag, R.id.rlSettings);
+        clickInDialog(tag, "DialogSettings", R.id.tvOption3);
+        assertEquals(tag.getString(R.string.formation_title_opponent), ((TextView) tag.findViewById(R.id.tvActionsTitle1)).getText().toString());
+
+        // leaving asks first; confirming saves
+        tag.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) tag.getSupportFragmentManager().findFragmentByTag("DConfirm");
+        assertEquals(tag.getString(R.string.message_changes_lost), ((TextView) confirm.getDialog().findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals(0, savedActions("2").size());
+        clickInDialog(tag, "DConfirm", R.id.btnConfirm);
+        waitFor("saved", tag::isFinishing);
+        assertEquals(2, savedActions("2").size());
+        assertTrue(StandInServer.state().getAsJsonObject("possessions").has("2"));
+
+        // reopening shows the saved events, with nothing left to save
+        tag = openMatch("Northside United");
+        assertEquals(View.GONE, tag.findViewById(R.id.rlDone).getVisibility());
+        click(tag, R.id.ibTaggedList);
+        assertEquals(2, rows(tag, R.id.rvTaggedEvents));
+
+        // match 1 has a video: a tap on a tagged event seeks to it, a new tag takes the video's time
+        TagActivity video = openMatch("Harbour FC");
+        VideoView vv = video.findViewById(R.id.vvVideo);
+        shadowOf(vv).getOnPreparedListener().onPrepared(new MediaPlayer());
+        click(video, R.id.ibTaggedList);
+        assertEquals(2, rows(video, R.id.rvTaggedEvents));
+        clickRow(video, R.id.rvTaggedEvents, 0);
+        assertEquals(312000, vv.getCurrentPosition());
+        click(video, R.id.ibTaggedList);
+        clickRow(video, R.id.rvAction2, 2); // opponent "Foul"
+        click(video, R.id.rlDone);
+        waitFor("saved", video::isFinishing);
+        assertEquals(3, savedActions("1").size());
+        assertEquals(312, savedActions("1").get(2).getAsJsonObject().get("matchtime").getAsInt());
+    }
+}
