@@ -32,6 +32,7 @@ import com.velnevel.android2.widgets.CustomSwipeRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Method;
@@ -112,7 +113,9 @@ public class MatchesJobsTest extends AppTestBase {
         waitFor("trainings", () -> rows(trainings) == 2);
         main.findViewById(R.id.ibAdd).performClick();
         Intent createIntent = shadowOf(main).peekNextStartedActivityForResult().intent;
-        CreateEventActivity create = next(main, CreateEventActivity.class);
+        assertEquals(CreateEventActivity.class.getName(), createIntent.getComponent().getClassName());
+        ActivityController<CreateEventActivity> screen = Robolectric.buildActivity(CreateEventActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        CreateEventActivity create = screen.get();
         create.findViewById(R.id.bSave).performClick();
         assertEquals(create.getString(R.string.choose_a_team), lastToast());
         create.findViewById(R.id.iv_team).performClick();
@@ -127,6 +130,7 @@ public class MatchesJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         create.findViewById(R.id.bSave).performClick();
         waitFor("event created", create::isFinishing);
+        screen.pause().stop().destroy();
         shadowOf(main).receiveResult(createIntent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
         assertEquals(3, rows(trainings));
         assertTrue(serverEvents("trainings").contains("Set pieces;"));

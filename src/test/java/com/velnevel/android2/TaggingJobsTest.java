@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.velnevel.android2.prefs.User;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import standin.server.StandInServer;
@@ -63,7 +65,7 @@ public class TaggingJobsTest extends AppTestBase {
     }
 
     /** Opens the tagging screen of the match whose row shows the given opponent, as a tap in the list does. */
-    private static TagActivity openMatch(String opponent) {
+    private static ActivityController<TagActivity> openMatch(String opponent) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView matches = main.findViewById(R.id.rv_matches);
         waitFor("matches", () -> matches.getAdapter() != null && matches.getAdapter().getItemCount() == 3);
@@ -73,10 +75,13 @@ public class TaggingJobsTest extends AppTestBase {
                 row.findViewById(R.id.clMatch).performClick();
             }
         }
-        TagActivity tag = next(main, TagActivity.class);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(TagActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<TagActivity> controller = Robolectric.buildActivity(TagActivity.class, intent).setup();
+        TagActivity tag = controller.get();
         waitFor("tagged events and players", () -> tag.findViewById(R.id.rlTaggedEventsLoading).getVisibility() == View.GONE
                 && ((RecyclerView) tag.findViewById(R.id.rvSelectPlayer)).getAdapter() != null);
-        return tag;
+        return controller;
     }
 
     private static JsonArray savedActions(String matchId) {
@@ -92,7 +97,8 @@ public class TaggingJobsTest extends AppTestBase {
         User.getInstance(context()).setTagPlayers(true);
 
         // live tagging of match 2, which has no video
-        TagActivity tag = openMatch("Northside United");
+        ActivityController<TagActivity> screen = openMatch("Northside United");
+        TagActivity tag = screen.get();
         assertEquals(View.VISIBLE, tag.findViewById(R.id.rlNoVideo).getVisibility());
         clickRow(tag, R.id.rvAction1, 0);
         assertEquals(tag.getString(R.string.message_tag_game_on), lastToast());
@@ -136,17 +142,21 @@ public class TaggingJobsTest extends AppTestBase {
         assertEquals(0, savedActions("2").size());
         clickInDialog(tag, "DConfirm", R.id.btnConfirm);
         waitFor("saved", tag::isFinishing);
+        screen.pause().stop().destroy();
         assertEquals(2, savedActions("2").size());
         assertTrue(StandInServer.state().getAsJsonObject("possessions").has("2"));
 
         // reopening shows the saved events, with nothing left to save
-        tag = openMatch("Northside United");
+        screen = openMatch("Northside United");
+        tag = screen.get();
         assertEquals(View.GONE, tag.findViewById(R.id.rlDone).getVisibility());
         click(tag, R.id.ibTaggedList);
         assertEquals(2, rows(tag, R.id.rvTaggedEvents));
+        screen.pause().stop().destroy();
 
         // match 1 has a video: a tap on a tagged event seeks to it, a new tag takes the video's time
-        TagActivity video = openMatch("Harbour FC");
+        screen = openMatch("Harbour FC");
+        TagActivity video = screen.get();
         VideoView vv = video.findViewById(R.id.vvVideo);
         shadowOf(vv).getOnPreparedListener().onPrepared(new MediaPlayer());
         click(video, R.id.ibTaggedList);
@@ -157,6 +167,7 @@ public class TaggingJobsTest extends AppTestBase {
         clickRow(video, R.id.rvAction2, 2); // opponent "Foul"
         click(video, R.id.rlDone);
         waitFor("saved", video::isFinishing);
+        screen.pause().stop().destroy();
         assertEquals(3, savedActions("1").size());
         assertEquals(312, savedActions("1").get(2).getAsJsonObject().get("matchtime").getAsInt());
     }
