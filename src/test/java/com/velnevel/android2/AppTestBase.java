@@ -101,8 +101,24 @@ public abstract class AppTestBase {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
+    private static final java.util.List<ActivityController<?>> started = new java.util.ArrayList<>();
+
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        started.add(controller);
         return controller.setup().get();
+    }
+
+    /** Closes the screens a test started, so none stays subscribed to EventBus for the next test. */
+    @org.junit.After
+    public void closeScreens() {
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // the screen went through its own lifecycle already
+            }
+        }
+        started.clear();
     }
 }

@@ -19,7 +19,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.squareup.picasso.PicassoProvider;
 import com.velnevel.android2.activities.MainActivity;
 import com.velnevel.android2.activities.MatchStatisticsActivity;
 import com.velnevel.android2.activities.PlayersStatusesActivity;
@@ -91,8 +90,6 @@ public class TaggingJobsTest extends AppTestBase {
 
     @Test
     public void tagLiveSaveReopenAndSeekInVideo() {
-        // Picasso takes its context from its provider, which Robolectric doesn't start by itself
-        Robolectric.setupContentProvider(PicassoProvider.class);
         loginManager();
         User.getInstance(context()).setTagPlayers(true);
 
