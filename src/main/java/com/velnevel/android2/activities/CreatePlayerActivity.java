@@ -101,8 +101,7 @@ public class CreatePlayerActivity extends AppCompatActivity {
             setResult(RESULT_OK);
             finish();
         } else {
-            Toast.makeText(this, event.getResponse() != null && event.getResponse().getErrors() != null && !event.getResponse().getErrors().isEmpty()
-                    ? event.getResponse().getErrors().get(0) : getString(R.string.error_common), Toast.LENGTH_SHORT).show();
+            CreateTeamActivity.showError(this, event.getResponse() != null ? event.getResponse().getErrors() : null);
         }
     }
 

@@ -20,6 +20,8 @@ import com.velnevel.android2.tasks.CreateTeamTask;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import java.util.List;
+
 /**
  * Creates a team from its name through {@link CreateTeamTask}; returns RESULT_OK once the server
  * has made it.
@@ -49,6 +51,11 @@ public class CreateTeamActivity extends AppCompatActivity {
         }
     }
 
+    /** The server's first error, or the generic one. */
+    static void showError(AppCompatActivity activity, List<String> errors) {
+        Toast.makeText(activity, errors != null && !errors.isEmpty() ? errors.get(0) : activity.getString(R.string.error_common), Toast.LENGTH_SHORT).show();
+    }
+
     private void onClickSave() {
         String name = etName.getText().toString().trim();
         if (name.isEmpty()) {
@@ -69,8 +76,7 @@ public class CreateTeamActivity extends AppCompatActivity {
             setResult(RESULT_OK);
             finish();
         } else {
-            Toast.makeText(this, event.getResponse() != null && event.getResponse().getErrors() != null && !event.getResponse().getErrors().isEmpty()
-                    ? event.getResponse().getErrors().get(0) : getString(R.string.error_common), Toast.LENGTH_SHORT).show();
+            showError(this, event.getResponse() != null ? event.getResponse().getErrors() : null);
         }
     }
 

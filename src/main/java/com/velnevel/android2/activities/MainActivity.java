@@ -1,5 +1,6 @@
 package com.velnevel.android2.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -39,6 +40,9 @@ public class MainActivity extends AppCompatActivity implements AHBottomNavigatio
     private static final int TAB_TRAININGS = 1;
     private static final int TAB_STATS = 2;
     private static final int TAB_PROFILES = 4;
+    private static final int[] PAGE_TITLES = {R.string.AHBottomNavigationItem_Matches_title, R.string.AHBottomNavigationItem_Scouting_title,
+            R.string.AHBottomNavigationItem_Reports_title, R.string.AHBottomNavigationItem_Team_title, R.string.AHBottomNavigationItem_Settings_title};
+    private static final int[] PAGE_ICONS = {R.drawable.ic_matches, R.drawable.ic_search_color, R.drawable.ic_reports, R.drawable.ic_team, R.drawable.ic_settings};
 
     private ViewPager vpMain;
     private AHBottomNavigation bnMain;
@@ -46,7 +50,6 @@ public class MainActivity extends AppCompatActivity implements AHBottomNavigatio
     private View ibAdd;
     private BottomNavigationAdapter adapter;
     private boolean compact;
-    private final ArrayList<AHBottomNavigationItem> bottomNavItems = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,18 +70,7 @@ public class MainActivity extends AppCompatActivity implements AHBottomNavigatio
         vpMain.setOffscreenPageLimit(adapter.getCount());
         vpMain.setAdapter(adapter);
 
-        if (!compact) {
-            bottomNavItems.add(new AHBottomNavigationItem(R.string.AHBottomNavigationItem_Matches_title, R.drawable.ic_matches, android.R.color.black));
-            bottomNavItems.add(new AHBottomNavigationItem(R.string.AHBottomNavigationItem_Scouting_title, R.drawable.ic_search_color, android.R.color.black));
-            bottomNavItems.add(new AHBottomNavigationItem(R.string.AHBottomNavigationItem_Reports_title, R.drawable.ic_reports, android.R.color.black));
-        }
-        bottomNavItems.add(new AHBottomNavigationItem(R.string.AHBottomNavigationItem_Team_title, R.drawable.ic_team, android.R.color.black));
-        bottomNavItems.add(new AHBottomNavigationItem(R.string.AHBottomNavigationItem_Settings_title, R.drawable.ic_settings, android.R.color.black));
-        bnMain.addItems(bottomNavItems);
-        bnMain.setAccentColor(Color.parseColor(getString(R.string.colorPrimary)));
-        bnMain.setInactiveColor(Color.parseColor("#8c8c8c"));
-        bnMain.setForceTitlesDisplay(true);
-        bnMain.setOnTabSelectedListener(this);
+        setUpBottomBar(this, bnMain, compact, this);
         bnMain.setCurrentItem(0, false);
         showPage(0);
     }
@@ -97,16 +89,24 @@ public class MainActivity extends AppCompatActivity implements AHBottomNavigatio
 
     private void showPage(int position) {
         vpMain.setCurrentItem(position, false);
-        tvTitle.setText(getString(bottomNavItemTitle(position)));
+        tvTitle.setText(getString(PAGE_TITLES[pageOf(position)]));
         // Shares are made from the tagging screen and a player adds nothing, so those pages have no add button.
         ibAdd.setVisibility(compact || pageOf(position) == 3 ? View.GONE : View.VISIBLE);
     }
 
-    private int bottomNavItemTitle(int position) {
-        int[] titles = {R.string.AHBottomNavigationItem_Matches_title, R.string.AHBottomNavigationItem_Scouting_title,
-                R.string.AHBottomNavigationItem_Reports_title, R.string.AHBottomNavigationItem_Team_title,
-                R.string.AHBottomNavigationItem_Settings_title};
-        return titles[pageOf(position)];
+    /**
+     * The bar of the main pages, from the given page on; StatisticsActivity shows the same bar.
+     */
+    static void setUpBottomBar(Context context, AHBottomNavigation bar, boolean compact, AHBottomNavigation.OnTabSelectedListener listener) {
+        ArrayList<AHBottomNavigationItem> items = new ArrayList<>();
+        for (int page = compact ? 3 : 0; page < PAGE_TITLES.length; page++) {
+            items.add(new AHBottomNavigationItem(PAGE_TITLES[page], PAGE_ICONS[page], android.R.color.black));
+        }
+        bar.addItems(items);
+        bar.setAccentColor(Color.parseColor(context.getString(R.string.colorPrimary)));
+        bar.setInactiveColor(Color.parseColor("#8c8c8c"));
+        bar.setForceTitlesDisplay(true);
+        bar.setOnTabSelectedListener(listener);
     }
 
     /** The full-mode page number of a position; in compact mode position 0 is shares and 1 profiles. */

@@ -89,8 +89,7 @@ public class ShareActivity extends AppCompatActivity {
             setResult(RESULT_OK, new Intent().putExtra("EXTRA_SHARED", true));
             finish();
         } else {
-            Toast.makeText(this, event.getResponse() != null && event.getResponse().getErrors() != null && !event.getResponse().getErrors().isEmpty()
-                    ? event.getResponse().getErrors().get(0) : getString(R.string.error_common), Toast.LENGTH_SHORT).show();
+            CreateTeamActivity.showError(this, event.getResponse() != null ? event.getResponse().getErrors() : null);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.velnevel.android2.activities;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -12,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
-import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem;
 import com.velnevel.android2.R;
 import com.velnevel.android2.adapters.StatisticsListAdapter;
 import com.velnevel.android2.model.CompletedStat;
@@ -51,17 +49,7 @@ public class StatisticsActivity extends AppCompatActivity implements AHBottomNav
         rvStatistics.setAdapter(adapter);
 
         AHBottomNavigation bnMain = findViewById(R.id.bnMain);
-        ArrayList<AHBottomNavigationItem> items = new ArrayList<>();
-        items.add(new AHBottomNavigationItem(R.string.AHBottomNavigationItem_Matches_title, R.drawable.ic_matches, android.R.color.black));
-        items.add(new AHBottomNavigationItem(R.string.AHBottomNavigationItem_Scouting_title, R.drawable.ic_search_color, android.R.color.black));
-        items.add(new AHBottomNavigationItem(R.string.AHBottomNavigationItem_Reports_title, R.drawable.ic_reports, android.R.color.black));
-        items.add(new AHBottomNavigationItem(R.string.AHBottomNavigationItem_Team_title, R.drawable.ic_team, android.R.color.black));
-        items.add(new AHBottomNavigationItem(R.string.AHBottomNavigationItem_Settings_title, R.drawable.ic_settings, android.R.color.black));
-        bnMain.addItems(items);
-        bnMain.setAccentColor(Color.parseColor(getString(R.string.colorPrimary)));
-        bnMain.setInactiveColor(Color.parseColor("#8c8c8c"));
-        bnMain.setForceTitlesDisplay(true);
-        bnMain.setOnTabSelectedListener(this);
+        MainActivity.setUpBottomBar(this, bnMain, false, this);
         bnMain.setCurrentItem(4, false);
 
         loadResults(getIntent().getLongExtra("EXTRA_STAT_ID", -1), getIntent().getLongExtra("EXTRA_PLAYER_ID", -1),
