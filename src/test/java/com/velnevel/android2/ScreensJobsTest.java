@@ -25,6 +25,7 @@ import com.velnevel.android2.activities.ShareActivity;
 import com.velnevel.android2.activities.StatisticsActivity;
 import com.velnevel.android2.data.UserData;
 import com.velnevel.android2.model.Action;
+import com.velnevel.android2.model.Player;
 import com.velnevel.android2.model.Team;
 
 import org.junit.Test;
@@ -87,11 +88,14 @@ public class ScreensJobsTest extends AppTestBase {
         assertEquals("Forward", ((TextView) create.findViewById(R.id.tvPositionValue)).getText().toString());
         ((EditText) create.findViewById(R.id.etNumber)).setText("11");
         ((EditText) create.findViewById(R.id.etEmail)).setText("robin.wing@teamcoach.example");
+        ((EditText) create.findViewById(R.id.etPhone)).setText("+10000000077");
         create.findViewById(R.id.bSave).performClick();
         waitFor("player created", create::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
         assertTrue(serverHas("players", "email", "robin.wing@teamcoach.example"));
-        assertEquals(3, UserData.getInstance(context()).getPlayersByTeamId(team.getId()).size());
+        ArrayList<Player> players = UserData.getInstance(context()).getPlayersByTeamId(team.getId());
+        assertEquals(3, players.size());
+        assertTrue(players.stream().anyMatch(player -> "+10000000077".equals(player.getPhoneNumber())));
     }
 
     @Test

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 import androidx.viewpager.widget.ViewPager;
@@ -19,8 +22,10 @@ import com.velnevel.android2.activities.DataLoadingActivity;
 import com.velnevel.android2.activities.EnterApiKeyActivity;
 import com.velnevel.android2.activities.LoginActivity;
 import com.velnevel.android2.activities.MainActivity;
+import com.velnevel.android2.activities.PlayerActivity;
 import com.velnevel.android2.activities.SplashActivity;
 import com.velnevel.android2.prefs.User;
+import com.velnevel.android2.widgets.datetimepicker.SlideDateTimePicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,7 +105,27 @@ public class StartJobsTest extends AppTestBase {
         waitFor("key checked", enterKey::isFinishing);
         assertEquals("player", User.getInstance(context()).getUserRole());
         MainActivity main = loadIntoMain(enterKey);
-        assertEquals(2, ((ViewPager) main.findViewById(R.id.vpMain)).getAdapter().getCount());
+        ViewPager pager = main.findViewById(R.id.vpMain);
+        assertEquals(2, pager.getAdapter().getCount());
+
+        // Profiles opens the player's own profile, whose lists fill up to today when the end date is cleared
+        ((ViewGroup) main.findViewById(R.id.bnMain)).getChildAt(1).performClick();
+        Intent profile = shadowOf(main).peekNextStartedActivityForResult().intent;
+        PlayerActivity own = next(main, PlayerActivity.class);
+        assertEquals(View.VISIBLE, own.findViewById(R.id.rlToolbarPlayerQr).getVisibility());
+        own.findViewById(R.id.tvDateFrom).performClick();
+        ProfilesJobsTest.pickDate(own, 2024, 9, 1);
+        own.findViewById(R.id.tvDateTo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) own.getSupportFragmentManager().findFragmentByTag(SlideDateTimePicker.TAG);
+        ((AlertDialog) picker.getDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        waitFor("own matches, trainings and tests", () -> StatsJobsTest.rows(own.findViewById(R.id.rvMatch)) == 1
+                && StatsJobsTest.rows(own.findViewById(R.id.rvTraining)) == 1 && StatsJobsTest.rows(own.findViewById(R.id.rvTests)) == 2);
+
+        // its Shares item brings back the Shares page
+        ((ViewGroup) own.findViewById(R.id.bnMain)).getChildAt(0).performClick();
+        shadowOf(main).receiveResult(profile, shadowOf(own).getResultCode(), shadowOf(own).getResultIntent());
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test

@@ -96,6 +96,7 @@ public class CreatePlayerActivity extends AppCompatActivity {
             Player player = new Player(created.getId(), mTeam, created.getNumber(), created.getName(),
                     position != null ? position.getName() : null, null);
             player.setEmail(created.getEmail());
+            player.setPhoneNumber(created.getPhoneNumber());
             player.setStatus(true);
             UserData.getInstance(this).addCreatedPlayer2(player);
             setResult(RESULT_OK);

@@ -78,6 +78,10 @@ public class MainActivity extends AppCompatActivity implements AHBottomNavigatio
     @Override
     public boolean onTabSelected(int position, boolean wasSelected) {
         logDebug("onTabSelected() position=" + position + "; wasSelected=" + wasSelected);
+        if (compact && position == 1) {
+            // A player's profiles page is their own profile screen, whose bar comes back with a tab.
+            startActivityForResult(new Intent(this, PlayerActivity.class), 10012);
+        }
         if (wasSelected) {
             Fragment current = adapter.getItem(position);
             if (current instanceof BottomNavigationFragment) ((BottomNavigationFragment) current).onNavigationReset();
@@ -136,11 +140,12 @@ public class MainActivity extends AppCompatActivity implements AHBottomNavigatio
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         logDebug("onActivityResult() requestCode=" + requestCode + "; resultCode=" + resultCode);
-        if (resultCode != RESULT_OK || compact) return;
+        if (resultCode != RESULT_OK) return;
         if (data != null && data.hasExtra("EXTRA_TAB")) {
             selectTab(data.getIntExtra("EXTRA_TAB", 0));
             return;
         }
+        if (compact) return;
         switch (requestCode) {
             case 10009: // CreateEventActivity
                 if (data != null && data.getBooleanExtra("EXTRA_WAS_TRAINING", false)) {

@@ -207,13 +207,7 @@ public class PlayerActivity extends AppCompatActivity implements RadioGroup.OnCh
      * @return the flag: true - the player was restored successfully, false - otherwise.
      */
     private boolean restorePlayer(Bundle extras) {
-        // There are no extras at all, so neither the intent nor the role fallback can supply a
-        // player.
-        if (extras == null) {
-            return false;
-        }
-
-        if (extras.containsKey("EXTRA_PLAYER")) {
+        if (extras != null && extras.containsKey("EXTRA_PLAYER")) {
             try {
                 mPlayer = extras.getParcelable("EXTRA_PLAYER");
                 // A player taken from the intent counts only if it carries both an id and a name.
@@ -600,19 +594,19 @@ public class PlayerActivity extends AppCompatActivity implements RadioGroup.OnCh
         mMatchStatusesLoading = true;
         new GetMTStatusForPlayerTask(User.getInstance(getApplicationContext()).getToken(), 
                 new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(mTimeFrom), 
-                new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(mTimeTo),
+                new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(mTimeTo > 0L ? mTimeTo : System.currentTimeMillis()),
                 "match", mPlayer.getId()).execute();
 
         mTrainingStatusesLoading = true;
         new GetMTStatusForPlayerTask(User.getInstance(getApplicationContext()).getToken(), 
                 new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(mTimeFrom), 
-                new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(mTimeTo),
+                new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(mTimeTo > 0L ? mTimeTo : System.currentTimeMillis()),
                 "practice", mPlayer.getId()).execute();
 
         mTestsLoading = true;
         new GetTestResultsForPlayerTask(User.getInstance(getApplicationContext()).getToken(), 
                 new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(mTimeFrom), 
-                new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(mTimeTo), 
+                new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(mTimeTo > 0L ? mTimeTo : System.currentTimeMillis()), 
                 mPlayer.getId()).execute();
 
         invalidateCurrentTab();
