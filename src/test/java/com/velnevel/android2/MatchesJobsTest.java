@@ -27,6 +27,7 @@ import com.velnevel.android2.activities.CreateEventActivity;
 import com.velnevel.android2.activities.MainActivity;
 import com.velnevel.android2.activities.SelectMatchTypeActivity;
 import com.velnevel.android2.activities.SelectTeamActivity;
+import com.velnevel.android2.model.MatchTraining;
 import com.velnevel.android2.widgets.CustomSwipeRefreshLayout;
 
 import org.junit.Test;
@@ -73,6 +74,31 @@ public class MatchesJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Swipes the first row away and confirms; the new first row opens its own event, and a search
+     * brings the deleted one no more.
+     */
+    private static void deleteFirstThenOpenNext(MainActivity main, RecyclerView list, int yesId, int rowId, int searchId) {
+        int count = rows(list);
+        View swiped = row(list, 0);
+        drag(list, 300, swiped.getTop() + swiped.getHeight() / 2f, -300, 0);
+        row(list, 0).findViewById(yesId).performClick();
+        waitFor("deleted", () -> rows(list) == count - 1);
+        String next = text(row(list, 0), R.id.tvName);
+        row(list, 0).findViewById(rowId).performClick();
+        MatchTraining opened = shadowOf(main).getNextStartedActivity().getParcelableExtra("EXTRA_MATCH");
+        assertTrue(next + " opened " + opened.getOpposingTeam(), next.endsWith(opened.getOpposingTeam()));
+        View page = list;
+        while (page.findViewById(searchId) == null) page = (View) page.getParent();
+        ((EditText) page.findViewById(searchId)).setText("s");
+        ((EditText) page.findViewById(searchId)).setText("");
+        assertEquals(count - 1, rows(list));
+    }
+
     /** The opposing teams (a training's title) of the server's matches or trainings. */
     private static String serverEvents(String list) {
         StringBuilder names = new StringBuilder();
@@ -88,6 +114,7 @@ public class MatchesJobsTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView matches = main.findViewById(R.id.rv_matches);
         waitFor("matches", () -> rows(matches) == 3);
+        assertTrue(text(row(matches, 0), R.id.tvTime), text(row(matches, 0), R.id.tvTime).matches("[-\\d]+, [:\\d]+"));
 
         ((EditText) main.findViewById(R.id.et_search)).setText("HARBOUR");
         assertEquals(1, rows(matches));
@@ -111,6 +138,7 @@ public class MatchesJobsTest extends AppTestBase {
         ((ViewGroup) main.findViewById(R.id.bnMain)).getChildAt(1).performClick();
         RecyclerView trainings = main.findViewById(R.id.rv_trainings);
         waitFor("trainings", () -> rows(trainings) == 2);
+        assertTrue(text(row(trainings, 0), R.id.tvTime), text(row(trainings, 0), R.id.tvTime).matches("[-\\d]+, [:\\d]+"));
         main.findViewById(R.id.ibAdd).performClick();
         Intent createIntent = shadowOf(main).peekNextStartedActivityForResult().intent;
         assertEquals(CreateEventActivity.class.getName(), createIntent.getComponent().getClassName());
@@ -135,15 +163,14 @@ public class MatchesJobsTest extends AppTestBase {
         assertEquals(3, rows(trainings));
         assertTrue(serverEvents("trainings").contains("Set pieces;"));
 
-        // swipe a match left and confirm: gone from the list and the server
+        // swipe a match left and confirm: gone from the list and the server; then a training
         ((ViewGroup) main.findViewById(R.id.bnMain)).getChildAt(0).performClick();
-        String name = ((TextView) row(matches, 0).findViewById(R.id.tvName)).getText().toString();
+        String name = text(row(matches, 0), R.id.tvName);
         String opposing = name.substring(name.indexOf(" vs ") + 4);
         assertTrue(serverEvents("matches").contains(opposing + ";"));
-        View swiped = row(matches, 0);
-        drag(matches, 300, swiped.getTop() + swiped.getHeight() / 2f, -300, 0);
-        row(matches, 0).findViewById(R.id.b_delete_yes).performClick();
-        waitFor("deleted", () -> rows(matches) == 3);
+        deleteFirstThenOpenNext(main, matches, R.id.b_delete_yes, R.id.clMatch, R.id.et_search);
         assertFalse(serverEvents("matches").contains(opposing + ";"));
+        ((ViewGroup) main.findViewById(R.id.bnMain)).getChildAt(1).performClick();
+        deleteFirstThenOpenNext(main, trainings, R.id.bDeleteYes, R.id.clTraining, R.id.etSearch);
     }
 }

@@ -9,10 +9,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
+import com.google.gson.JsonParser;
 import com.velnevel.android2.activities.MainActivity;
 
 import java.time.Duration;
@@ -42,24 +44,37 @@ public class SharesJobsTest extends AppTestBase {
 
     @Test
     public void openAndDeleteAShare() {
+        StandInServer.state().getAsJsonArray("shares").add(new JsonParser().parse(
+                "{\"id\": 2, \"name\": \"Set pieces\", \"object\": \"Match\", \"target\": 2, \"shared_by\": 3, \"url\": \"https://share.teamcoach.example/p8d2w5x1\"}"));
         loginManager();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.bnMain)).getChildAt(3).performClick();
         RecyclerView shares = main.findViewById(R.id.rvShares);
-        waitFor("shares listed", () -> StatsJobsTest.rows(shares) == 1);
+        waitFor("shares listed", () -> StatsJobsTest.rows(shares) == 2);
         shadowOf(Looper.getMainLooper()).idle();
         View row = shares.getChildAt(0);
 
         row.findViewById(R.id.clRoot).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals("https://share.teamcoach.example/k3v9q2m7", open.getDataString());
+        assertEquals("https://share.teamcoach.example/p8d2w5x1", open.getDataString());
 
         swipeLeft(shares, row);
         View confirm = shares.getChildAt(0).findViewById(R.id.bDeleteYes);
         assertEquals(View.VISIBLE, ((View) confirm.getParent()).getVisibility());
         confirm.performClick();
-        waitFor("share deleted", () -> StatsJobsTest.rows(shares) == 0);
-        assertEquals(0, StandInServer.state().getAsJsonArray("shares").size());
+        waitFor("share deleted", () -> StatsJobsTest.rows(shares) == 1);
+        assertEquals(1, StandInServer.state().getAsJsonArray("shares").size());
+
+        // the share left opens itself, and a search doesn't bring the deleted one back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shares.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clRoot).performClick();
+        assertEquals("https://share.teamcoach.example/k3v9q2m7", shadowOf(main).getNextStartedActivity().getDataString());
+        View page = shares;
+        while (page.findViewById(R.id.etSearch) == null) page = (View) page.getParent();
+        EditText search = page.findViewById(R.id.etSearch);
+        search.setText("e");
+        search.setText("");
+        assertEquals(1, StatsJobsTest.rows(shares));
     }
 }

@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.VideoView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -27,6 +29,7 @@ import com.velnevel.android2.activities.PlayerQrActivity;
 import com.velnevel.android2.activities.PlayerQrScanActivity;
 import com.velnevel.android2.activities.PlayerQrStatusActivity;
 import com.velnevel.android2.activities.PlayersStatusesActivity;
+import com.velnevel.android2.activities.TagActivity;
 import com.velnevel.android2.data.UserData;
 import com.velnevel.android2.model.Player;
 import com.velnevel.android2.utils.PlayerQrUtils;
@@ -35,6 +38,8 @@ import net.glxn.qrgen.android.QRCode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
@@ -83,15 +88,29 @@ public class StatusesJobsTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp") // room for the tagging screen's actions
     public void scannedCodeOfAKnownPlayerOpensItsStatusScreen() {
         loginManager();
         StandInCamera.setPicture(QRCode.from(new PlayerQrUtils().buildQrPayload(3L, 1L)).withSize(300, 300).bitmap());
-        PlayerQrScanActivity scanner = start(PlayerQrScanActivity.class, statusesIntent(PlayerQrScanActivity.class));
+        // match 1, where the player was late, as the tagging screen read it from the server
+        TaggingJobsTest.openMatch("Harbour FC").pause().stop().destroy();
+        PlayerQrScanActivity scanner = start(PlayerQrScanActivity.class, statusesIntent(PlayerQrScanActivity.class).putExtra("EXTRA_MATCH_TRAINING_ID", 1L));
         shadowOf(Looper.getMainLooper()).idle();
         PlayerQrStatusActivity status = next(scanner, PlayerQrStatusActivity.class);
         pickFirstStatus(status);
         waitFor("status pushed", status::isFinishing);
-        assertEquals(1, serverStatus("2", "3").get("status_id").getAsInt());
+        assertEquals(1, serverStatus("1", "3").get("status_id").getAsInt());
+
+        // the tagging screen keeps the scanned status when it saves
+        ActivityController<TagActivity> tagging = TaggingJobsTest.openMatch("Harbour FC");
+        TagActivity tag = tagging.get();
+        shadowOf((VideoView) tag.findViewById(R.id.vvVideo)).getOnPreparedListener().onPrepared(new MediaPlayer());
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) tag.findViewById(R.id.rvAction2)).findViewHolderForAdapterPosition(1).itemView.performClick(); // opponent "Goal"
+        tag.findViewById(R.id.rlDone).performClick();
+        waitFor("saved", tag::isFinishing);
+        tagging.pause().stop().destroy();
+        assertEquals(1, serverStatus("1", "3").get("status_id").getAsInt());
     }
 
     @Test

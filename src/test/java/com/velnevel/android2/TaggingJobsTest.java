@@ -32,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 import standin.server.StandInServer;
 
 @RunWith(AndroidJUnit4.class)
@@ -64,7 +66,7 @@ public class TaggingJobsTest extends AppTestBase {
     }
 
     /** Opens the tagging screen of the match whose row shows the given opponent, as a tap in the list does. */
-    private static ActivityController<TagActivity> openMatch(String opponent) {
+    static ActivityController<TagActivity> openMatch(String opponent) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView matches = main.findViewById(R.id.rv_matches);
         waitFor("matches", () -> matches.getAdapter() != null && matches.getAdapter().getItemCount() == 3);
@@ -81,6 +83,30 @@ public class TaggingJobsTest extends AppTestBase {
         waitFor("tagged events and players", () -> tag.findViewById(R.id.rlTaggedEventsLoading).getVisibility() == View.GONE
                 && ((RecyclerView) tag.findViewById(R.id.rvSelectPlayer)).getAdapter() != null);
         return controller;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the match clock on by the given seconds, until the screen's timer has seen them. */
+    private static void clockOn(TagActivity tag, int seconds) {
+        String before = text(tag, R.id.tvCurrentTime);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        waitFor("timer", () -> !text(tag, R.id.tvCurrentTime).equals(before));
+    }
+
+    /** The shown texts of each row's given views, rows split by " | ". */
+    private static String rowTexts(RecyclerView list, int... ids) {
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            for (int id : ids) {
+                TextView view = list.findViewHolderForAdapterPosition(i).itemView.findViewById(id);
+                if (view.getVisibility() == View.VISIBLE) texts.append(view.getText()).append(' ');
+            }
+            texts.append("| ");
+        }
+        return texts.toString();
     }
 
     private static JsonArray savedActions(String matchId) {
@@ -100,17 +126,31 @@ public class TaggingJobsTest extends AppTestBase {
         clickRow(tag, R.id.rvAction1, 0);
         assertEquals(tag.getString(R.string.message_tag_game_on), lastToast());
         click(tag, R.id.tvNoVideoStartPause);
+        clickRow(tag, R.id.rvAction2, 1); // opponent "Goal"
         clickRow(tag, R.id.rvAction1, 0); // own "Shot" has children
         assertEquals(View.VISIBLE, tag.findViewById(R.id.rlActionChildren).getVisibility());
         clickRow(tag, R.id.rvActionMore, 0); // "On target", then the player
         assertEquals(View.VISIBLE, tag.findViewById(R.id.rlSelectPlayer).getVisibility());
         clickRow(tag, R.id.rvSelectPlayer, 1);
         assertEquals(tag.getString(R.string.message_added_tagged_event, "Shot, On target"), lastToast());
-        clickRow(tag, R.id.rvAction2, 1); // opponent "Goal"
+        clickRow(tag, R.id.rvAction1, 3); // own "Foul", tagged by mistake
+        clickRow(tag, R.id.rvSelectPlayer, 1);
         click(tag, R.id.rbBPHome);
+        clockOn(tag, 30);
+        click(tag, R.id.rbBPAway);
+        clockOn(tag, 30);
+        assertEquals("Own 50% Neutral 0% Opponent 50%", text(tag, R.id.rbBPHome) + " " + text(tag, R.id.rbBPNeutral) + " " + text(tag, R.id.rbBPAway));
 
         click(tag, R.id.ibTaggedList);
-        assertEquals(2, rows(tag, R.id.rvTaggedEvents));
+        assertEquals("Goal | Shot, On target | Foul | ", rowTexts(list(tag, R.id.rvTaggedEvents), R.id.tv_name));
+        // a long press asks before it deletes a tagged event
+        list(tag, R.id.rvTaggedEvents).findViewHolderForAdapterPosition(2).itemView.performLongClick();
+        clickInDialog(tag, "DConfirm", R.id.btnCancel);
+        assertEquals(3, rows(tag, R.id.rvTaggedEvents));
+        list(tag, R.id.rvTaggedEvents).findViewHolderForAdapterPosition(2).itemView.performLongClick();
+        clickInDialog(tag, "DConfirm", R.id.btnConfirm);
+        assertEquals("Goal | Shot, On target | ", rowTexts(list(tag, R.id.rvTaggedEvents), R.id.tv_name));
+        assertTrue(!tag.isFinishing());
         click(tag, R.id.rbTEAway);
         assertEquals(1, rows(tag, R.id.rvTaggedEvents));
         click(tag, R.id.rbTEAll);
@@ -123,7 +163,8 @@ public class TaggingJobsTest extends AppTestBase {
         // settings: statistics, share, switch sides
         click(tag, R.id.rlSettings);
         clickInDialog(tag, "DialogSettings", R.id.tvOption1);
-        next(tag, MatchStatisticsActivity.class);
+        RecyclerView statistics = list(next(tag, MatchStatisticsActivity.class), R.id.rvStatistics);
+        assertEquals("Own team Shot, On target 1 | Opponent Goal 1 | ", rowTexts(statistics, R.id.tvHeader, R.id.tvName, R.id.tvRepeatCount));
         click(tag, R.id.rlSettings);
         clickInDialog(tag, "DialogSettings", R.id.tvOption2);
         next(tag, ShareSelectTeamActivity.class);

@@ -13,6 +13,7 @@ import com.velnevel.android2.adapters.MatchStatisticsAdapter;
 import com.velnevel.android2.model.Action;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -35,7 +36,7 @@ public class MatchStatisticsActivity extends AppCompatActivity {
         rvStatistics.setAdapter(new MatchStatisticsAdapter(this, counted));
     }
 
-    /** One copy of each action per side, in the order first tagged, with its repeat count. */
+    /** One copy of each action per side, own side first, in the order first tagged, with its repeat count. */
     static ArrayList<Action> countActions(ArrayList<Action> tagged) {
         Map<String, Action> counts = new LinkedHashMap<>();
         for (Action action : tagged) {
@@ -43,12 +44,15 @@ public class MatchStatisticsActivity extends AppCompatActivity {
             Action counted = counts.get(key);
             if (counted == null) {
                 counted = new Action(action);
+                counted.setDisplayName(action.getDisplayName());
                 counted.setRepeatCount(0L);
                 counts.put(key, counted);
             }
             counted.setRepeatCount(counted.getRepeatCount() + 1);
         }
-        return new ArrayList<>(counts.values());
+        ArrayList<Action> rows = new ArrayList<>(counts.values());
+        rows.sort(Comparator.comparing(row -> Integer.valueOf(1).equals(row.getIsOpponent())));
+        return rows;
     }
 
     @Override

@@ -307,6 +307,7 @@ public class TagActivity extends AppCompatActivity implements
             DialogConfirm dConfirm = (DialogConfirm) getSupportFragmentManager().findFragmentByTag("DConfirm");
             if (dConfirm != null) { dConfirm.dismiss(); }
             dConfirm = new DialogConfirm();
+            mTaggedActionToDeletePos = -1;
             dConfirm.setMessage(getString(R.string.message_changes_lost));
             dConfirm.show(getSupportFragmentManager(), "DConfirm");
         } else {
@@ -1648,11 +1649,28 @@ public class TagActivity extends AppCompatActivity implements
 
 
     /**
-     * Cancelling the "changes will be lost" prompt leaves without saving.
+     * Cancelling the "changes will be lost" prompt leaves without saving; cancelling a deletion
+     * keeps the tagged event.
      */
     @Override
     public void onDialogConfirmClickCancel() {
+        if (mTaggedActionToDeletePos != -1) {
+            mTaggedActionToDeletePos = -1;
+            return;
+        }
         finish();
+    }
+
+
+    /**
+     * A long press on a tagged event asks whether to delete it.
+     */
+    @Override
+    public void onTaggedEventLongClick(final int position) {
+        mTaggedActionToDeletePos = position;
+        DialogConfirm dConfirm = new DialogConfirm();
+        dConfirm.setMessage(getString(R.string.message_delete_tagged_event));
+        dConfirm.show(getSupportFragmentManager(), "DConfirm");
     }
 
 
@@ -1873,7 +1891,17 @@ public class TagActivity extends AppCompatActivity implements
 
     // Events -- Custom ------------------------------------------------------------------------------------------------------------------------------
 
+    /**
+     * Shows each side's share of the match time so far; neutral is the time neither side had.
+     */
     private void afterCountersUpdate() {
+        long seconds = mTimeCurrentInMs / 1000;
+        mBallPossessions.calculateBallPossessions(seconds);
+        long own = seconds > 0 ? mBallPossessions.getTeamPossession() * 100 / seconds : 0;
+        long opponent = seconds > 0 ? mBallPossessions.getOpposingTeamPossession() * 100 / seconds : 0;
+        rbBPHome.setText(getString(R.string.formation_team_own, own));
+        rbBPNeutral.setText(getString(R.string.formation_team_neutral, seconds > 0 ? 100 - own - opponent : 0));
+        rbBPAway.setText(getString(R.string.formation_team_opponent, opponent));
     }
 
 

@@ -21,7 +21,7 @@ import com.velnevel.android2.utils.FontsUtils;
 import java.util.ArrayList;
 
 /**
- * RecyclerView adapter that shows one row per Action, with a header text on the first row only.
+ * RecyclerView adapter that shows one row per Action, with a side's name over the first row of each side.
  */
 public class MatchStatisticsAdapter extends RecyclerView.Adapter<MatchStatisticsAdapter.ViewHolder> {
 
@@ -48,20 +48,19 @@ public class MatchStatisticsAdapter extends RecyclerView.Adapter<MatchStatistics
             Log.e("MSAdapter", "onBindViewHolder() pos=" + position);
         }
         boolean showHeader = false;
-        // The loop below only breaks and never changes showHeader, so the result depends on
-        // position alone.
+        // A row carries its side's header when it is the first row of that side.
         Integer sectionIsOpponent = ((Action) actions.get(position)).getIsOpponent();
 
         if(sectionIsOpponent != null) {
             for(int i = 0; i < actions.size(); i++) {
                 if (((Action) actions.get(i)).getIsOpponent() != null) {
                     if (((Action) actions.get(i)).getIsOpponent().equals(sectionIsOpponent)) {
+                        showHeader = (i == position);
                         break;
                     }
                 }
             }
         }
-        // only the first row carries the header
         viewHolder.bind((Action) actions.get(position), position, position == 0 ? true : showHeader);
     }
 
@@ -115,7 +114,7 @@ public class MatchStatisticsAdapter extends RecyclerView.Adapter<MatchStatistics
             // Both branches set visibility, because recycled rows keep the state from their last
             // bind.
             if(this.showHeader) {
-                tvHeader.setText(getAppContext().getString(R.string.bullet_rounds));
+                tvHeader.setText(getAppContext().getString(Integer.valueOf(1).equals(action.getIsOpponent()) ? R.string.app2_common_opponent : R.string.app2_common_own));
                 tvHeader.setVisibility(View.VISIBLE);
             } else {
                 tvHeader.setVisibility(View.GONE);

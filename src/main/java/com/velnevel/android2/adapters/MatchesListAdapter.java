@@ -108,9 +108,7 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
                         }
                     }
                     try {
-                        // The tag holds the position from the last bind, so it can be stale if the
-                        // list changed without a rebind.
-                        getClient().onMatchClick((Integer) v.getTag());
+                        getClient().onMatchClick(getAdapterPosition());
                     } catch (Exception e) {
                         if (BuildConfig.DEBUG) {
                             e.printStackTrace();
@@ -125,7 +123,7 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
                         }
                     }
                     try {
-                        getClient().onPlayerStatusesClick2((Integer) v.getTag());
+                        getClient().onPlayerStatusesClick2(getAdapterPosition());
                     } catch (Exception e) {
                         if (BuildConfig.DEBUG) {
                             e.printStackTrace();
@@ -147,6 +145,7 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
     public interface MatchesListAdapterClient {
         void onMatchClick(int pos);
         void onPlayerStatusesClick2(int pos);
+        void onAdapterItemAction(int key);
     }
 
     private static final String TAG = "MLAdapter";
@@ -236,10 +235,9 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
             holder.tvTime.setTypeface(FontsUtils.getInstance(context).getRegular());
         }
 
-        // When both date and time are present, only the date is formatted, through the comma
-        // string resource. The time itself is not passed in.
+        // When both date and time are present, the date takes the comma and the time follows.
         if ((match.getDate() != null)&&(match.getDate().length() > 0)&&(match.getTime() != null)&&(match.getTime().length() > 0)) {
-            holder.tvTime.setText(context.getString(R.string.date_with_comma, match.getDate()));
+            holder.tvTime.setText(context.getString(R.string.date_with_comma, match.getDate()) + " " + match.getTime());
         } else if ((match.getDate() != null)&&(match.getDate().length() > 0)) {
             holder.tvTime.setText(match.getDate());
         } else if ((match.getTime() != null)&&(match.getTime().length() > 0)) {
@@ -321,6 +319,7 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
                     if (trainings.contains(match)) {
                         // remove the item and animate the deletion
                         int index = trainings.indexOf(match);
+                        if (getClient() != null) getClient().onAdapterItemAction(index);
                         trainings.remove(index);
                         notifyItemRemoved(index);
                     }

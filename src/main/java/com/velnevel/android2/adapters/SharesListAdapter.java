@@ -66,8 +66,7 @@ public class SharesListAdapter extends RecyclerView.Adapter<SharesListAdapter.Sh
             if (view.getId() == R.id.clRoot) {
                 if (getClient() != null) {
                     try {
-                        // The tag holds the position set when the row was bound.
-                        getClient().onShareDeleteRequested((int) view.getTag());
+                        getClient().onShareDeleteRequested(getAdapterPosition());
                     }
                     catch(Exception e) {
                         if (BuildConfig.DEBUG) e.printStackTrace();
@@ -85,6 +84,7 @@ public class SharesListAdapter extends RecyclerView.Adapter<SharesListAdapter.Sh
 
     public interface SharesListAdapterClient {
         void onShareDeleteRequested(int position);
+        void onItemChanged(int itemNumber);
     }
 
     private final Context context;
@@ -207,6 +207,7 @@ public class SharesListAdapter extends RecyclerView.Adapter<SharesListAdapter.Sh
                     if (items.contains(share)) {
                         // the share may have moved since the request was sent
                         int index = items.indexOf(share);
+                        if (getClient() != null) getClient().onItemChanged(index);
                         items.remove(index);
                         SharesListAdapter.this.notifyItemRemoved(index);
                     }

@@ -71,6 +71,7 @@ public class TaggedEventsListAdapter extends RecyclerView.Adapter<TaggedEventsLi
 
     public interface TaggedEventsListAdapterClient {
         void onTaggedEventClick(int pos);
+        void onTaggedEventLongClick(int pos);
         boolean isInteractive();
     }
 
@@ -85,6 +86,10 @@ public class TaggedEventsListAdapter extends RecyclerView.Adapter<TaggedEventsLi
             super(itemView);
 
             ButterKnife.bind(this, itemView);
+            rlRoot.setOnLongClickListener(v -> {
+                if (getClient() != null) getClient().onTaggedEventLongClick(getAdapterPosition());
+                return true;
+            });
 
             // Click wiring depends on isInteractive() at creation; with no client the root keeps
             // whatever clickable state the layout gives it.

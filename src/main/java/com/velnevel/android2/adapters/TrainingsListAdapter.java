@@ -129,9 +129,8 @@ public class TrainingsListAdapter extends RecyclerView.Adapter<TrainingsListAdap
             holder.tvTime.setTypeface(FontsUtils.getInstance(context).getRegular());
         }
 
-        // The first branch passes only the date to R.string.date_time even when a time is present.
         if (mt.getDate() != null && mt.getDate().length() > 0 && mt.getTime() != null && mt.getTime().length() > 0) {
-            nameToSet = context.getString(R.string.date_time, mt.getDate());
+            nameToSet = context.getString(R.string.date_time, mt.getDate(), mt.getTime());
             holder.tvTime.setText(nameToSet);
         }
         else if (mt.getDate() != null && mt.getDate().length() > 0) {
@@ -246,6 +245,7 @@ public class TrainingsListAdapter extends RecyclerView.Adapter<TrainingsListAdap
                     // The list may have shifted since the request was sent
                     int index = trainings.indexOf(mt);
                     if (index >= 0) {
+                        if (client != null) client.onDeleteItem(index);
                         trainings.remove(index);
                         notifyItemRemoved(index);
                     }
@@ -306,9 +306,9 @@ static class TrainingsListViewHolder extends RecyclerView.ViewHolder implements 
             case R.id.clTraining:
                 if (client != null) {
                     try {
-                        // The tag is the bound position set in onBindViewHolder; exceptions thrown
-                        // by the client are swallowed and printed only in debug builds.
-                        client.onItemClick( (int)v.getTag() );
+                        // Exceptions thrown by the client are swallowed and printed only in debug
+                        // builds.
+                        client.onItemClick( getAdapterPosition() );
                     }
                     catch (Exception e) {
                         if (BuildConfig.DEBUG) {
@@ -324,7 +324,7 @@ static class TrainingsListViewHolder extends RecyclerView.ViewHolder implements 
             case R.id.ivPlayersStatuses:
                 if (client != null) {
                     try {
-                        client.onPlayersStatusClick( (int)v.getTag() );
+                        client.onPlayersStatusClick( getAdapterPosition() );
                     }
                     catch (Exception e) {
                         if (BuildConfig.DEBUG) {
@@ -343,6 +343,7 @@ static class TrainingsListViewHolder extends RecyclerView.ViewHolder implements 
     public interface TrainingsListAdapterClient {
         void onItemClick(int position);
         void onPlayersStatusClick(int position);
+        void onDeleteItem(int position);
     }
 
     private void logDebug(String message) {

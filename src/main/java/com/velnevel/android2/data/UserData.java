@@ -1337,8 +1337,8 @@ public class UserData {
     }
 
     /**
-     * Appends one status for the player to the id's list. An existing entry for the same player is
-     * not replaced. The full list is then written to the database.
+     * Puts the player's status in the id's list, in place of an earlier one for the same player.
+     * The full list is then written to the database.
      */
     public void savePlayerStatusForMatch2(Long matchId, Player player, boolean pFromQr) {
         log("savePlayerStatusForMatch() matchId=" + matchId + "; playerId=" + (player != null ? player.getId() : "null"));
@@ -1354,6 +1354,7 @@ public class UserData {
             playerStatuses = new ArrayList<>();
         }
         if (player.getId() != null) {
+            playerStatuses.removeIf(status -> player.getId().equals(status.getPlayerId()));
             playerStatuses.add(new PlayerStatusToSave(player.getId(), player.getPlayerStatus()));
         }
         localPlayerStatuses.put(matchId, playerStatuses);

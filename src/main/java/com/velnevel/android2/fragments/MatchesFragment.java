@@ -251,7 +251,9 @@ public class MatchesFragment extends BottomNavigationFragment
         }
     }
 
-    public void onAdapterItemAction(int key) {}
+    public void onAdapterItemAction(int key) {
+        allMatches.remove(filteredMatches.get(key));
+    }
 
     @Override
     public void onPlayerStatusesClick2(int position) {

@@ -546,7 +546,7 @@ public class SharesFragment extends BottomNavigationFragment
     }
 
     public void onItemChanged(int itemNumber) {
-
+        allShares.remove(filteredShares.get(itemNumber));
     }
 
     @Override

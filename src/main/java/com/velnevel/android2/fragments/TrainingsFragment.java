@@ -176,7 +176,7 @@ public class TrainingsFragment extends BottomNavigationFragment
     }
 
     public void onDeleteItem(int position) {
-
+        matches.remove(filteredMatches.get(position));
     }
 
     @Override
