@@ -112,7 +112,9 @@ public class StartJobsTest extends AppTestBase {
         ((ViewGroup) main.findViewById(R.id.bnMain)).getChildAt(1).performClick();
         Intent profile = shadowOf(main).peekNextStartedActivityForResult().intent;
         PlayerActivity own = next(main, PlayerActivity.class);
-        assertEquals(View.VISIBLE, own.findViewById(R.id.rlToolbarPlayerQr).getVisibility());
+        own.findViewById(R.id.rlToolbarPlayerQr).performClick();
+        assertEquals(2L, shadowOf(own).getNextStartedActivity().getLongExtra("EXTRA_PLAYER_ID", 0));
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
         own.findViewById(R.id.tvDateFrom).performClick();
         ProfilesJobsTest.pickDate(own, 2024, 9, 1);
         own.findViewById(R.id.tvDateTo).performClick();
