@@ -92,11 +92,16 @@ public class MatchesJobsTest extends AppTestBase {
         row(list, 0).findViewById(rowId).performClick();
         MatchTraining opened = shadowOf(main).getNextStartedActivity().getParcelableExtra("EXTRA_MATCH");
         assertTrue(next + " opened " + opened.getOpposingTeam(), next.endsWith(opened.getOpposingTeam()));
+        searchOf(list, searchId).setText("s");
+        searchOf(list, searchId).setText("");
+        assertEquals(count - 1, rows(list));
+    }
+
+    /** The search field on the page of the list. */
+    static EditText searchOf(View list, int searchId) {
         View page = list;
         while (page.findViewById(searchId) == null) page = (View) page.getParent();
-        ((EditText) page.findViewById(searchId)).setText("s");
-        ((EditText) page.findViewById(searchId)).setText("");
-        assertEquals(count - 1, rows(list));
+        return page.findViewById(searchId);
     }
 
     /** The opposing teams (a training's title) of the server's matches or trainings. */

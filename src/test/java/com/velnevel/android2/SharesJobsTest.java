@@ -70,9 +70,7 @@ public class SharesJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shares.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clRoot).performClick();
         assertEquals("https://share.teamcoach.example/k3v9q2m7", shadowOf(main).getNextStartedActivity().getDataString());
-        View page = shares;
-        while (page.findViewById(R.id.etSearch) == null) page = (View) page.getParent();
-        EditText search = page.findViewById(R.id.etSearch);
+        EditText search = MatchesJobsTest.searchOf(shares, R.id.etSearch);
         search.setText("e");
         search.setText("");
         assertEquals(1, StatsJobsTest.rows(shares));

@@ -105,9 +105,8 @@ public class StatusesJobsTest extends AppTestBase {
         ActivityController<TagActivity> tagging = TaggingJobsTest.openMatch("Harbour FC");
         TagActivity tag = tagging.get();
         shadowOf((VideoView) tag.findViewById(R.id.vvVideo)).getOnPreparedListener().onPrepared(new MediaPlayer());
-        shadowOf(Looper.getMainLooper()).idle();
-        ((RecyclerView) tag.findViewById(R.id.rvAction2)).findViewHolderForAdapterPosition(1).itemView.performClick(); // opponent "Goal"
-        tag.findViewById(R.id.rlDone).performClick();
+        TaggingJobsTest.clickRow(tag, R.id.rvAction2, 1); // opponent "Goal"
+        TaggingJobsTest.click(tag, R.id.rlDone);
         waitFor("saved", tag::isFinishing);
         tagging.pause().stop().destroy();
         assertEquals(1, serverStatus("1", "3").get("status_id").getAsInt());

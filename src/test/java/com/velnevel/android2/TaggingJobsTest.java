@@ -45,7 +45,7 @@ public class TaggingJobsTest extends AppTestBase {
         return activity.findViewById(id);
     }
 
-    private static void clickRow(Activity activity, int listId, int position) {
+    static void clickRow(Activity activity, int listId, int position) {
         list(activity, listId).findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -54,7 +54,7 @@ public class TaggingJobsTest extends AppTestBase {
         return list(activity, listId).getAdapter().getItemCount();
     }
 
-    private static void click(Activity activity, int id) {
+    static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

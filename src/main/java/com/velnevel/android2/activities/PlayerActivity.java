@@ -588,25 +588,27 @@ public class PlayerActivity extends AppCompatActivity implements RadioGroup.OnCh
         // Each result comes back through EventBus to the matching onEvent. The "match" and
         // "practice" type strings are what onEvent uses to route the two status responses.
         logMessage("updateData()");
+        // With no end date the range ends today.
+        long timeTo = mTimeTo > 0L ? mTimeTo : System.currentTimeMillis();
         
         // Each loading flag is set before its request starts, so the spinner shows until onEvent
         // clears it.
         mMatchStatusesLoading = true;
         new GetMTStatusForPlayerTask(User.getInstance(getApplicationContext()).getToken(), 
                 new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(mTimeFrom), 
-                new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(mTimeTo > 0L ? mTimeTo : System.currentTimeMillis()),
+                new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(timeTo),
                 "match", mPlayer.getId()).execute();
 
         mTrainingStatusesLoading = true;
         new GetMTStatusForPlayerTask(User.getInstance(getApplicationContext()).getToken(), 
                 new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(mTimeFrom), 
-                new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(mTimeTo > 0L ? mTimeTo : System.currentTimeMillis()),
+                new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(timeTo),
                 "practice", mPlayer.getId()).execute();
 
         mTestsLoading = true;
         new GetTestResultsForPlayerTask(User.getInstance(getApplicationContext()).getToken(), 
                 new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(mTimeFrom), 
-                new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(mTimeTo > 0L ? mTimeTo : System.currentTimeMillis()), 
+                new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(timeTo), 
                 mPlayer.getId()).execute();
 
         invalidateCurrentTab();

@@ -304,12 +304,7 @@ public class TagActivity extends AppCompatActivity implements
             mActionChildrenList.clear();
             actionChildrenAdapter.notifyDataSetChanged();
         } else if (rlDone.getVisibility() == View.VISIBLE) {
-            DialogConfirm dConfirm = (DialogConfirm) getSupportFragmentManager().findFragmentByTag("DConfirm");
-            if (dConfirm != null) { dConfirm.dismiss(); }
-            dConfirm = new DialogConfirm();
-            mTaggedActionToDeletePos = -1;
-            dConfirm.setMessage(getString(R.string.message_changes_lost));
-            dConfirm.show(getSupportFragmentManager(), "DConfirm");
+            showConfirm(-1, R.string.message_changes_lost);
         } else {
             super.onBackPressed();
         }
@@ -1667,9 +1662,20 @@ public class TagActivity extends AppCompatActivity implements
      */
     @Override
     public void onTaggedEventLongClick(final int position) {
-        mTaggedActionToDeletePos = position;
-        DialogConfirm dConfirm = new DialogConfirm();
-        dConfirm.setMessage(getString(R.string.message_delete_tagged_event));
+        showConfirm(position, R.string.message_delete_tagged_event);
+    }
+
+
+    /**
+     * Shows the confirm dialog in place of any open one; a position of -1 asks about leaving,
+     * any other asks about deleting the tagged event there.
+     */
+    private void showConfirm(int taggedActionToDeletePos, int message) {
+        mTaggedActionToDeletePos = taggedActionToDeletePos;
+        DialogConfirm dConfirm = (DialogConfirm) getSupportFragmentManager().findFragmentByTag("DConfirm");
+        if (dConfirm != null) { dConfirm.dismiss(); }
+        dConfirm = new DialogConfirm();
+        dConfirm.setMessage(getString(message));
         dConfirm.show(getSupportFragmentManager(), "DConfirm");
     }
 
