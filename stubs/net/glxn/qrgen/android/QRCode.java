@@ -63,13 +63,13 @@ public class QRCode extends AbstractQRCode {
 
     /**
      * A temp file whose name starts with the given prefix (in java.io.tmpdir, the app's cache
-     * directory on a device). File.createTempFile needs three characters, so a shorter prefix
-     * gets "QRCode" after it.
+     * directory on a device). File.createTempFile refuses a prefix shorter
+     * than three characters.
      */
     @Override
     public File file(String name) {
         try {
-            return writeFile(createTempFile(name.length() >= 3 ? name : name + "QRCode"));
+            return writeFile(createTempFile(name));
         } catch (IOException e) {
             throw new QRGenerationException("Failed to create QR image file", e);
         }

@@ -70,6 +70,7 @@ public class ProfilesJobsTest extends AppTestBase {
         // manager 2: registration by QR or by hand, so the team's QR images can be shared
         System.setProperty("java.io.tmpdir", context().getCacheDir().getPath());
         StandInServer.state().addProperty("manager_id", 2);
+        StandInServer.state().getAsJsonArray("players").get(0).getAsJsonObject().addProperty("name", "S");
         loginManager();
         TeamActivity qrTeam = start(TeamActivity.class, openTeam);
         qrTeam.findViewById(R.id.RelativeLayout_Toolbar_GenerateQrs).performClick();

@@ -116,8 +116,9 @@ public class CustomDividerItemDecoration extends RecyclerView.ItemDecoration {
             bottom = parent.getHeight() - parent.getPaddingBottom();
         }
 
-        for (int i = showFirstDivider ? 0 : 1; i < childCount; i++) {
+        for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
+            if (!showFirstDivider && parent.getChildAdapterPosition(child) == 0) continue;
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             if(orientation == LinearLayoutManager.VERTICAL) {

@@ -34,8 +34,8 @@ public class Action implements Parcelable {
     private transient Long mRepeatCount;
 
     /**
-     * Built only by the TaggedAction constructor, which joins the action name and tag names. It
-     * stays null when none of them is present.
+     * Built by the TaggedAction constructor, which joins the action name and tag names, and kept
+     * by the copy constructor. It stays null when none of them is present.
      */
     private transient String mDisplayName;      //Action name followed by its tag names, comma separated
     private transient Integer mFromServer;
@@ -65,6 +65,10 @@ public class Action implements Parcelable {
             setTagTimeInSeconds(action.getTagTimeInSeconds());
             setTagPlayerId(action.getTagPlayerId());
             setTagPlayerPosition(action.getTagPlayerPosition());
+            setParentId(action.getParentId());
+            setRepeatCount(action.getRepeatCount());
+            setDisplayName(action.getDisplayName());
+            setFromServer(action.getFromServer());
         }
     }
 

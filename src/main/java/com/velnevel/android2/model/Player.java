@@ -338,7 +338,7 @@ public class Player implements Parcelable {
                ", mPhoneNumber="            + mPhoneNumber           +
                ", mPhoneNumber2="           + mPhoneNumber2          +
                ", mBirthDate="              + mBirthDate             +
-               ", mPhoneNumber="            + mPhoneNumber           +
+               ", mDescription="            + mDescription           +
                ", mStatus="                 + mStatus                +
                '}';
     }

@@ -32,7 +32,8 @@ public abstract class CancelableCallback<T> implements Callback<T>
         if (tag == null)
             return;
 
-        for (CancelableCallback callback: (List<CancelableCallback>) activeCallbacks)
+        // A copy is walked, since cancel() removes the callback from the live list.
+        for (CancelableCallback callback: new ArrayList<CancelableCallback>(activeCallbacks))
             if (tag.equals(callback.tag))
                 callback.cancel();
     }

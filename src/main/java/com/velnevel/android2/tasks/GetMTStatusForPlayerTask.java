@@ -65,17 +65,25 @@ public class GetMTStatusForPlayerTask extends AsyncTask<Void, Void, ResponseMTSt
 				Collections.sort(playerActivity.getActivity(), new Comparator<PlayerMTActivity>() {
 					@Override
 					public int compare(PlayerMTActivity e1, PlayerMTActivity e2) {
+						Date day1 = null;
+						Date day2 = null;
 						try {
-							Date day1 = df.parse(e1.getMatchDate());
-							Date day2 = df.parse(e2.getMatchDate());
-							// Reversed order gives a descending sort, so later dates come first.
-							return day2.compareTo(day1);
+							day1 = df.parse(e1.getMatchDate());
 						} catch (Exception e) {
 							if (BuildConfig.DEBUG) e.printStackTrace();
 						}
-						// An unparsable or null date compares as equal, leaving such entries
-						// wherever the sort places them, so the order is not a strict ordering.
-						return 0;
+						try {
+							day2 = df.parse(e2.getMatchDate());
+						} catch (Exception e) {
+							if (BuildConfig.DEBUG) e.printStackTrace();
+						}
+						// An unparsable or null date goes after every valid one, so the order
+						// stays consistent.
+						if (day1 == null || day2 == null) {
+							return (day1 == null ? 1 : 0) - (day2 == null ? 1 : 0);
+						}
+						// Reversed order gives a descending sort, so later dates come first.
+						return day2.compareTo(day1);
 					}
 				});
 			}

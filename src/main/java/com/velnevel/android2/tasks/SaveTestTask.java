@@ -85,14 +85,14 @@ public class SaveTestTask extends AsyncTask<Void, Void, ResponseBase> {
 			file = new File(AppContext.getInstance().getFilesDir(), "file");
 			file.getParentFile().mkdirs();
 			file.createNewFile();
-			// The write happens only when the file exists; a failed write is caught, and the
-			// upload still proceeds if the file is present.
+			// The write happens only when the file exists; a failed write ends the task, so no
+			// empty or partial file is uploaded.
 			if (file.exists()) {
 				logDebug("File path=" + file.getPath());
 				logDebug("File absolutePath=" + file.getAbsolutePath());
-				FileOutputStream fos = new FileOutputStream(file);
-				fos.write(statStr.getBytes());
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(file)) {
+					fos.write(statStr.getBytes());
+				}
 			}
 			else {
 				logDebug("File does not exist");
@@ -102,6 +102,7 @@ public class SaveTestTask extends AsyncTask<Void, Void, ResponseBase> {
 			if (BuildConfig.DEBUG) {
 				e.printStackTrace();
 			}
+			return null;
 		}
 		
 		// Without a file on disk there is nothing to upload.

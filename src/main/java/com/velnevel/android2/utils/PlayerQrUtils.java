@@ -37,11 +37,12 @@ public class PlayerQrUtils {
             try {
                 long timestamp = System.currentTimeMillis();
                 String playerDataStr = this.buildQrPayload(player.getId(), timestamp);
-                String qrPrefixStr = "";
+                // A temp file needs a prefix of three characters or more, so "qr_" always leads.
+                String qrPrefixStr = "qr_";
                 if (player.getName() != null && player.getName().length() > 0) {
                     // Spaces become underscores so the name can serve as a file-name prefix, for
-                    // example "Ann Lee" gives "Ann_Lee_".
-                    qrPrefixStr = player.getName().replaceAll(" ", "_") + "_";
+                    // example "Ann Lee" gives "qr_Ann_Lee_".
+                    qrPrefixStr += player.getName().replaceAll(" ", "_") + "_";
                 }
                 File qrFile = QRCode.from(playerDataStr).withSize(250, 250).to(ImageType.JPG).file(qrPrefixStr);
                 // The authority must match the FileProvider declared for the app, or getUriForFile
