@@ -178,4 +178,25 @@ public class MatchesJobsTest extends AppTestBase {
         ((ViewGroup) main.findViewById(R.id.bnMain)).getChildAt(1).performClick();
         deleteFirstThenOpenNext(main, trainings, R.id.bDeleteYes, R.id.clTraining, R.id.etSearch);
     }
+
+    /** A pull to refresh on every page, then the screen closed before the reload is due: it doesn't run. */
+    @Test
+    public void screenClosedRightAfterPullsToRefresh() throws Exception {
+        loginManager();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        int[] layouts = {R.id.srl_matches, R.id.csrl_trainings, R.id.fragment_stats_csrl, R.id.csrlShares, R.id.csrlTeams};
+        for (int id : layouts) {
+            waitFor("page loaded", () -> !((CustomSwipeRefreshLayout) main.findViewById(id)).isRefreshing());
+            drag(main.findViewById(id), 100, 20, 0, 400);
+        }
+        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        for (int id : layouts) { // the spinners tell their pages (see listSearchRefreshCreateAndDeleteEvents)
+            ViewGroup refresh = main.findViewById(id);
+            animationEnd.invoke(refresh.getChildAt(0) instanceof RecyclerView ? refresh.getChildAt(1) : refresh.getChildAt(0));
+        }
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
 }

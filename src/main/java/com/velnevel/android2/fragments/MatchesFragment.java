@@ -147,6 +147,8 @@ public class MatchesFragment extends BottomNavigationFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // a reload still due after a pull to refresh would find no views: it is dropped
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 

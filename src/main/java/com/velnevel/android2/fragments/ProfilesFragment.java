@@ -119,7 +119,7 @@ public class ProfilesFragment extends BottomNavigationFragment implements TeamsL
         logDebug("onRefresh() is refreshing=" + csrlTeams.isRefreshing());
         refreshing = true;
         // The load runs 750 ms later and bypasses the cached teams, always going to the network.
-        // The runnable is not removed when the view is destroyed.
+        // onDestroyView drops it if the view goes first.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -142,6 +142,8 @@ public class ProfilesFragment extends BottomNavigationFragment implements TeamsL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // a reload still due after a pull to refresh would find no views: it is dropped
+        handler.removeCallbacksAndMessages(null);
         // Clears the bound views. A second unbind on the same binder throws IllegalStateException.
         unbinder.unbind();
     }

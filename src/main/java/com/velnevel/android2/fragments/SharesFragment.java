@@ -237,6 +237,8 @@ public class SharesFragment extends BottomNavigationFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // a reload still due after a pull to refresh would find no views: it is dropped
+        handler.removeCallbacksAndMessages(null);
         // Clears the bound view fields. Calling it a second time throws, see
         // SharesFragment_ViewBinding.unbind.
         unbinder.unbind();
@@ -572,7 +574,7 @@ public class SharesFragment extends BottomNavigationFragment
         log("onRefresh() is refreshing=" + csrlShares.isRefreshing());
         refreshRequested = true;
         // The network load is delayed 750 ms after the pull. If the view is destroyed meanwhile,
-        // the callback still runs.
+        // onDestroyView drops it.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -110,6 +110,8 @@ public class StatsFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // a reload still due after a pull to refresh would find no views: it is dropped
+        handler.removeCallbacksAndMessages(null);
         logDebug("onDestroyView()");
         unbinder.unbind();
     }

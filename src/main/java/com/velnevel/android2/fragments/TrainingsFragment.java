@@ -151,6 +151,8 @@ public class TrainingsFragment extends BottomNavigationFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // a reload still due after a pull to refresh would find no views: it is dropped
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 
