@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
@@ -198,5 +200,30 @@ public class MatchesJobsTest extends AppTestBase {
         }
         screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Pages whose views are rebuilt (the pager detaches and attaches them) list and search as before. */
+    @Test
+    public void rebuiltPagesListAndSearchAsBefore() {
+        loginManager();
+        MainActivity main = start(MainActivity.class, new Intent(context(), MainActivity.class));
+        int[] lists = {R.id.rv_matches, R.id.rv_trainings, R.id.fragment_stats_rv, R.id.rvShares, R.id.rvTeams};
+        int[] counts = {3, 2, 2, 1, 2};
+        for (int i = 0; i < lists.length; i++) {
+            int list = lists[i], count = counts[i];
+            waitFor("page listed", () -> rows(main.findViewById(list)) == count);
+        }
+        FragmentManager pages = main.getSupportFragmentManager();
+        for (Fragment page : pages.getFragments()) {
+            pages.beginTransaction().detach(page).commitNow();
+            pages.beginTransaction().attach(page).commitNow();
+        }
+        for (int i = 0; i < lists.length; i++) {
+            assertEquals(counts[i], rows(main.findViewById(lists[i])));
+        }
+        RecyclerView matches = main.findViewById(R.id.rv_matches);
+        assertEquals(View.GONE, main.findViewById(R.id.tv_matches_no_data).getVisibility());
+        searchOf(matches, R.id.et_search).setText("HARBOUR");
+        assertEquals(1, rows(matches));
     }
 }

@@ -125,15 +125,16 @@ public class MatchesFragment extends BottomNavigationFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         logDebug("onViewCreated()");
-        // This runs only on the first view creation. If the view is rebuilt while the lists and
-        // adapter still exist, the fragment keeps its data and does not reload.
-        if (allMatches == null
+        // Every view is set up, a rebuilt one too. The lists, adapter and first load come only with
+        // the first view: if the view is rebuilt while they still exist, the fragment keeps its
+        // data and does not reload.
+        boolean firstView = allMatches == null
                 || adapter == null
-                || filteredMatches == null) {
-
-            setFonts();
-            initializeViews();
-            setupMatchesList();
+                || filteredMatches == null;
+        setFonts();
+        initializeViews();
+        setupMatchesList();
+        if (firstView) {
 
             showRefreshIndicator = true;
             refreshPending = false;
@@ -333,11 +334,13 @@ public class MatchesFragment extends BottomNavigationFragment
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL,false);
         rvMatches.setLayoutManager(layoutManager);
 
-        allMatches = new ArrayList();
-        filteredMatches = new ArrayList();
-        // The adapter keeps this same list instance. That is why filterResults clears and refills
-        // it and never assigns a new list.
-        adapter = new MatchesListAdapter(getContext(), filteredMatches, this);
+        if (adapter == null) { // a rebuilt view gets the lists and adapter of the first one
+            allMatches = new ArrayList();
+            filteredMatches = new ArrayList();
+            // The adapter keeps this same list instance. That is why filterResults clears and
+            // refills it and never assigns a new list.
+            adapter = new MatchesListAdapter(getContext(), filteredMatches, this);
+        }
         rvMatches.setAdapter(adapter);
 
         csrlMatches.setOnRefreshListener(this);

@@ -161,13 +161,13 @@ public class ProfilesFragment extends BottomNavigationFragment implements TeamsL
             rlContentPlayer.setVisibility(View.GONE);
             rlContentManager.setVisibility(View.VISIBLE);
 
-            // The lists and adapter survive view recreation, so setup and the first load happen
-            // only once per fragment instance. On a recreated view the new RecyclerView gets no
-            // adapter, and no text listener is attached.
-            if (teams == null || teamsAdapter == null || filteredTeams == null) {
-                applyFonts();
-                initializeViews();
-                setupRecyclerView();
+            // The lists and adapter survive view recreation, so they are made and first loaded
+            // only once per fragment instance; every view, a recreated one too, is set up.
+            boolean firstView = teams == null || teamsAdapter == null || filteredTeams == null;
+            applyFonts();
+            initializeViews();
+            setupRecyclerView();
+            if (firstView) {
                 // Forces the first-load spinner offset even if a previous run cleared these flags.
                 initialLoad = true;
                 refreshing = false;
@@ -193,9 +193,11 @@ public class ProfilesFragment extends BottomNavigationFragment implements TeamsL
         rvTeams.setLayoutManager(layoutManager);
         rvTeams.addItemDecoration(new CustomDividerItemDecoration(getContext(), R.drawable.divider, true, true));
 
-        teams = new ArrayList<>();
-        filteredTeams = new ArrayList<>();
-        teamsAdapter = new TeamsListAdapter(getContext(), filteredTeams, this);
+        if (teamsAdapter == null) { // a recreated view gets the lists and adapter of the first one
+            teams = new ArrayList<>();
+            filteredTeams = new ArrayList<>();
+            teamsAdapter = new TeamsListAdapter(getContext(), filteredTeams, this);
+        }
         rvTeams.setAdapter(teamsAdapter);
 
         csrlTeams.setOnRefreshListener(this);

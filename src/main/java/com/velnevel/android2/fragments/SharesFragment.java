@@ -120,9 +120,11 @@ public class SharesFragment extends BottomNavigationFragment
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         rvShares.setLayoutManager(layoutManager);
-        allShares = new ArrayList();
-        filteredShares = new ArrayList();
-        adapter = new SharesListAdapter(getContext(), filteredShares, this);
+        if (adapter == null) { // a recreated view gets the lists and adapter of the first one
+            allShares = new ArrayList();
+            filteredShares = new ArrayList();
+            adapter = new SharesListAdapter(getContext(), filteredShares, this);
+        }
         rvShares.setAdapter(adapter);
 
         csrlShares.setOnRefreshListener(this);
@@ -555,13 +557,14 @@ public class SharesFragment extends BottomNavigationFragment
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         log("onViewCreated()");
-        // Fields survive view recreation while the fragment instance lives. Setup and the first
-        // load run only when the fragment has never been initialized, so returning from the back
-        // stack does not reload.
-        if (allShares == null || adapter == null || filteredShares == null) {
-            setFonts();
-            initViews();
-            initRecyclerView();
+        // Fields survive view recreation while the fragment instance lives. Every view is set up;
+        // the lists and the first load come only when the fragment has never been initialized, so
+        // returning from the back stack does not reload.
+        boolean firstView = allShares == null || adapter == null || filteredShares == null;
+        setFonts();
+        initViews();
+        initRecyclerView();
+        if (firstView) {
             initialLoading = true;
             refreshRequested = false;
             startRefresh();

@@ -131,13 +131,14 @@ public class StatsFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         logDebug("onViewCreated()");
-        // Views are rebuilt on every onCreateView, but the lists and adapter outlive them; setup
-        // and the first load run only when they have not been created yet, so returning to this
-        // tab does not reload or re-add the refresh listener.
-        if (allStats == null || statsAdapter == null || filteredStats == null) {
-            applyFonts();
-            attachSearchWatcher();
-            setupList();
+        // Views are rebuilt on every onCreateView and each is set up, but the lists and adapter
+        // outlive them; those and the first load come only when they have not been created yet,
+        // so returning to this tab does not reload.
+        boolean firstView = allStats == null || statsAdapter == null || filteredStats == null;
+        applyFonts();
+        attachSearchWatcher();
+        setupList();
+        if (firstView) {
             isFirstLoad = true;
             isPullRefresh = false;
             startRefresh();
@@ -324,11 +325,13 @@ public class StatsFragment
         RecyclerView.ItemDecoration itemDecoration = new CustomDividerItemDecoration(getContext(), 2131165357, true, true);
         rvStats.addItemDecoration(itemDecoration);
 
-        allStats = new ArrayList<>();
-        filteredStats = new ArrayList<>();
-        // The adapter holds filteredStats itself, so that list must only be cleared and refilled,
-        // never replaced, or the adapter stops seeing changes.
-        statsAdapter = new StatsListAdapter(getContext(), filteredStats, this);
+        if (statsAdapter == null) { // a rebuilt view gets the lists and adapter of the first one
+            allStats = new ArrayList<>();
+            filteredStats = new ArrayList<>();
+            // The adapter holds filteredStats itself, so that list must only be cleared and
+            // refilled, never replaced, or the adapter stops seeing changes.
+            statsAdapter = new StatsListAdapter(getContext(), filteredStats, this);
+        }
         rvStats.setAdapter(statsAdapter);
 
         csrlStats.setOnRefreshListener(this);
@@ -558,7 +561,7 @@ public class StatsFragment
         logDebug("stopRefresh()");
 
         // isFirstLoad is passed to the layout and then cleared, so the first-load handling happens
-        // once per view setup.
+        // once, with the first view.
         csrlStats.setRefreshing(false, isFirstLoad);
         if (isFirstLoad) {
             isFirstLoad = false;

@@ -161,12 +161,13 @@ public class TrainingsFragment extends BottomNavigationFragment
         super.onViewCreated(view, savedInstanceState);
         logDebug("onViewCreated()");
 
-        // The views are rebuilt every time, but list state survives on a retained instance; setup
-        // and the first load only run when that state is absent.
-        if (matches == null || adapter == null || filteredMatches == null) {
-            setFonts();
-            initializeViews();
-            setupList();
+        // The views are rebuilt every time and each is set up, but list state survives on a
+        // retained instance; the lists and the first load only come when that state is absent.
+        boolean firstView = matches == null || adapter == null || filteredMatches == null;
+        setFonts();
+        initializeViews();
+        setupList();
+        if (firstView) {
 
             initialLoad = true;
             isRefreshing = false;
@@ -200,9 +201,11 @@ public class TrainingsFragment extends BottomNavigationFragment
         LinearLayoutManager linearLayoutManager =
                 new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         rvTrainings.setLayoutManager(linearLayoutManager);
-        matches = new ArrayList<>();
-        filteredMatches = new ArrayList<>();
-        adapter = new TrainingsListAdapter(getContext(), filteredMatches, this);
+        if (adapter == null) { // a rebuilt view gets the lists and adapter of the first one
+            matches = new ArrayList<>();
+            filteredMatches = new ArrayList<>();
+            adapter = new TrainingsListAdapter(getContext(), filteredMatches, this);
+        }
         rvTrainings.setAdapter(adapter);
         csrlTrainings.setOnRefreshListener(this);
         csrlTrainings.setColorSchemeResources(
