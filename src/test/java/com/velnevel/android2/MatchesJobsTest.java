@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -225,5 +226,28 @@ public class MatchesJobsTest extends AppTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.tv_matches_no_data).getVisibility());
         searchOf(matches, R.id.et_search).setText("HARBOUR");
         assertEquals(1, rows(matches));
+    }
+
+    /** The screen paused while a match's or training's player statuses load: the answer opens them, and no wait is left. */
+    @Test
+    public void statusesAnsweredWhilePausedLeaveNoWaitDialog() {
+        loginManager();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        for (int tab = 0; tab < 2; tab++) {
+            ((ViewGroup) main.findViewById(R.id.bnMain)).getChildAt(tab).performClick();
+            RecyclerView list = main.findViewById(tab == 0 ? R.id.rv_matches : R.id.rv_trainings);
+            waitFor("listed", () -> rows(list) > 0);
+            synchronized (StandInServer.class) { // the server answers once the screen is paused
+                row(list, 0).findViewById(R.id.ivPlayersStatuses).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                screen.pause();
+            }
+            waitFor("statuses opened", () -> shadowOf(main).getNextStartedActivity() != null);
+            screen.resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        screen.pause().stop().destroy();
     }
 }

@@ -296,6 +296,7 @@ public class MatchesFragment extends BottomNavigationFragment
     @Override
     public void onPlayersForTeamReceived(Long teamId, Long matchTrainingId, ArrayList playerIds, int itemPosition) {
         dismissWaitDialog();
+        mRequestWasRunning = false; // answered while paused: onResume has no wait to show
         Activity activity = getActivity();
         if(activity != null) {
             Intent intent;

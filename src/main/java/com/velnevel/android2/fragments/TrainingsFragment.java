@@ -109,7 +109,7 @@ public class TrainingsFragment extends BottomNavigationFragment
 
     /**
      * Saved across recreation so a wait dialog that was showing when the fragment paused is shown
-     * again on resume.
+     * again on resume, unless the answer came first.
      */
     @State
     boolean mRequestWasRunning = false;
@@ -745,6 +745,7 @@ public class TrainingsFragment extends BottomNavigationFragment
     @Override
     public void onPlayersForTeamReceived(Long teamId, Long matchId, ArrayList players, int requestCode) {
         dismissWaitDialog();
+        mRequestWasRunning = false; // answered while paused: onResume has no wait to show
         Activity act = getActivity();
         if (act != null) {
             Intent intent;
