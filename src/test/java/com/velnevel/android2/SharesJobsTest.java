@@ -1,6 +1,7 @@
 package com.velnevel.android2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -74,5 +75,20 @@ public class SharesJobsTest extends AppTestBase {
         search.setText("e");
         search.setText("");
         assertEquals(1, StatsJobsTest.rows(shares));
+    }
+
+    /** A share with no link has nothing to open: the tap tells of an error, not of a deletion. */
+    @Test
+    public void aShareWithoutALinkIsNotReportedDeleted() {
+        StandInServer.state().getAsJsonArray("shares").get(0).getAsJsonObject().remove("url");
+        loginManager();
+        MainActivity main = start(MainActivity.class, new Intent(context(), MainActivity.class));
+        ((ViewGroup) main.findViewById(R.id.bnMain)).getChildAt(3).performClick();
+        RecyclerView shares = main.findViewById(R.id.rvShares);
+        waitFor("shares listed", () -> StatsJobsTest.rows(shares) == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shares.getChildAt(0).findViewById(R.id.clRoot).performClick();
+        assertEquals(main.getString(R.string.error_generic), lastToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -517,7 +517,8 @@ public class SharesFragment extends BottomNavigationFragment
 
     /**
      * Ignores positions past the filtered list. A share with a URL opens it in an ACTION_VIEW
-     * activity. If no activity can handle it, a generic error toast appears.
+     * activity. If no activity can handle it, or the share has no URL, a generic error toast
+     * appears.
      */
     @Override
     public void onShareDeleteRequested(int position) {
@@ -540,7 +541,7 @@ public class SharesFragment extends BottomNavigationFragment
                     return;
                 }
             }
-            Toast.makeText(getContext(), getString(R.string.message_share_deleted), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.error_generic), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             if (BuildConfig.DEBUG) {
                 e.printStackTrace();
