@@ -430,7 +430,10 @@ public class TrainingsFragment extends BottomNavigationFragment
                         if (response.body().isSuccess()) {
                             handleGetTrainingsSuccess(response.body().getTrainings());
                         } else {
-                            handleGetTrainingsError(response.errorBody(), null);
+                            // a 2xx answer has no error body: the errors its body lists are handed on as one
+                            List errors = response.body().getErrors();
+                            handleGetTrainingsError(errors == null || errors.isEmpty() ? null
+                                    : ResponseBody.create("{\"errors\":" + new Gson().toJson(errors) + "}", null), null);
                         }
                     } else {
                         logDebug("onResponseGot() REQUEST_TAG_GET_TRAININGS not success; statusCode=" +
