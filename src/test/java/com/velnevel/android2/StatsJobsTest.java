@@ -112,4 +112,15 @@ public class StatsJobsTest extends AppTestBase {
         returnResult(main, team);
         waitFor("result counted", () -> "1".equals(countOf(tests, 2)));
     }
+
+    /** The main screen closed before its tests arrive: their late answer finds no screen and is dropped. */
+    @Test
+    public void mainScreenClosedBeforeItsTestsArrive() {
+        loginManager();
+        synchronized (StandInServer.class) { // the server answers once the screen is closed
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        long until = System.currentTimeMillis() + 1000;
+        waitFor("late answers", () -> System.currentTimeMillis() > until);
+    }
 }

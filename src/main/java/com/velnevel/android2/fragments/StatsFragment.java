@@ -307,8 +307,9 @@ public class StatsFragment
     private void hideWaitDialog() {
 
         // After the activity is recreated the field is null while the dialog may still be
-        // attached, so it is looked up by tag before being dismissed.
-        if (waitDialog == null) {
+        // attached, so it is looked up by tag before being dismissed; once the fragment has left
+        // its screen (an answer coming after the screen closed) there is none to look up.
+        if (waitDialog == null && getHost() != null) {
             waitDialog = (DialogWait) getChildFragmentManager().findFragmentByTag(DialogWait.TAG);
         }
 
