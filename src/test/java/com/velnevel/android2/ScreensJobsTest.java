@@ -31,6 +31,7 @@ import com.velnevel.android2.model.Team;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,7 +52,8 @@ public class ScreensJobsTest extends AppTestBase {
     @Test
     public void createTeamRefusesEmptyNameThenShowsTheTeam() {
         loginManager();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         ((android.view.ViewGroup) main.findViewById(R.id.bnMain)).getChildAt(4).performClick();
         main.findViewById(R.id.ibAdd).performClick();
         CreateTeamActivity create = next(main, CreateTeamActivity.class);
@@ -63,6 +65,7 @@ public class ScreensJobsTest extends AppTestBase {
         waitFor("team created", create::isFinishing);
         assertTrue(serverHas("teams", "name", "River City U12"));
 
+        main = screen.recreate().get(); // the main screen turned meanwhile
         shadowOf(main).receiveResult(new Intent(main, CreateTeamActivity.class), Activity.RESULT_OK, null);
         RecyclerView teams = main.findViewById(R.id.rvTeams);
         assertEquals(3, teams.getAdapter().getItemCount());

@@ -43,6 +43,14 @@ public class BottomNavigationAdapter extends FragmentPagerAdapter {
 		return fragments.get(pos);
 	}
 
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		// After the activity is recreated the pager shows the restored page, not the new one made
+		// here, so the list keeps the page actually shown.
+		fragments.set(position, (Fragment) super.instantiateItem(container, position));
+		return fragments.get(position);
+	}
+
 	public Fragment getCurrentFragment() {
 		return currentFragment;
 	}
