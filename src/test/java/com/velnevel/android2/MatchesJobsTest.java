@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.server.StandInServer;
 
@@ -116,6 +118,24 @@ public class MatchesJobsTest extends AppTestBase {
         return names.toString();
     }
 
+    /** Runs the main looper until the background tasks started so far have handed back their results. */
+    static void answered() {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitFor("answers", done::get);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sends a request and leaves the screen before the answer comes; the user returns once it has. */
+    static void answerWhileAway(ActivityController<?> screen, Runnable request) {
+        synchronized (StandInServer.class) {
+            request.run();
+            screen.pause();
+        }
+        answered();
+        screen.resume();
+    }
+
     @Test
     public void listSearchRefreshCreateAndDeleteEvents() throws Exception {
         loginManager();
@@ -164,7 +184,7 @@ public class MatchesJobsTest extends AppTestBase {
         DialogFragment picker = (DialogFragment) create.getSupportFragmentManager().findFragmentByTag("tagSlideDateTimeDialogFragment");
         ((AlertDialog) picker.getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        create.findViewById(R.id.bSave).performClick();
+        answerWhileAway(screen, () -> create.findViewById(R.id.bSave).performClick());
         waitFor("event created", create::isFinishing);
         screen.pause().stop().destroy();
         shadowOf(main).receiveResult(createIntent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());

@@ -56,13 +56,15 @@ public class ScreensJobsTest extends AppTestBase {
         MainActivity main = screen.get();
         ((android.view.ViewGroup) main.findViewById(R.id.bnMain)).getChildAt(4).performClick();
         main.findViewById(R.id.ibAdd).performClick();
-        CreateTeamActivity create = next(main, CreateTeamActivity.class);
+        ActivityController<CreateTeamActivity> screen = Robolectric.buildActivity(CreateTeamActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        CreateTeamActivity create = screen.get();
 
         create.findViewById(R.id.bSave).performClick();
         assertEquals(create.getString(R.string.error_required_fields), lastToast());
         ((EditText) create.findViewById(R.id.etName)).setText("River City U12");
-        create.findViewById(R.id.bSave).performClick();
+        MatchesJobsTest.answerWhileAway(screen, () -> create.findViewById(R.id.bSave).performClick());
         waitFor("team created", create::isFinishing);
+        screen.pause().stop().destroy();
         assertTrue(serverHas("teams", "name", "River City U12"));
 
         main = screen.recreate().get(); // the main screen turned meanwhile
@@ -79,7 +81,8 @@ public class ScreensJobsTest extends AppTestBase {
     public void createPlayerWithPosition() {
         loginManager();
         Team team = (Team) UserData.getInstance(context()).getTeams2().get(1);
-        CreatePlayerActivity create = start(CreatePlayerActivity.class, new Intent(context(), CreatePlayerActivity.class).putExtra("EXTRA_TEAM", team));
+        ActivityController<CreatePlayerActivity> screen = Robolectric.buildActivity(CreatePlayerActivity.class, new Intent(context(), CreatePlayerActivity.class).putExtra("EXTRA_TEAM", team)).setup();
+        CreatePlayerActivity create = screen.get();
         ((EditText) create.findViewById(R.id.etName)).setText("Robin Wing");
         create.findViewById(R.id.bSave).performClick();
         assertEquals(create.getString(R.string.error_required_fields), lastToast());
@@ -92,8 +95,9 @@ public class ScreensJobsTest extends AppTestBase {
         ((EditText) create.findViewById(R.id.etNumber)).setText("11");
         ((EditText) create.findViewById(R.id.etEmail)).setText("robin.wing@teamcoach.example");
         ((EditText) create.findViewById(R.id.etPhone)).setText("+10000000077");
-        create.findViewById(R.id.bSave).performClick();
+        MatchesJobsTest.answerWhileAway(screen, () -> create.findViewById(R.id.bSave).performClick());
         waitFor("player created", create::isFinishing);
+        screen.pause().stop().destroy();
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
         assertTrue(serverHas("players", "email", "robin.wing@teamcoach.example"));
         ArrayList<Player> players = UserData.getInstance(context()).getPlayersByTeamId(team.getId());
@@ -108,7 +112,8 @@ public class ScreensJobsTest extends AppTestBase {
                 .putExtra("EXTRA_SHARE_OBJECT", "Match")
                 .putExtra("EXTRA_SHARE_TARGET", 2L)
                 .putStringArrayListExtra("EXTRA_SELECTED_PLAYERS_EMAILS", new ArrayList<>(Arrays.asList("sam.keeper@teamcoach.example", "jamie.stone@teamcoach.example")));
-        ShareActivity share = start(ShareActivity.class, intent);
+        ActivityController<ShareActivity> screen = Robolectric.buildActivity(ShareActivity.class, intent).setup();
+        ShareActivity share = screen.get();
         share.findViewById(R.id.bSave).performClick();
         assertEquals(share.getString(R.string.error_required_fields), lastToast());
 
@@ -120,8 +125,9 @@ public class ScreensJobsTest extends AppTestBase {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), ((TextView) share.findViewById(R.id.tvValidUntil)).getText().toString());
-        share.findViewById(R.id.bSave).performClick();
+        MatchesJobsTest.answerWhileAway(screen, () -> share.findViewById(R.id.bSave).performClick());
         waitFor("shared", share::isFinishing);
+        screen.pause().stop().destroy();
         assertTrue(shadowOf(share).getResultIntent().getBooleanExtra("EXTRA_SHARED", false));
         assertEquals(2, StandInServer.state().getAsJsonArray("shares").size());
         assertEquals(2, StandInServer.state().getAsJsonArray("shares").get(1).getAsJsonObject().getAsJsonArray("recipients").size());

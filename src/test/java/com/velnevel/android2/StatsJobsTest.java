@@ -30,6 +30,7 @@ import java.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.server.StandInServer;
 
@@ -69,11 +70,13 @@ public class StatsJobsTest extends AppTestBase {
         waitFor("tests listed", () -> rows(tests) == 2);
 
         main.findViewById(R.id.ibAdd).performClick();
-        CreateTestActivity create = next(main, CreateTestActivity.class);
+        ActivityController<CreateTestActivity> createScreen = Robolectric.buildActivity(CreateTestActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        CreateTestActivity create = createScreen.get();
         ((EditText) create.findViewById(R.id.et_name_value)).setText("Sprint 30 m (s)");
         create.findViewById(R.id.rb_physical).performClick();
-        create.findViewById(R.id.b_save).performClick();
+        MatchesJobsTest.answerWhileAway(createScreen, () -> create.findViewById(R.id.b_save).performClick());
         waitFor("test created", create::isFinishing);
+        createScreen.pause().stop().destroy();
         shadowOf(main).receiveResult(new Intent(main, CreateTestActivity.class), Activity.RESULT_OK, null);
         waitFor("new test listed", () -> rows(tests) == 3);
         assertEquals("Sprint 30 m (s)", StandInServer.state().getAsJsonArray("stats").get(2).getAsJsonObject().get("name").getAsString());
@@ -85,7 +88,8 @@ public class StatsJobsTest extends AppTestBase {
         RecyclerView players = player.findViewById(R.id.rv_players);
         waitFor("players", () -> rows(players) == 4);
         tapRow(players, 0);
-        AddStatActivity add = next(player, AddStatActivity.class);
+        ActivityController<AddStatActivity> addScreen = Robolectric.buildActivity(AddStatActivity.class, shadowOf(player).getNextStartedActivity()).setup();
+        AddStatActivity add = addScreen.get();
 
         add.findViewById(R.id.b_save).performClick();
         assertEquals(add.getString(R.string.prompt_add_invalid_date), lastToast());
@@ -98,8 +102,9 @@ public class StatsJobsTest extends AppTestBase {
         add.findViewById(R.id.b_save).performClick();
         assertEquals(add.getString(R.string.prompt_add_invalid_value), lastToast());
         ((EditText) add.findViewById(R.id.et_value)).setText("57");
-        add.findViewById(R.id.b_save).performClick();
+        MatchesJobsTest.answerWhileAway(addScreen, () -> add.findViewById(R.id.b_save).performClick());
         waitFor("result saved", add::isFinishing);
+        addScreen.pause().stop().destroy();
         JsonArray records = StandInServer.state().getAsJsonArray("stat_records");
         JsonObject last = records.get(records.size() - 1).getAsJsonObject();
         assertEquals("test 3, player 3: 57 on " + LocalDate.now(), "test " + last.get("stat") + ", player " + last.get("player")

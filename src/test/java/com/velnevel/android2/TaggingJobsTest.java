@@ -203,7 +203,7 @@ public class TaggingJobsTest extends AppTestBase {
         assertEquals(312000, vv.getCurrentPosition());
         click(video, R.id.ibTaggedList);
         clickRow(video, R.id.rvAction2, 2); // opponent "Foul"
-        click(video, R.id.rlDone);
+        MatchesJobsTest.answerWhileAway(screen, () -> click(video, R.id.rlDone));
         waitFor("saved", video::isFinishing);
         screen.pause().stop().destroy();
         assertEquals(3, savedActions("1").size());

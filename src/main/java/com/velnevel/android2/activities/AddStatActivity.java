@@ -441,7 +441,7 @@ public class AddStatActivity extends AppCompatActivity implements DialogConfirm.
 
     // region < EVENTS >===============================
 
-    @Subscribe public void onEvent(EventOnSaveTestEnd event)
+    @Subscribe(sticky = true) public void onEvent(EventOnSaveTestEnd event)
     {
         logDebug("onEvent()");
         if (event != null && event.getResponse() != null)
@@ -476,6 +476,7 @@ public class AddStatActivity extends AppCompatActivity implements DialogConfirm.
             Toast.makeText(this, getString(R.string.error_occurred_try_again), Toast.LENGTH_SHORT).show();
             // hide wait dialog
             hideWaitDialog();
+            if (event != null) EventBus.getDefault().removeStickyEvent(event);
         }
     }
 

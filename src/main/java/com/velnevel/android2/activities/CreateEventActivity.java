@@ -492,7 +492,7 @@ public class CreateEventActivity extends AppCompatActivity implements DialogConf
      *
      * @param event
      */
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(EventOnCreateEventEnd event) {
         logDebug("onEvent()");
         // The outcome counts as valid only when the response carries an event with an id; anything
@@ -579,8 +579,8 @@ public class CreateEventActivity extends AppCompatActivity implements DialogConf
         hideWaitDialog();
 
         try {
-            // Unregistering here means results that arrive while the activity is paused are not
-            // delivered to this subscriber.
+            // Results that arrive while the activity is paused stay sticky and are delivered when
+            // onResume registers again.
             EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             if (BuildConfig.DEBUG) e.printStackTrace();

@@ -86,9 +86,10 @@ public class CreatePlayerActivity extends AppCompatActivity {
                 Long.valueOf(number), mPositionId, email, etPhone.getText().toString().trim()).execute();
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(EventOnCreatePlayerEnd event) {
         logDebug("onEvent()");
+        EventBus.getDefault().removeStickyEvent(event);
         if (waitDialog != null) waitDialog.dismissAllowingStateLoss();
         PlayerAfterCreate created = event.getResponse() != null ? event.getResponse().getPlayerAfterCreate() : null;
         if (created != null && Boolean.TRUE.equals(event.getResponse().isSuccess())) {

@@ -67,9 +67,10 @@ public class CreateTeamActivity extends AppCompatActivity {
         new CreateTeamTask(User.getInstance(getApplicationContext()).getApiKey(), name).execute();
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(EventOnCreateTeamEnd event) {
         logDebug("onEvent()");
+        EventBus.getDefault().removeStickyEvent(event);
         if (waitDialog != null) waitDialog.dismissAllowingStateLoss();
         if (event.getResponse() != null && Boolean.TRUE.equals(event.getResponse().isSuccess()) && event.getResponse().getTeam() != null) {
             UserData.getInstance(this).addCreatedTeam2(event.getResponse().getTeam());

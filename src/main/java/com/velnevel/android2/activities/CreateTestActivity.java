@@ -202,7 +202,7 @@ public class CreateTestActivity extends AppCompatActivity implements DialogConfi
 	 * Reached only while resumed, since the subscription is made in onResume and dropped in
 	 * onPause.
 	 */
-	@Subscribe
+	@Subscribe(sticky = true)
 	public void onEvent(EventOnCreateTestEnd event) {
 		logDebug("onEvent()");
 		// A success is counted only when the response carries a test; without one the generic

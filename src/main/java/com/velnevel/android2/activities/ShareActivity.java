@@ -81,9 +81,10 @@ public class ShareActivity extends AppCompatActivity {
         new ShareTask(User.getInstance(getApplicationContext()).getApiKey(), mShareObject, mShareTarget, password, mValidUntil, mEmails).execute();
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(EventOnShareEnd event) {
         logDebug("onEvent()");
+        EventBus.getDefault().removeStickyEvent(event);
         if (waitDialog != null) waitDialog.dismissAllowingStateLoss();
         if (event.getResponse() != null && Boolean.TRUE.equals(event.getResponse().isSuccess())) {
             setResult(RESULT_OK, new Intent().putExtra("EXTRA_SHARED", true));

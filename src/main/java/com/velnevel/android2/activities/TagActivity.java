@@ -662,7 +662,7 @@ public class TagActivity extends AppCompatActivity implements
     }
 
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(final EventOnSaveTaggingEnd onSaveTaggingEnd) {
         logDebug("onEvent() EventOnSaveTaggingEnd");
 
@@ -713,6 +713,7 @@ public class TagActivity extends AppCompatActivity implements
 
         Toast.makeText(TagActivity.this, getString(R.string.error_message_unknown), Toast.LENGTH_SHORT).show();
         dismissWaitDialog();
+        if (onSaveTaggingEnd != null) EventBus.getDefault().removeStickyEvent(onSaveTaggingEnd);
     }
 
 

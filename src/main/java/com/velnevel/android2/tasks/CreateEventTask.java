@@ -82,7 +82,8 @@ public class CreateEventTask extends AsyncTask<Void, Void, ResponseCreateEvent> 
 	protected void onPostExecute(ResponseCreateEvent responseCreateEvent) {
 		// Posted even when the result is null, so subscribers must treat null as failure; there is
 		// no isCancelled check here.
-		EventBus.getDefault().post(new EventOnCreateEventEnd(responseCreateEvent, isMatch, isPractice));
+		// Sticky, so a screen paused meanwhile gets it when it registers again.
+		EventBus.getDefault().postSticky(new EventOnCreateEventEnd(responseCreateEvent, isMatch, isPractice));
 	}
 
 

@@ -76,7 +76,8 @@ public class CreatePlayerTask extends AsyncTask<Void, Void, ResponseCreatePlayer
 	@Override
 	protected void onPostExecute(ResponseCreatePlayer responseCreatePlayer) {
 		// Posted unconditionally, including for a null result and after cancellation.
-		EventBus.getDefault().post(new EventOnCreatePlayerEnd(responseCreatePlayer));
+		// Sticky, so a screen paused meanwhile gets it when it registers again.
+		EventBus.getDefault().postSticky(new EventOnCreatePlayerEnd(responseCreatePlayer));
 	}
 
 

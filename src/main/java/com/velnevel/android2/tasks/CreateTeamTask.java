@@ -68,7 +68,8 @@ public class CreateTeamTask extends AsyncTask<Void, Void, ResponseCreateTeam> {
 	@Override
 	protected void onPostExecute(ResponseCreateTeam responseCreateTeam) {
 		// sportName goes along because the response alone may not carry it to the subscriber.
-		EventBus.getDefault().post(new EventOnCreateTeamEnd(responseCreateTeam, sportName));
+		// Sticky, so a screen paused meanwhile gets it when it registers again.
+		EventBus.getDefault().postSticky(new EventOnCreateTeamEnd(responseCreateTeam, sportName));
 	}
 
 

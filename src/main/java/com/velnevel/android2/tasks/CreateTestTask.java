@@ -71,7 +71,8 @@ public class CreateTestTask extends AsyncTask<Void, Void, ResponseCreateTest> {
 	@Override
 	protected void onPostExecute(ResponseCreateTest responseCreateTest) {
 		// Posted unconditionally, including for a null result and after cancellation.
-		EventBus.getDefault().post(new EventOnCreateTestEnd(responseCreateTest));
+		// Sticky, so a screen paused meanwhile gets it when it registers again.
+		EventBus.getDefault().postSticky(new EventOnCreateTestEnd(responseCreateTest));
 	}
 
 

@@ -147,7 +147,8 @@ public class SaveTaggingTask extends AsyncTask<Void, Void, Boolean> {
 	protected void onPostExecute(Boolean response) {
 		// The event is always built with true and with baseResponse, which this class never
 		// assigns; only taggedActionsResponse changes with the outcome.
-		EventBus.getDefault().post(new EventOnSaveTaggingEnd(true, baseResponse, taggedActionsResponse));
+		// Sticky, so a screen paused meanwhile gets it when it registers again.
+		EventBus.getDefault().postSticky(new EventOnSaveTaggingEnd(true, baseResponse, taggedActionsResponse));
 	}
 	
 }

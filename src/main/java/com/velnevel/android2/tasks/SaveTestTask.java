@@ -161,7 +161,8 @@ public class SaveTestTask extends AsyncTask<Void, Void, ResponseBase> {
 	
 	@Override
 	protected void onPostExecute(ResponseBase response) {
-		EventBus.getDefault().post(new EventOnSaveTestEnd(response, stat));
+		// Sticky, so a screen paused meanwhile gets it when it registers again.
+		EventBus.getDefault().postSticky(new EventOnSaveTestEnd(response, stat));
 	}
 	
 }

@@ -94,7 +94,8 @@ public class ShareTask extends AsyncTask<Void, Void, ResponseBase> {
 	
 	@Override
 	protected void onPostExecute(ResponseBase response) {
-		EventBus.getDefault().post(new EventOnShareEnd(response));
+		// Sticky, so a screen paused meanwhile gets it when it registers again.
+		EventBus.getDefault().postSticky(new EventOnShareEnd(response));
 	}
 	
 }
