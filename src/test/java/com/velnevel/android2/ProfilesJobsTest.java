@@ -20,6 +20,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4;
 import com.velnevel.android2.activities.MainActivity;
 import com.velnevel.android2.activities.PlayerActivity;
 import com.velnevel.android2.activities.TeamActivity;
+import com.velnevel.android2.data.UserData;
 import com.velnevel.android2.widgets.datetimepicker.SlideDateTimePicker;
 
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.server.StandInServer;
 
@@ -105,5 +107,22 @@ public class ProfilesJobsTest extends AppTestBase {
         player.findViewById(R.id.llPlayerInfoPhoneNumber).performClick();
         Intent call = shadowOf(player).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL + " tel:+10000000002", call.getAction() + " " + call.getDataString());
+    }
+
+    @Test
+    public void listsAnsweredWhileAwayShowOnReturn() {
+        loginManager();
+        Intent intent = new Intent(context(), PlayerActivity.class).putExtra("EXTRA_PLAYER", UserData.getInstance(context()).getPlayersByTeamId(1L).get(0));
+        ActivityController<PlayerActivity> screen;
+        synchronized (StandInServer.class) { // the three answers come while the user is away
+            screen = Robolectric.buildActivity(PlayerActivity.class, intent).setup().pause();
+        }
+        MatchesJobsTest.answered();
+        screen.resume();
+        for (int tab : new int[] {R.id.rbTabMatch, R.id.rbTabTraining, R.id.rbTabTests}) {
+            screen.get().findViewById(tab).performClick();
+            assertEquals(View.GONE, screen.get().findViewById(R.id.rlLoading).getVisibility());
+        }
+        screen.pause().stop().destroy();
     }
 }

@@ -713,8 +713,7 @@ public class PlayerActivity extends AppCompatActivity implements RadioGroup.OnCh
         logMessage("onEvent()");
         
         if (eventOnGetMTStatusForPlayerEnd != null) {
-            // Removes the sticky copy so the event is not delivered again when the activity
-            // re-registers in onResume.
+            // Removes a sticky copy, if any, so the event is not delivered again.
             EventBus.getDefault().removeStickyEvent(eventOnGetMTStatusForPlayerEnd);
         }
         
@@ -1054,11 +1053,13 @@ public class PlayerActivity extends AppCompatActivity implements RadioGroup.OnCh
             }
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         try {
-            // Unregistering while paused means responses that arrive meanwhile are not delivered
-            // here. onEvent removes sticky events, so any catching up happens through sticky posts
-            // when the activity resumes.
-            EventBus.getDefault().unregister(this);
+            if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         } catch (Exception e) {
             if (BuildConfig.DEBUG) {
                 e.printStackTrace();
@@ -1067,10 +1068,12 @@ public class PlayerActivity extends AppCompatActivity implements RadioGroup.OnCh
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onDestroy() {
+        super.onDestroy();
         try {
-            EventBus.getDefault().register(this);
+            // Registered until here, not only while resumed: the answers to the three requests
+            // must reach the lists even when they come while another screen is on top.
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             if (BuildConfig.DEBUG) {
                 e.printStackTrace();
