@@ -209,4 +209,19 @@ public class TaggingJobsTest extends AppTestBase {
         assertEquals(3, savedActions("1").size());
         assertEquals(312, savedActions("1").get(2).getAsJsonObject().get("matchtime").getAsInt());
     }
+
+    @Test
+    public void refusedSaveShowsTheServersReason() {
+        loginManager();
+        ActivityController<TagActivity> screen = openMatch("Northside United");
+        TagActivity tag = screen.get();
+        click(tag, R.id.tvNoVideoStartPause);
+        clickRow(tag, R.id.rvAction2, 1); // opponent "Goal"
+        StandInServer.state().getAsJsonArray("matches").remove(1); // match 2, deleted meanwhile
+        click(tag, R.id.rlDone);
+        MatchesJobsTest.answered();
+        assertEquals("Unknown match or training: 2", lastToast());
+        assertTrue(!tag.isFinishing());
+        screen.pause().stop().destroy();
+    }
 }

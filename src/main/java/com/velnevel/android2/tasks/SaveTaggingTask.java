@@ -3,6 +3,7 @@ package com.velnevel.android2.tasks;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.velnevel.android2.BuildConfig;
 import com.velnevel.android2.model.Action;
 import com.velnevel.android2.model.ActionToSave;
@@ -139,16 +140,26 @@ public class SaveTaggingTask extends AsyncTask<Void, Void, Boolean> {
 		}
 		else {
 			logDebug("onResponseGot() REQUEST_TAG_SAVE_TAGGING not success; statusCode=" + (result != null ? result.code() : "null"));
+			// A refused save carries the server's errors in the error body.
+			if (result != null && result.errorBody() != null) {
+				try {
+					baseResponse = new Gson().fromJson(result.errorBody().string(), ResponseBase.class);
+				} catch (final Exception e) {
+					if (BuildConfig.DEBUG) {
+						e.printStackTrace();
+					}
+				}
+			}
 			return false;
 		}
 	}
 	
 	@Override
 	protected void onPostExecute(Boolean response) {
-		// The event is always built with true and with baseResponse, which this class never
-		// assigns; only taggedActionsResponse changes with the outcome.
+		// Success only when the actions were saved; a failed, refused or skipped save goes with the
+		// server's errors in baseResponse, or with none.
 		// Sticky, so a screen paused meanwhile gets it when it registers again.
-		EventBus.getDefault().postSticky(new EventOnSaveTaggingEnd(true, baseResponse, taggedActionsResponse));
+		EventBus.getDefault().postSticky(new EventOnSaveTaggingEnd(Boolean.TRUE.equals(response), baseResponse, taggedActionsResponse));
 	}
 	
 }
