@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -31,6 +32,7 @@ import com.velnevel.android2.activities.PlayerQrStatusActivity;
 import com.velnevel.android2.activities.PlayersStatusesActivity;
 import com.velnevel.android2.activities.TagActivity;
 import com.velnevel.android2.data.UserData;
+import com.velnevel.android2.dialogs.DialogWait;
 import com.velnevel.android2.model.Player;
 import com.velnevel.android2.utils.PlayerQrUtils;
 
@@ -38,6 +40,7 @@ import net.glxn.qrgen.android.QRCode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -135,5 +138,26 @@ public class StatusesJobsTest extends AppTestBase {
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
         assertEquals(Long.valueOf(2), new PlayerQrUtils().decodeQrInfo(text).getPlayerId());
         assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void qrStatusScreenOffersTheStatusesAfterRecreationAndARefusedPush() {
+        loginManager();
+        ActivityController<PlayerQrStatusActivity> screen = Robolectric.buildActivity(PlayerQrStatusActivity.class, new Intent(context(), PlayerQrStatusActivity.class)
+                .putExtra("EXTRA_IS_TRAINING", false).putExtra("EXTRA_PLAYER_ID", 3L).putExtra("EXTRA_MATCH_TRAINING_ID", 1L)).setup().recreate();
+        JsonElement match = StandInServer.state().getAsJsonArray("matches").remove(0); // match 1, deleted meanwhile
+        synchronized (StandInServer.class) { // refused while the user is away
+            pickFirstStatus(screen.get());
+            screen.pause().stop();
+        }
+        waitFor("refused", () -> screen.get().getString(R.string.error_default_message).equals(lastToast()));
+        screen.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag(DialogWait.TAG));
+        StandInServer.state().getAsJsonArray("matches").add(match);
+        pickFirstStatus(screen.get());
+        waitFor("status pushed", screen.get()::isFinishing);
+        assertEquals(1, serverStatus("1", "3").get("status_id").getAsInt());
+        screen.pause().stop().destroy();
     }
 }

@@ -35,6 +35,7 @@ public class PlayerQrStatusActivity$$Icepick<T extends PlayerQrStatusActivity> e
     target.mPlayer = (Player) HELPER.getParcelable(state, "mPlayer");
     // Read as a plain boolean, so a missing key restores false.
     target.mRequestWasRunning = HELPER.getBoolean(state, "mRequestWasRunning");
+    target.playerStatuses = HELPER.getParcelableArrayList(state, "playerStatuses");
     super.restore(target, state);
   }
 
@@ -48,5 +49,6 @@ public class PlayerQrStatusActivity$$Icepick<T extends PlayerQrStatusActivity> e
     // mPlayer goes in as a Parcelable, so Player has to stay Parcelable for save to work.
     HELPER.putParcelable(state, "mPlayer", target.mPlayer);
     HELPER.putBoolean(state, "mRequestWasRunning", target.mRequestWasRunning);
+    HELPER.putParcelableArrayList(state, "playerStatuses", target.playerStatuses);
   }
 }

@@ -74,7 +74,8 @@ public class PlayerQrStatusActivity extends AppCompatActivity implements Request
     /***
      * Player statuses to be passed to the DialogPlayerStatuses dialog
      */
-    private ArrayList playerStatuses;
+    @State
+    ArrayList playerStatuses;
 
     /**
      * The default options used to load images using the Glide library
@@ -239,8 +240,8 @@ public class PlayerQrStatusActivity extends AppCompatActivity implements Request
                 }
             }
 
-            // playerStatuses is not an @State field, so it is only filled here, on a fresh start;
-            // after recreation it stays null when showPlayerStatusesDialog passes it on.
+            // playerStatuses is filled here, on a fresh start; after recreation it comes back with
+            // the saved state.
             mPlayer = UserData.getInstance(this).getPlayerById(mPlayerId);
             playerStatuses = mIsTraining != null && mIsTraining ?
                     UserData.getInstance(this).getPlayerStatusesInTrainings() :
@@ -388,7 +389,8 @@ public class PlayerQrStatusActivity extends AppCompatActivity implements Request
         arrayList.add(0);
 
         dialog.setData(arrayList, mPlayer.getName(), playerStatuses);
-        dialog.show(getSupportFragmentManager(), "DPlayerStatuses");
+        // A failed push can come back while the screen is stopped, after its state was saved.
+        getSupportFragmentManager().beginTransaction().add(dialog, "DPlayerStatuses").commitAllowingStateLoss();
     }
 
     /**
@@ -417,6 +419,8 @@ public class PlayerQrStatusActivity extends AppCompatActivity implements Request
 
         // Hide the waitDialog
         hideWaitDialog();
+        // The push is over, so onResume must not show the waitDialog again
+        mRequestWasRunning = false;
 
         // Show the mensage to the user
         Toast.makeText(this, getString(R.string.error_default_message), Toast.LENGTH_SHORT).show();
