@@ -25,6 +25,7 @@ import com.velnevel.android2.activities.PlayersStatusesActivity;
 import com.velnevel.android2.activities.ShareSelectTeamActivity;
 import com.velnevel.android2.activities.TagActivity;
 import com.velnevel.android2.prefs.User;
+import com.velnevel.android2.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -222,6 +223,21 @@ public class TaggingJobsTest extends AppTestBase {
         MatchesJobsTest.answered();
         assertEquals("Unknown match or training: 2", lastToast());
         assertTrue(!tag.isFinishing());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void recreatedVideoScreenKeepsTheTimeSoughtBackTo() {
+        loginManager();
+        ActivityController<TagActivity> screen = openMatch("Harbour FC");
+        TagActivity video = screen.get();
+        shadowOf((VideoView) video.findViewById(R.id.vvVideo)).getOnPreparedListener().onPrepared(new MediaPlayer());
+        click(video, R.id.ibTaggedList);
+        clickRow(video, R.id.rvTaggedEvents, 1); // at 24:20
+        screen.pause().resume(); // the match time kept for the match moves on to it
+        clickRow(video, R.id.rvTaggedEvents, 0); // back to 5:12
+        screen.recreate();
+        assertEquals(Utils.formatMillis(312000L), text(screen.get(), R.id.tvCurrentTime));
         screen.pause().stop().destroy();
     }
 }

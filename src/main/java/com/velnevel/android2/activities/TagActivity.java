@@ -128,7 +128,8 @@ public class TagActivity extends AppCompatActivity implements
             Toast.makeText(TagActivity.this, getString(R.string.error_message_unknown), Toast.LENGTH_SHORT).show(); finish(); return;
         }
 
-        initializeCurrentTime();
+        // A recreated screen keeps its restored time, which may lie before the stored one.
+        if (savedInstanceState == null) initializeCurrentTime();
         invalidateVideoView();
         initializeActionsLists();
         initializePlayersLists();
