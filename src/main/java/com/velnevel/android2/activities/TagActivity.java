@@ -2010,7 +2010,8 @@ public class TagActivity extends AppCompatActivity implements
                         mPlayersHome = resultData.getExtras().getParcelableArrayList("EXTRA_PLAYERS");
                         logDebug("onActivityResult() requestCode=REQUEST_PLAYERS_STATUSES, result=OK, saved data");
                         if (playerSelectAdapter != null) {
-                            playerSelectAdapter.notifyDataSetChanged();
+                            // The adapter holds the list it was made with, so it gets the new one.
+                            rvSelectPlayer.setAdapter(playerSelectAdapter = new PlayerSelectListAdapter(TagActivity.this, mPlayersHome, TagActivity.this));
                         }
                         UserData.getInstance(TagActivity.this).savePlayerStatusesForMatch2(mMatch.getId(), mPlayersHome);
                         mTaggingStatusesChanged = true;
