@@ -402,9 +402,9 @@ public class EnterApiKeyActivity extends AppCompatActivity
 			finish();
 		}
 
-		// When PREFILL_PLAYER_LOGIN is set, this runs even after finish() above; it empties the
-		// field.
-		if(Configuration.PREFILL_PLAYER_LOGIN) etApiKey.setText("");
+		// When PREFILL_PLAYER_LOGIN is set, this empties the field, where the views were bound
+		// (task root), even after finish() above.
+		if(Configuration.PREFILL_PLAYER_LOGIN && isTaskRoot()) etApiKey.setText("");
 	}
 
 	@Override
