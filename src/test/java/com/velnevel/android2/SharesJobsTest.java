@@ -17,12 +17,15 @@ import androidx.test.ext.junit.runners.AndroidJUnit4;
 
 import com.google.gson.JsonParser;
 import com.velnevel.android2.activities.MainActivity;
+import com.velnevel.android2.activities.ShareSelectPlayersActivity;
+import com.velnevel.android2.activities.ShareSelectTeamActivity;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.server.StandInServer;
 
@@ -90,5 +93,17 @@ public class SharesJobsTest extends AppTestBase {
         shares.getChildAt(0).findViewById(R.id.clRoot).performClick();
         assertEquals(main.getString(R.string.error_generic), lastToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void singleTeamOpensItsPlayersOnlyOnFirstStart() {
+        StandInServer.state().getAsJsonArray("teams").remove(1); // a manager with one team
+        loginManager();
+        ActivityController<ShareSelectTeamActivity> screen = Robolectric.buildActivity(ShareSelectTeamActivity.class, new Intent(context(),
+                ShareSelectTeamActivity.class).putExtra("EXTRA_SHARE_OBJECT", "Match").putExtra("EXTRA_SHARE_TARGET", 1L)).setup();
+        assertEquals(ShareSelectPlayersActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+        screen.recreate();
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+        screen.pause().stop().destroy();
     }
 }

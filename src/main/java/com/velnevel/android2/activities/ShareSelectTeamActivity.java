@@ -179,7 +179,7 @@ public class ShareSelectTeamActivity extends AppCompatActivity implements TeamsL
         setUpList();
 
         // With a single team, go straight to its players
-        if (filteredTeams.size() == 1) startActivityForResult(new Intent(this, ShareSelectPlayersActivity.class)
+        if ((savedInstanceState == null) && (filteredTeams.size() == 1)) startActivityForResult(new Intent(this, ShareSelectPlayersActivity.class)
                 .putExtra("EXTRA_TEAM", (Team) filteredTeams.get(0))
                 .putExtra("EXTRA_SHARE_OBJECT", mShareObject)
                 .putExtra("EXTRA_SHARE_TARGET", mShareTarget)

@@ -98,7 +98,7 @@ public class StatSelectTeamActivity extends AppCompatActivity implements TextWat
         initializeBottomNavigation();
 
         // A single team needs no choice: go straight to the player selection
-        if (filteredTeams.size() == 1) {
+        if (savedInstanceState == null && filteredTeams.size() == 1) {
             // It uses the same request code as onTeamClick, so onActivityResult handles both paths
             // alike.
             startActivityForResult(new Intent(this, StatSelectPlayerActivity.class)
