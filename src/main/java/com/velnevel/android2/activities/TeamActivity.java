@@ -60,7 +60,7 @@ public class TeamActivity extends AppCompatActivity implements TextWatcher, Play
 
   /**
    * Set once a player was created here; saved with the instance state so a recreated screen still
-   * reports RESULT_OK from onPause.
+   * reports RESULT_OK from onResume, before a back press can finish it.
    */
   @State
   boolean mPlayerAdded = false;
@@ -517,8 +517,8 @@ public class TeamActivity extends AppCompatActivity implements TextWatcher, Play
   }
 
   @Override
-  protected void onPause(){
-    super.onPause();
+  protected void onResume(){
+    super.onResume();
     if(mPlayerAdded){
       setResult(RESULT_OK);
     }
