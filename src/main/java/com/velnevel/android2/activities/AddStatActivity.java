@@ -413,7 +413,7 @@ public class AddStatActivity extends AppCompatActivity implements DialogConfirm.
         completedStat.setTime(mTime);
         // Only the day part goes into the time string, for example "2020-03-07", while setTime
         // keeps the full timestamp.
-        completedStat.setTimeString(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(mTime));
+        completedStat.setTimeString(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(mTime));
         completedStat.setPlayerId(mPlayer.getId());
         completedStat.setValue(etValue.getText().toString().trim());
         // show wait dialog

@@ -200,7 +200,7 @@ public class CreateEventActivity extends AppCompatActivity implements DialogConf
         if (mTime > 0) {
             // Uses the same pattern that onClickSave later splits on the space, e.g. "2024-03-05
             // 14:30" yields date "2024-03-05" and time "14:30".
-            tvDateValue.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(mTime));
+            tvDateValue.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(mTime));
         } else {
             tvDateValue.setText(getString(R.string.dashes));
         }
@@ -377,7 +377,7 @@ public class CreateEventActivity extends AppCompatActivity implements DialogConf
                             set(Calendar.SECOND, 0);
                         }}.getTimeInMillis() : 0;
 
-                        tvDateValue.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(mTime));
+                        tvDateValue.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(mTime));
                     }
                 })
                 .setInitialDate(dateCurrent)

@@ -595,20 +595,20 @@ public class PlayerActivity extends AppCompatActivity implements RadioGroup.OnCh
         // clears it.
         mMatchStatusesLoading = true;
         new GetMTStatusForPlayerTask(User.getInstance(getApplicationContext()).getToken(), 
-                new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(mTimeFrom), 
-                new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(timeTo),
+                new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(mTimeFrom), 
+                new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(timeTo),
                 "match", mPlayer.getId()).execute();
 
         mTrainingStatusesLoading = true;
         new GetMTStatusForPlayerTask(User.getInstance(getApplicationContext()).getToken(), 
-                new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(mTimeFrom), 
-                new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(timeTo),
+                new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(mTimeFrom), 
+                new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(timeTo),
                 "practice", mPlayer.getId()).execute();
 
         mTestsLoading = true;
         new GetTestResultsForPlayerTask(User.getInstance(getApplicationContext()).getToken(), 
-                new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(mTimeFrom), 
-                new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(timeTo), 
+                new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(mTimeFrom), 
+                new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(timeTo), 
                 mPlayer.getId()).execute();
 
         invalidateCurrentTab();
@@ -657,10 +657,10 @@ public class PlayerActivity extends AppCompatActivity implements RadioGroup.OnCh
 
         // Pass date range.
         if (mTimeFrom > 0L) {
-            intent.putExtra("EXTRA_TIME_FROM", new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(mTimeFrom));
+            intent.putExtra("EXTRA_TIME_FROM", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(mTimeFrom));
         }
         if (mTimeTo > 0L) {
-            intent.putExtra("EXTRA_TIME_TO", new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(mTimeTo));
+            intent.putExtra("EXTRA_TIME_TO", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(mTimeTo));
         }
         // Pass player ID.
         if (mPlayer.getId() != null) {
