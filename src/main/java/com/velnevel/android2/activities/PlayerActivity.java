@@ -417,13 +417,13 @@ public class PlayerActivity extends AppCompatActivity implements RadioGroup.OnCh
         // Set icon.
         tvNoPhoto.setVisibility(View.VISIBLE);
         // Prefers the full photo, then the thumbnail, then the bundled no_photo drawable. This
-        // activity is registered as the RequestListener in every case.
+        // activity is the RequestListener of the photo loads; no_photo keeps the label showing.
         if (mPlayer.getPhoto() != null && mPlayer.getPhoto().length() > 0) {
             Glide.with(this).applyDefaultRequestOptions(glideOptions).load(mPlayer.getPhoto()).centerCrop().listener(this).into(ivPlayer);
         } else if (mPlayer.getThumbnail() != null && mPlayer.getThumbnail().length() > 0) {
             Glide.with(this).applyDefaultRequestOptions(glideOptions).load(mPlayer.getThumbnail()).centerCrop().listener(this).into(ivPlayer);
         } else {
-            Glide.with(this).applyDefaultRequestOptions(glideOptions).load(R.drawable.no_photo).centerCrop().listener(this).into(ivPlayer);
+            Glide.with(this).applyDefaultRequestOptions(glideOptions).load(R.drawable.no_photo).centerCrop().into(ivPlayer);
         }
 
         // Set time range.
