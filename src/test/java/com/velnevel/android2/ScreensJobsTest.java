@@ -2,6 +2,7 @@ package com.velnevel.android2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.velnevel.android2.activities.SelectPlayerPositionActivity;
 import com.velnevel.android2.activities.ShareActivity;
 import com.velnevel.android2.activities.StatisticsActivity;
 import com.velnevel.android2.data.UserData;
+import com.velnevel.android2.dialogs.DialogWait;
 import com.velnevel.android2.model.Action;
 import com.velnevel.android2.model.Player;
 import com.velnevel.android2.model.Team;
@@ -158,5 +160,24 @@ public class ScreensJobsTest extends AppTestBase {
         waitFor("results", () -> results.getAdapter().getItemCount() > 0);
         assertEquals(1, results.getAdapter().getItemCount());
         assertFalse(statistics.isFinishing());
+    }
+
+    @Test
+    public void refusalAfterRotationClosesTheWaitDialog() {
+        loginManager();
+        Team team = (Team) UserData.getInstance(context()).getTeams2().get(1);
+        ActivityController<CreatePlayerActivity> screen = Robolectric.buildActivity(CreatePlayerActivity.class, new Intent(context(), CreatePlayerActivity.class).putExtra("EXTRA_TEAM", team)).setup();
+        ((EditText) screen.get().findViewById(R.id.etName)).setText("Robin Wing");
+        ((EditText) screen.get().findViewById(R.id.etNumber)).setText("11");
+        ((EditText) screen.get().findViewById(R.id.etEmail)).setText("robin.wing@teamcoach.example");
+        StandInServer.state().getAsJsonArray("teams").remove(1); // deleted meanwhile
+        synchronized (StandInServer.class) { // the device turns while the request runs
+            screen.get().findViewById(R.id.bSave).performClick();
+            screen.recreate();
+        }
+        MatchesJobsTest.answered();
+        assertEquals("Unknown team: " + team.getId(), lastToast());
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag(DialogWait.TAG));
+        screen.pause().stop().destroy();
     }
 }

@@ -90,6 +90,8 @@ public class CreatePlayerActivity extends AppCompatActivity {
     public void onEvent(EventOnCreatePlayerEnd event) {
         logDebug("onEvent()");
         EventBus.getDefault().removeStickyEvent(event);
+        // After a recreation the dialog showing is the one the fragment manager restored
+        if (waitDialog == null) waitDialog = (DialogWait) getSupportFragmentManager().findFragmentByTag(DialogWait.TAG);
         if (waitDialog != null) waitDialog.dismissAllowingStateLoss();
         PlayerAfterCreate created = event.getResponse() != null ? event.getResponse().getPlayerAfterCreate() : null;
         if (created != null && Boolean.TRUE.equals(event.getResponse().isSuccess())) {

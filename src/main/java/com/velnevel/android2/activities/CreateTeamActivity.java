@@ -71,6 +71,8 @@ public class CreateTeamActivity extends AppCompatActivity {
     public void onEvent(EventOnCreateTeamEnd event) {
         logDebug("onEvent()");
         EventBus.getDefault().removeStickyEvent(event);
+        // After a recreation the dialog showing is the one the fragment manager restored
+        if (waitDialog == null) waitDialog = (DialogWait) getSupportFragmentManager().findFragmentByTag(DialogWait.TAG);
         if (waitDialog != null) waitDialog.dismissAllowingStateLoss();
         if (event.getResponse() != null && Boolean.TRUE.equals(event.getResponse().isSuccess()) && event.getResponse().getTeam() != null) {
             UserData.getInstance(this).addCreatedTeam2(event.getResponse().getTeam());

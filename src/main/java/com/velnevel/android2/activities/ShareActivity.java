@@ -85,6 +85,8 @@ public class ShareActivity extends AppCompatActivity {
     public void onEvent(EventOnShareEnd event) {
         logDebug("onEvent()");
         EventBus.getDefault().removeStickyEvent(event);
+        // After a recreation the dialog showing is the one the fragment manager restored
+        if (waitDialog == null) waitDialog = (DialogWait) getSupportFragmentManager().findFragmentByTag(DialogWait.TAG);
         if (waitDialog != null) waitDialog.dismissAllowingStateLoss();
         if (event.getResponse() != null && Boolean.TRUE.equals(event.getResponse().isSuccess())) {
             setResult(RESULT_OK, new Intent().putExtra("EXTRA_SHARED", true));
