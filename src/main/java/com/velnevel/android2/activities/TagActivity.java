@@ -816,21 +816,22 @@ public class TagActivity extends AppCompatActivity implements
             rlVideo.setVisibility(View.VISIBLE);
 
             int videoIndex = 0;
-            // Videos are sorted by order on every start, so times taken on a first start map onto
-            // the same list when resuming from a saved time. Then the first playable one whose
-            // running total reaches the saved second is loaded. For example, with durations 600
-            // and 900 and a saved time of 700 s, the second video is loaded.
-            Collections.sort(mAnalysis.getVideos(), new Comparator<Video>() {
-                @Override
-                public int compare(final Video video1, final Video video2) {
-                    try {
-                        return video1.getOrder().compareTo(video2.getOrder());
-                    } catch (Exception e) {
-                        return -1;
-                    }
-                }
-            });
+            // This runs only when resuming from a saved time. Videos are sorted by order, and the
+            // first playable one whose running total reaches the saved second is loaded. For
+            // example, with durations 600 and 900 and a saved time of 700 s, the second video is
+            // loaded.
             if (mTimeCurrentInMs != 0) {
+                Collections.sort(mAnalysis.getVideos(), new Comparator<Video>() {
+                    @Override
+                    public int compare(final Video video1, final Video video2) {
+                        try {
+                            return video1.getOrder().compareTo(video2.getOrder());
+                        } catch (Exception e) {
+                            return -1;
+                        }
+                    }
+                });
+
                 for (int vi = 0; vi < mAnalysis.getVideos().size(); ++vi) {
                     final Video video = mAnalysis.getVideos().get(vi);
                     String url = video.getFileUrl();
