@@ -54,8 +54,8 @@ public class ScreensJobsTest extends AppTestBase {
     @Test
     public void createTeamRefusesEmptyNameThenShowsTheTeam() {
         loginManager();
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = screen.get();
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
         ((android.view.ViewGroup) main.findViewById(R.id.bnMain)).getChildAt(4).performClick();
         main.findViewById(R.id.ibAdd).performClick();
         ActivityController<CreateTeamActivity> screen = Robolectric.buildActivity(CreateTeamActivity.class, shadowOf(main).getNextStartedActivity()).setup();
@@ -69,7 +69,7 @@ public class ScreensJobsTest extends AppTestBase {
         screen.pause().stop().destroy();
         assertTrue(serverHas("teams", "name", "River City U12"));
 
-        main = screen.recreate().get(); // the main screen turned meanwhile
+        main = mainScreen.recreate().get(); // the main screen turned meanwhile
         shadowOf(main).receiveResult(new Intent(main, CreateTeamActivity.class), Activity.RESULT_OK, null);
         RecyclerView teams = main.findViewById(R.id.rvTeams);
         assertEquals(3, teams.getAdapter().getItemCount());
