@@ -23,6 +23,7 @@ import com.velnevel.android2.activities.MainActivity;
 import com.velnevel.android2.activities.MatchStatisticsActivity;
 import com.velnevel.android2.activities.SelectPlayerPositionActivity;
 import com.velnevel.android2.activities.ShareActivity;
+import com.velnevel.android2.activities.ShareSelectPlayersActivity;
 import com.velnevel.android2.activities.StatisticsActivity;
 import com.velnevel.android2.data.UserData;
 import com.velnevel.android2.dialogs.DialogWait;
@@ -179,5 +180,22 @@ public class ScreensJobsTest extends AppTestBase {
         assertEquals("Unknown team: " + team.getId(), lastToast());
         assertNull(screen.get().getSupportFragmentManager().findFragmentByTag(DialogWait.TAG));
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void sharePickerShowsTheNoPhotoLabel() throws Exception {
+        // first the server has no picture at the players' photo address, then they have no photo
+        for (String photo : new String[] {System.getProperty("velnevel.api.url") + "photos/none.jpg", null}) {
+            for (JsonElement player : StandInServer.state().getAsJsonArray("players")) player.getAsJsonObject().addProperty("photo", photo);
+            loginManager();
+            StatusesJobsTest.forgetPhotos();
+            ShareSelectPlayersActivity pick = start(ShareSelectPlayersActivity.class, new Intent(context(), ShareSelectPlayersActivity.class)
+                    .putExtra("EXTRA_SHARE_OBJECT", "Match").putExtra("EXTRA_SHARE_TARGET", 1L).putExtra("EXTRA_TEAM", (Team) UserData.getInstance(context()).getTeams2().get(0))
+                    .putStringArrayListExtra("EXTRA_SELECTED_PLAYERS_EMAILS", new ArrayList<>()));
+            RecyclerView players = pick.findViewById(R.id.rvShareSelectPlayers);
+            players.measure(0, 0);
+            players.layout(0, 0, 1000, 3000);
+            for (int i = 0; i < 4; i++) StatusesJobsTest.waitForNoPhotoLabel(players.getChildAt(i));
+        }
     }
 }

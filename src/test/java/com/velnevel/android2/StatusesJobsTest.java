@@ -26,6 +26,8 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.squareup.picasso.Cache;
+import com.squareup.picasso.Picasso;
 import com.velnevel.android2.activities.PlayerQrActivity;
 import com.velnevel.android2.activities.PlayerQrScanActivity;
 import com.velnevel.android2.activities.PlayerQrStatusActivity;
@@ -44,7 +46,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import standin.camera.StandInCamera;
 import standin.server.StandInServer;
@@ -159,5 +164,40 @@ public class StatusesJobsTest extends AppTestBase {
         waitFor("status pushed", screen.get()::isFinishing);
         assertEquals(1, serverStatus("1", "3").get("status_id").getAsInt());
         screen.pause().stop().destroy();
+    }
+
+    /** Empties Picasso's memory, as on a fresh start, so that the photos load as the first time. */
+    static void forgetPhotos() throws Exception {
+        Field cache = Picasso.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        ((Cache) cache.get(Picasso.get())).clear();
+    }
+
+    /** Waits as the clock runs, since Picasso hands its loads over in timed batches. */
+    static void waitForPhotos(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Waits until the row's photo is loaded with its no-photo label showing. */
+    static void waitForNoPhotoLabel(View row) {
+        waitForPhotos("photo loaded, label shown", () -> ((ImageView) row.findViewById(R.id.ivPhoto)).getDrawable() != null
+                && row.findViewById(R.id.tvNoPhoto).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void playersWithoutAPhotoShowTheNoPhotoLabel() throws Exception {
+        loginManager();
+        // first the server has no picture at the players' photo address, then they have no photo
+        for (String photo : new String[] {System.getProperty("velnevel.api.url") + "photos/none.jpg", null}) {
+            Intent intent = statusesIntent(PlayersStatusesActivity.class);
+            ArrayList<Player> players = intent.getParcelableArrayListExtra("EXTRA_PLAYERS");
+            for (Player player : players) player.setPhoto(photo);
+            forgetPhotos();
+            RecyclerView list = start(PlayersStatusesActivity.class, intent).findViewById(R.id.rvPlayers);
+            for (int i = 0; i < players.size(); i++) waitForNoPhotoLabel(row(list, i));
+        }
     }
 }

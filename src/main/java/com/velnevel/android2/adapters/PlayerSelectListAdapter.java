@@ -62,16 +62,18 @@ public class PlayerSelectListAdapter extends RecyclerView.Adapter<PlayerSelectLi
             // previous player's state until the callback runs.
             tvNoPhoto.setVisibility(View.VISIBLE);
             RequestCreator p;
+            Callback callback = this;
             // The full photo takes precedence over the thumbnail. With neither, the bundled
-            // drawable is loaded.
+            // drawable is loaded, without a callback, so the label stays.
             if ((player.getPhoto() != null)&&(player.getPhoto().length() > 0)) {
                 p = Picasso.get().load(player.getPhoto()).error(R.drawable.bg_user_photo);
             } else if ((player.getThumbnail() != null)&&(player.getThumbnail().length() > 0)) {
                 p = Picasso.get().load(player.getThumbnail()).error(R.drawable.bg_user_photo);
             } else {
                 p = Picasso.get().load(R.drawable.bg_user_photo);
+                callback = null;
             }
-            p.into(ivPhoto, this);
+            p.into(ivPhoto, callback);
         }
 
 
@@ -89,13 +91,13 @@ public class PlayerSelectListAdapter extends RecyclerView.Adapter<PlayerSelectLi
         @Override
         public void onError(Exception e) {
             tvNoPhoto.setVisibility(View.VISIBLE);
-            Picasso.get().load(R.drawable.bg_user_photo).into(ivPhoto, this);
+            Picasso.get().load(R.drawable.bg_user_photo).into(ivPhoto);
         }
 
 
         @Override
         public void onSuccess() {
-            // Hidden on any successful load, including the bundled default drawable.
+            // Hidden on a successful photo load; the bundled default is loaded without a callback.
             tvNoPhoto.setVisibility(View.GONE);
         }
 

@@ -133,7 +133,8 @@ public class PlayerSelectWithPhotoListAdapter extends RecyclerView.Adapter<Playe
                 if( player.getThumbnail()!=null && player.getThumbnail().length()>0) {
                     Picasso.get().load(player.getThumbnail()).error(R.drawable.default_photo_big).into(ivPhoto, this);
                 }else {
-                    Picasso.get().load(R.drawable.default_photo_big).into(ivPhoto, this);
+                    // no callback: the bundled default is no photo, so the label stays
+                    Picasso.get().load(R.drawable.default_photo_big).into(ivPhoto);
                 }
             }
 
@@ -143,9 +144,9 @@ public class PlayerSelectWithPhotoListAdapter extends RecyclerView.Adapter<Playe
         @Override
         public void onError(Exception e) {
             tvNoPhoto.setVisibility(View.VISIBLE);
-            // Loading the bundled drawable again reports back here; if that load also failed this
-            // would repeat.
-            Picasso.get().load(R.drawable.default_photo_big).into(ivPhoto, this);
+            // The bundled drawable is loaded without a callback, so it neither hides the label nor
+            // comes back here.
+            Picasso.get().load(R.drawable.default_photo_big).into(ivPhoto);
         }
 
         @Override

@@ -172,8 +172,8 @@ public class PlayersListAdapter extends RecyclerView.Adapter<PlayersListAdapter.
                     Picasso.get().load(player.getThumbnail()).error(R.drawable.default_photo_big).into(ivPhoto, this);
                 }else {
                     // The default is still loaded into the hidden view so it does not keep a
-                    // previous player's photo.
-                    Picasso.get().load(R.drawable.default_photo_big).into(ivPhoto, this);
+                    // previous player's photo; without a callback, so the label stays.
+                    Picasso.get().load(R.drawable.default_photo_big).into(ivPhoto);
                     ivPhoto.setVisibility(View.GONE);
                     tvNoPhoto.setVisibility(View.VISIBLE);
                 }
@@ -184,8 +184,8 @@ public class PlayersListAdapter extends RecyclerView.Adapter<PlayersListAdapter.
         @Override
         public void onError(Exception e) {
             // Replaces the failed image with the default, then hides it in favour of the "no
-            // photo" label.
-            Picasso.get().load(R.drawable.default_photo_big).into(ivPhoto, this);
+            // photo" label; the default's load has no callback, so it leaves the label showing.
+            Picasso.get().load(R.drawable.default_photo_big).into(ivPhoto);
             ivPhoto.setVisibility(View.GONE);
             tvNoPhoto.setVisibility(View.VISIBLE);
         }

@@ -127,8 +127,9 @@ public class PlayersShareSelectListAdapter extends RecyclerView.Adapter<PlayersS
             }
             else {
                 // Loading the placeholder into this view, not just hiding it, replaces any pending
-                // request the recycled row still had for a previous player.
-                Picasso.get().load(R.drawable.no_photo).into(ivPhoto, this);
+                // request the recycled row still had for a previous player. It has no callback,
+                // so the text placeholder stays.
+                Picasso.get().load(R.drawable.no_photo).into(ivPhoto);
                 ivPhoto.setVisibility(View.GONE);
                 tvNoPhoto.setVisibility(View.VISIBLE);
             }
@@ -143,8 +144,8 @@ public class PlayersShareSelectListAdapter extends RecyclerView.Adapter<PlayersS
         @Override
         public void onError(Exception ex) {
             // On a failed load the row falls back to the text placeholder; tvNoPhoto stays hidden
-            // only after a successful load.
-            Picasso.get().load(R.drawable.no_photo).into(ivPhoto, this);
+            // only after a successful photo load. The placeholder's load has no callback.
+            Picasso.get().load(R.drawable.no_photo).into(ivPhoto);
             ivPhoto.setVisibility(View.GONE);
             tvNoPhoto.setVisibility(View.VISIBLE);
         }

@@ -176,15 +176,18 @@ public class StatSelectPlayerListAdapter extends RecyclerView.Adapter<StatSelect
             // the row blank.
             tvNoPhoto.setVisibility(View.VISIBLE);
             RequestCreator requestCreator;
-            // Prefers the full photo, then the thumbnail, then the placeholder resource. Empty
-            // strings are treated the same as null.
+            Callback callback = this;
+            // Prefers the full photo, then the thumbnail, then the placeholder resource, loaded
+            // without a callback so the label stays. Empty strings are treated the same as null.
             if (player.getPhoto() != null && player.getPhoto().length() > 0)
                 requestCreator = Picasso.get().load(player.getPhoto()).error(2131165328);
             else if (player.getThumbnail() != null && player.getThumbnail().length() > 0)
                 requestCreator = Picasso.get().load(player.getThumbnail()).error(2131165328);
-            else
+            else {
                 requestCreator = Picasso.get().load(2131165328);
-            requestCreator.into(ivPhoto, this);
+                callback = null;
+            }
+            requestCreator.into(ivPhoto, callback);
 
             if (player.getName() != null && player.getName().length() > 0)
                 tvPlayerName.setText(player.getName());
@@ -322,7 +325,7 @@ public class StatSelectPlayerListAdapter extends RecyclerView.Adapter<StatSelect
         {
             try
             {
-                Picasso.get().load(2131165328).into(ivPhoto, this);//change for missed one photo
+                Picasso.get().load(2131165328).into(ivPhoto);//change for missed one photo
             }
             catch (Exception ee)
             {}
