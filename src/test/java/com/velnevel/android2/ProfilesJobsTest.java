@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -95,6 +98,12 @@ public class ProfilesJobsTest extends AppTestBase {
         player.findViewById(R.id.rbTabTests).performClick();
         RecyclerView tests = player.findViewById(R.id.rvTests);
         waitFor("results of the range", () -> tests.getVisibility() == View.VISIBLE && StatsJobsTest.rows(tests) == 2);
+        tests.measure(0, 0);
+        tests.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < 2; i++) { // each row's dots keep their own colour: the best result's is blue
+            View result = tests.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(Color.parseColor("#1e88e5"), ((GradientDrawable) ((ImageView) result.findViewById(R.id.ivBest)).getDrawable()).getColor().getDefaultColor());
+        }
         assertEquals(1, StatsJobsTest.rows(player.findViewById(R.id.rvMatch)));
         assertEquals(1, StatsJobsTest.rows(player.findViewById(R.id.rvTraining)));
 

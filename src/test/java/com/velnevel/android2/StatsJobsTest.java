@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velnevel.android2.activities.AddStatActivity;
@@ -23,6 +28,9 @@ import com.velnevel.android2.activities.CreateTestActivity;
 import com.velnevel.android2.activities.MainActivity;
 import com.velnevel.android2.activities.StatSelectPlayerActivity;
 import com.velnevel.android2.activities.StatSelectTeamActivity;
+import com.velnevel.android2.data.UserData;
+import com.velnevel.android2.model.Stat;
+import com.velnevel.android2.model.Team;
 import com.velnevel.android2.widgets.datetimepicker.SlideDateTimePicker;
 
 import java.time.LocalDate;
@@ -127,5 +135,21 @@ public class StatsJobsTest extends AppTestBase {
         }
         long until = System.currentTimeMillis() + 1000;
         waitFor("late answers", () -> System.currentTimeMillis() > until);
+    }
+
+    @Test
+    public void eachPlayersResultDotsKeepTheirColours() {
+        loginManager();
+        Stat stat = new Gson().fromJson("{\"id\": 1, \"name\": \"Vertical jump (cm)\"}", Stat.class);
+        StatSelectPlayerActivity screen = start(StatSelectPlayerActivity.class, new Intent(context(), StatSelectPlayerActivity.class)
+                .putExtra("EXTRA_STAT", stat).putExtra("EXTRA_TEAM", (Team) UserData.getInstance(context()).getTeams2().get(0)));
+        waitFor("results", () -> screen.findViewById(R.id.rl_loading).getVisibility() == View.GONE);
+        RecyclerView players = screen.findViewById(R.id.rv_players);
+        players.measure(0, 0);
+        players.layout(0, 0, 1000, 3000);
+        for (int i = 0; i < 2; i++) { // Chris Vale and Jamie Stone have results: the best one's dot is blue
+            ImageView best = players.getChildAt(i).findViewById(R.id.ivBest);
+            assertEquals(Color.parseColor("#1e88e5"), ((GradientDrawable) best.getDrawable()).getColor().getDefaultColor());
+        }
     }
 }

@@ -104,8 +104,9 @@ public class CompletedStatsProfileListAdapter extends RecyclerView.Adapter<Compl
 			else
 				tvBest.setText(context.getString(2131755390));
 			// Assumes the image drawable is a GradientDrawable; any other type throws a
-			// ClassCastException here.
+			// ClassCastException here. Mutated, so the colour stays this dot's own.
 			GradientDrawable d = (GradientDrawable) ivBest.getDrawable();
+			if (d != null) d.mutate();
 			if (d != null)
 				if ((item.getBestResult() != null) && (item.getBestResult().getColor() != null))
 					try {
@@ -126,9 +127,9 @@ public class CompletedStatsProfileListAdapter extends RecyclerView.Adapter<Compl
 				}
 			else
 				tvLast.setText(context.getString(2131755392));
-			// This drawable may be the same instance as the other image's if the two share a
-			// resource, in which case the last color set wins for both.
+			// Mutated like the other image's, so the two dots keep their own colours.
 			d = (GradientDrawable) ivLast.getDrawable();
+			if (d != null) d.mutate();
 			if (d != null)
 				if ((item.getCurrentResult() != null) && (item.getCurrentResult().getColor() != null))
 					try {

@@ -219,10 +219,11 @@ public class StatSelectPlayerListAdapter extends RecyclerView.Adapter<StatSelect
                 tvBest.setText(context.getString(2131755390));
 
             // Works only if the drawable is a GradientDrawable; the cast throws on any other type.
-            // The null check covers a missing drawable.
+            // The null check covers a missing drawable. Mutated, so the colour stays this dot's own.
             GradientDrawable background = (GradientDrawable)ivBest.getDrawable();
             if ( background != null  )
             {
+                background.mutate();
                 if (statRecords != null && statRecords.getBestResult() != null && statRecords.getBestResult().getColor()!=null )
                 {
                     try
@@ -261,6 +262,7 @@ public class StatSelectPlayerListAdapter extends RecyclerView.Adapter<StatSelect
             background = (GradientDrawable)ivLast.getDrawable();
             if ( background != null  )
             {
+                background.mutate();
                 if (statRecords != null && statRecords.getCurrentResult() != null && statRecords.getCurrentResult().getColor()!=null )
                 {
                     try
