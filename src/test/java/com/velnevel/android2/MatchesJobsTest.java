@@ -270,4 +270,25 @@ public class MatchesJobsTest extends AppTestBase {
         }
         screen.pause().stop().destroy();
     }
+
+    @Test
+    public void twoScreensEachAnswerTheirOwnListTaps() {
+        loginManager();
+        MainActivity first = start(MainActivity.class, new Intent(context(), MainActivity.class));
+        RecyclerView matches = first.findViewById(R.id.rv_matches);
+        waitFor("matches", () -> rows(matches) == 3);
+        MainActivity second = start(MainActivity.class, new Intent(context(), MainActivity.class));
+        waitFor("matches of the second", () -> rows(second.findViewById(R.id.rv_matches)) == 3);
+        ((EditText) second.findViewById(R.id.et_search)).setText("NORTHSIDE");
+        String name = text(row(matches, 0), R.id.tvName);
+        row(matches, 0).findViewById(R.id.clMatch).performClick();
+        MatchTraining opened = shadowOf(first).getNextStartedActivity().getParcelableExtra("EXTRA_MATCH");
+        assertTrue(name + " opened " + opened.getOpposingTeam(), name.endsWith(opened.getOpposingTeam()));
+
+        Intent pickType = new Intent(context(), SelectMatchTypeActivity.class).putExtra("EXTRA_IS_TRAINING", false);
+        SelectMatchTypeActivity types = start(SelectMatchTypeActivity.class, pickType);
+        start(SelectMatchTypeActivity.class, pickType);
+        row(types.findViewById(R.id.rvSelectMatchType), 0).findViewById(R.id.tv_row_match_type_name).performClick();
+        assertTrue(types.isFinishing());
+    }
 }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -24,6 +25,7 @@ import com.velnevel.android2.activities.MainActivity;
 import com.velnevel.android2.activities.PlayerActivity;
 import com.velnevel.android2.activities.TeamActivity;
 import com.velnevel.android2.data.UserData;
+import com.velnevel.android2.model.Player;
 import com.velnevel.android2.widgets.datetimepicker.SlideDateTimePicker;
 
 import java.util.ArrayList;
@@ -89,6 +91,11 @@ public class ProfilesJobsTest extends AppTestBase {
         RecyclerView players = qrTeam.findViewById(R.id.RecyclerView_Players);
         ((EditText) qrTeam.findViewById(R.id.EditTextView_Search)).setText(" STONE");
         assertEquals(1, StatsJobsTest.rows(players));
+        // the first team screen still opens its own first player
+        RecyclerView firstPlayers = team.findViewById(R.id.RecyclerView_Players);
+        StatsJobsTest.tapRow(firstPlayers, 0);
+        String name = ((TextView) firstPlayers.getChildAt(0).findViewById(R.id.tvPlayerName)).getText().toString();
+        assertEquals(name, ((Player) shadowOf(team).getNextStartedActivity().getParcelableExtra("EXTRA_PLAYER")).getName());
         StatsJobsTest.tapRow(players, 0);
         PlayerActivity player = next(qrTeam, PlayerActivity.class);
         player.findViewById(R.id.tvDateFrom).performClick();

@@ -200,4 +200,16 @@ public class StatusesJobsTest extends AppTestBase {
             for (int i = 0; i < players.size(); i++) waitForNoPhotoLabel(row(list, i));
         }
     }
+
+    @Test
+    public void eachStatusesDialogAnswersItsOwnScreen() {
+        loginManager();
+        PlayersStatusesActivity first = start(PlayersStatusesActivity.class, statusesIntent(PlayersStatusesActivity.class));
+        row(first.findViewById(R.id.rvPlayers), 1).findViewById(R.id.rlRoot).performClick();
+        PlayersStatusesActivity second = start(PlayersStatusesActivity.class, statusesIntent(PlayersStatusesActivity.class));
+        row(second.findViewById(R.id.rvPlayers), 2).findViewById(R.id.rlRoot).performClick();
+        pickFirstStatus(first);
+        waitFor("status pushed", () -> serverStatus("2", "2") != null || serverStatus("2", "3") != null);
+        assertNull(serverStatus("2", "3"));
+    }
 }

@@ -22,11 +22,10 @@ import java.util.List;
 public class ActionChildrenListAdapter extends RecyclerView.Adapter<ActionChildrenListAdapter.ViewHolder> {
 
 	/**
-	 * Context and client are static, so the most recently constructed adapter's values are what
-	 * every ViewHolder of this class uses, including holders of earlier adapters.
+	 * Context and client belong to this adapter; its ViewHolders read them.
 	 */
-	private static Context context;
-	private static ActionChildrenListAdapterClient client;
+	private Context context;
+	private ActionChildrenListAdapterClient client;
 	private List<Action> items;
 	private int which;
 
@@ -37,15 +36,15 @@ public class ActionChildrenListAdapter extends RecyclerView.Adapter<ActionChildr
 	public ActionChildrenListAdapter(Context c, List<Action> items, ActionChildrenListAdapterClient client, int which) {
 		context = c;
 		this.items = items;
-		ActionChildrenListAdapter.client = client;
+		this.client = client;
 		this.which=which;
 	}
 
-	static Context getContext() {
+	Context getContext() {
 		return context;
 	}
 
-	static ActionChildrenListAdapterClient getClient() {
+	ActionChildrenListAdapterClient getClient() {
 		return client;
 	}
 
@@ -76,7 +75,7 @@ public class ActionChildrenListAdapter extends RecyclerView.Adapter<ActionChildr
 		return items.size();
 	}
 
-	public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+	public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
 		@BindView(2131231360) RelativeLayout rlRoot;
 		@BindView(2131231653) TextView tvAction;
@@ -87,8 +86,7 @@ public class ActionChildrenListAdapter extends RecyclerView.Adapter<ActionChildr
 			super(v);
 			ButterKnife.bind(this, v);
 			rlRoot.setOnClickListener(this);
-			// Typeface setup uses the static context, so an adapter must exist before any holder
-			// is created.
+			// Typeface setup uses the adapter's context.
 			tvAction.setTypeface(FontsUtils.getInstance(context).getRegular());
 			this.which=which;
 		}

@@ -22,26 +22,25 @@ import java.util.List;
 public class ActionsListAdapter extends RecyclerView.Adapter<ActionsListAdapter.ViewHolder> {
 
 	/**
-	 * Static like the child adapter's fields, so the last constructed adapter sets the client for
-	 * all holders.
+	 * Per adapter, like the child adapter's fields: each adapter's holders report to its client.
 	 */
-	private static Context context;
-	private static ActionsListAdapterClient client;
+	private Context context;
+	private ActionsListAdapterClient client;
 	private List<Action> items;
 	private int which;
 
 	public ActionsListAdapter(Context c, List<Action> items, ActionsListAdapterClient client, int w) {
 		context = c;
 		this.items = items;
-		ActionsListAdapter.client = client;
+		this.client = client;
 		this.which=w;
 	}
 
-	static Context getContext() {
+	Context getContext() {
 		return context;
 	}
 
-	static ActionsListAdapterClient getClient() {
+	ActionsListAdapterClient getClient() {
 		return client;
 	}
 
@@ -64,7 +63,7 @@ public class ActionsListAdapter extends RecyclerView.Adapter<ActionsListAdapter.
 		return items.size();
 	}
 
-	public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+	public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
 		@BindView(2131231360) RelativeLayout rlRoot;
 		@BindView(2131231653) TextView tvAction;

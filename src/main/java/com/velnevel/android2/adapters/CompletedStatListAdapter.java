@@ -25,7 +25,7 @@ import java.util.Locale;
 
 public class CompletedStatListAdapter extends RecyclerView.Adapter<CompletedStatListAdapter.ViewHolder> {
 
-	private static Context context;
+	private Context context;
 	private final List<CompletedStat> stats;
 
 	public CompletedStatListAdapter(Context c, List<CompletedStat> stats) {
@@ -33,7 +33,7 @@ public class CompletedStatListAdapter extends RecyclerView.Adapter<CompletedStat
 		this.stats = stats;
 	}
 
-	static Context getContext() {
+	Context getContext() {
 		return context;
 	}
 
@@ -75,7 +75,7 @@ public class CompletedStatListAdapter extends RecyclerView.Adapter<CompletedStat
 		return stats.size();
 	}
 
-	public static class ViewHolder extends RecyclerView.ViewHolder {
+	public class ViewHolder extends RecyclerView.ViewHolder {
 
 		@BindView(2131231655) TextView tvTime;
 		@BindView(2131231656) TextView tvValue;

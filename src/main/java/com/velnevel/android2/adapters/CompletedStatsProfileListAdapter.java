@@ -25,8 +25,8 @@ import java.util.ArrayList;
 
 public class CompletedStatsProfileListAdapter extends RecyclerView.Adapter<CompletedStatsProfileListAdapter.ViewHolder> {
 
-	private static Context context;
-	private static CompletedStatsProfileListAdapterClient client;
+	private Context context;
+	private CompletedStatsProfileListAdapterClient client;
 	private static DecimalFormat decimalFormat = new DecimalFormat("#.##");
 
 	private ArrayList<PlayerTActivity> items;
@@ -34,14 +34,14 @@ public class CompletedStatsProfileListAdapter extends RecyclerView.Adapter<Compl
 	public CompletedStatsProfileListAdapter(Context c, ArrayList<PlayerTActivity> items, CompletedStatsProfileListAdapterClient client) {
 		context = c;
 		this.items = items;
-		CompletedStatsProfileListAdapter.client = client;
+		this.client = client;
 	}
 
-	static Context getContext() {
+	Context getContext() {
 		return context;
 	}
 
-	static CompletedStatsProfileListAdapterClient getClient() {
+	CompletedStatsProfileListAdapterClient getClient() {
 		return client;
 	}
 
@@ -66,7 +66,7 @@ public class CompletedStatsProfileListAdapter extends RecyclerView.Adapter<Compl
 		return items.size();
 	}
 
-	public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+	public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
 		@BindView(2131231362) RelativeLayout rlRoot;
 		@BindView(2131231659) TextView tvName;

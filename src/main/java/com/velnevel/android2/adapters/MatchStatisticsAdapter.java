@@ -26,13 +26,12 @@ import java.util.ArrayList;
 public class MatchStatisticsAdapter extends RecyclerView.Adapter<MatchStatisticsAdapter.ViewHolder> {
 
     /**
-     * Static, so every instance shares it and the last constructed adapter overwrites it;
-     * ViewHolders read it through getAppContext().
+     * This adapter's context; its ViewHolders read it through getAppContext().
      */
-    private static Context context;
+    private Context context;
     private final ArrayList actions;
 
-    static Context getAppContext() {
+    Context getAppContext() {
         return context;
     }
 
@@ -81,7 +80,7 @@ public class MatchStatisticsAdapter extends RecyclerView.Adapter<MatchStatistics
     }
 
 
-    public static class ViewHolder extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.rlRoot)
         RelativeLayout rlRoot;
         @BindView(R.id.tvName)
@@ -96,8 +95,7 @@ public class MatchStatisticsAdapter extends RecyclerView.Adapter<MatchStatistics
             super(itemView);
             ButterKnife.bind(this, itemView);
 
-            // These lines use the static context, so a ViewHolder can only be built after an
-            // adapter has been constructed.
+            // These lines use the adapter's context.
             tvName.setTypeface(FontsUtils.getInstance(getAppContext()).getRegular());
             tvRepeatCount.setTypeface(FontsUtils.getInstance(getAppContext()).getRegular());
             tvHeader.setTypeface(FontsUtils.getInstance(getAppContext()).getRegular());

@@ -30,12 +30,12 @@ import java.util.ArrayList;
 public class MatchStatusesListAdapter extends RecyclerView.Adapter<MatchStatusesListAdapter.ViewHolder> {
 
     /**
-     * Static and shared across instances. Each new adapter replaces it for every ViewHolder.
+     * This adapter's context, read by its ViewHolders.
      */
-    private static Context context;
+    private Context context;
     private ArrayList activities;
 
-    static Context getAppContext() {
+    Context getAppContext() {
         return context;
     }
 
@@ -69,7 +69,7 @@ public class MatchStatusesListAdapter extends RecyclerView.Adapter<MatchStatuses
         this.activities = activities;
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.tvStatus)
         TextView tvStatus;
         @BindView(R.id.tvDate)

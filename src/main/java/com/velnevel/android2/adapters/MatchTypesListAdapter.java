@@ -26,19 +26,18 @@ import java.util.List;
  */
 public class MatchTypesListAdapter extends RecyclerView.Adapter<MatchTypesListAdapter.ViewHolder> {
 
-    private static Context context;
+    private Context context;
     /**
-     * Static, like the context: the most recently constructed adapter's client receives clicks
-     * from every ViewHolder.
+     * Per adapter, like the context: clicks on this adapter's ViewHolders reach this client.
      */
-    private static MatchTypesListAdapterClient client;
+    private MatchTypesListAdapterClient client;
     private final List matchTypes;
 
-    static MatchTypesListAdapterClient getClient() {
+    MatchTypesListAdapterClient getClient() {
         return client;
     }
 
-    static Context getAppContext() {
+    Context getAppContext() {
         return context;
     }
 
@@ -70,7 +69,7 @@ public class MatchTypesListAdapter extends RecyclerView.Adapter<MatchTypesListAd
         super();
         context = c;
         this.matchTypes = matchTypes;
-        MatchTypesListAdapter.client = client;
+        this.client = client;
     }
 
     public interface MatchTypesListAdapterClient
@@ -78,7 +77,7 @@ public class MatchTypesListAdapter extends RecyclerView.Adapter<MatchTypesListAd
         void onItemClicked(int pos);
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         @BindView(2131231666)
         TextView tvName;
 

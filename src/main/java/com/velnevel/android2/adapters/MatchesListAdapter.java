@@ -64,9 +64,9 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
 
 
     /**
-     * Clicks are reported to the client as the row position stored in the view tag during binding.
+     * Clicks are reported to the adapter's client as the holder's current adapter position.
      */
-    static class MatchesListViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class MatchesListViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         @BindView(R.id.flRoot) FrameLayout flRoot;
         @BindView(R.id.clMatch) ConstraintLayout clMatch;
@@ -153,10 +153,9 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
     private final Context context;
     private final List trainings;
     /**
-     * Static, so every instance shares one client and the newest constructor call wins. Nested
-     * holders reach it through getClient().
+     * This adapter's client; its holders reach it through getClient().
      */
-    private static MatchesListAdapterClient client;
+    private MatchesListAdapterClient client;
     /**
      * Holds MatchTraining objects awaiting a confirm or a server reply. Lookups use the list's
      * contains/remove, so they depend on MatchTraining's equals.
@@ -191,8 +190,7 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
     public void onBindViewHolder(MatchesListViewHolder holder, int position) {
         final MatchTraining match = (MatchTraining) trainings.get(position);
 
-        // Both clickable views carry the bind position so the holder can report it without holding
-        // a reference to the adapter.
+        // Both clickable views carry the bind position.
         holder.clMatch.setTag(position);
         holder.ivPlayersStatuses.setTag(position);
 
@@ -347,7 +345,7 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
     }
 
 
-    private static MatchesListAdapterClient getClient() {
+    private MatchesListAdapterClient getClient() {
         return client;
     }
 

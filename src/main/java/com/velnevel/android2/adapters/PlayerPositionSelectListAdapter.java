@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class PlayerPositionSelectListAdapter extends RecyclerView.Adapter<PlayerPositionSelectListAdapter.ViewHolder> {
 
 
-    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         @BindView(R.id.tvPositionName) TextView tvPositionName;
 
@@ -37,8 +37,7 @@ public class PlayerPositionSelectListAdapter extends RecyclerView.Adapter<Player
             if ((position.getName() != null)&&(position.getName().length() > 0)) {
                 tvPositionName.setText(position.getName());
             } else {
-                // Uses the static adapter context. It is set by the most recent constructor, so
-                // all holders share one context.
+                // Uses the adapter's context.
                 tvPositionName.setText(context.getString(R.string.not_set));
             }
         }
@@ -49,8 +48,7 @@ public class PlayerPositionSelectListAdapter extends RecyclerView.Adapter<Player
             ButterKnife.bind(this, itemView);
             tvPositionName.setOnClickListener(this);
 
-            // The holder depends on the adapter's static context, so an adapter must be
-            // constructed before any holder is created.
+            // The holder uses its adapter's context.
             tvPositionName.setTypeface(FontsUtils.getInstance(context).getRegular());
         }
 
@@ -87,12 +85,11 @@ public class PlayerPositionSelectListAdapter extends RecyclerView.Adapter<Player
     private static final String TAG = "PPSLAdapter";
 
     /**
-     * Static so the static nested holder can reach it. Every instance overwrites it, and it
-     * outlives the adapter.
+     * This adapter's context, which its inner holders reach.
      */
-    private static Context context;
+    private Context context;
     private final ArrayList positions;
-    private static PlayerPositionSelectListAdapterClient client;
+    private PlayerPositionSelectListAdapterClient client;
 
 
     public PlayerPositionSelectListAdapter(Context context, ArrayList positions, PlayerPositionSelectListAdapterClient client) {
@@ -125,7 +122,7 @@ public class PlayerPositionSelectListAdapter extends RecyclerView.Adapter<Player
     }
 
 
-    private static PlayerPositionSelectListAdapterClient getClient() {
+    private PlayerPositionSelectListAdapterClient getClient() {
         return client;
     }
 

@@ -33,7 +33,7 @@ public class PlayerSelectListAdapter extends RecyclerView.Adapter<PlayerSelectLi
     /**
      * The holder is also the Picasso callback, so load results toggle its own no-photo label.
      */
-    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, Callback {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, Callback {
 
         @BindView(R.id.rlRoot) RelativeLayout rlRoot;
         @BindView(R.id.ivPhoto) ImageView ivPhoto;
@@ -132,14 +132,14 @@ public class PlayerSelectListAdapter extends RecyclerView.Adapter<PlayerSelectLi
     private static final String TAG = "PSLAdapter";
 
     /**
-     * Static and shared, overwritten by each new adapter. Holders use it for strings and fonts.
+     * This adapter's context. Its holders use it for strings and fonts.
      */
-    private static Context context;
+    private Context context;
     private final ArrayList players;
     /**
-     * Static client: the most recently constructed adapter decides who receives the selections.
+     * This adapter's client receives the selections made in its rows.
      */
-    private static PlayerSelectListAdapterClient client;
+    private PlayerSelectListAdapterClient client;
 
 
     public PlayerSelectListAdapter(Context context, ArrayList players, PlayerSelectListAdapterClient client) {
@@ -172,7 +172,7 @@ public class PlayerSelectListAdapter extends RecyclerView.Adapter<PlayerSelectLi
     }
 
 
-    private static PlayerSelectListAdapterClient getClient() {
+    private PlayerSelectListAdapterClient getClient() {
         return client;
     }
 

@@ -32,11 +32,10 @@ public class PlayerSelectWithPhotoListAdapter extends RecyclerView.Adapter<Playe
 
     private final ArrayList players;
     /**
-     * Static, so every instance shares the last context and client passed to a constructor; the
-     * ViewHolders read them because a static nested class has no outer instance.
+     * This adapter's context and client; its inner ViewHolders read them.
      */
-    private static Context appContext;
-    private static PlayerSelectWithPhotoListAdapterClient client;
+    private Context appContext;
+    private PlayerSelectWithPhotoListAdapterClient client;
 
     @Override
     public int getItemCount() {
@@ -76,7 +75,7 @@ public class PlayerSelectWithPhotoListAdapter extends RecyclerView.Adapter<Playe
      * Acts as its own Picasso callback, so the "no photo" label follows the result of the last
      * load.
      */
-    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, Callback {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, Callback {
 
         @BindView(R.id.rlRoot)
         RelativeLayout rlRoot;
@@ -98,8 +97,7 @@ public class PlayerSelectWithPhotoListAdapter extends RecyclerView.Adapter<Playe
             ButterKnife.bind(this, v);
 
             rlRoot.setOnClickListener(this);
-            // Relies on appContext already being set, which holds because holders are only created
-            // after an adapter has been constructed.
+            // Uses the adapter's context.
             tvPlayerName.setTypeface(FontsUtils.getInstance(appContext).getRegular());
             tvPlayerPosition.setTypeface(FontsUtils.getInstance(appContext).getRegular());
             tvNoPhoto.setTypeface(FontsUtils.getInstance(appContext).getRegular());

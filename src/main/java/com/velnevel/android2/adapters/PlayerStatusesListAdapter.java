@@ -30,11 +30,10 @@ public class PlayerStatusesListAdapter extends RecyclerView.Adapter<PlayerStatus
 
     private final List statuses;
     /**
-     * Static and shared across instances: the newest constructor call replaces context and client
-     * for every holder.
+     * This adapter's context and client, read by its holders.
      */
-    private static Context appContext;
-    private static PlayerStatusesListAdapterClient client;
+    private Context appContext;
+    private PlayerStatusesListAdapterClient client;
 
     @Override
     public int getItemCount() {
@@ -65,7 +64,7 @@ public class PlayerStatusesListAdapter extends RecyclerView.Adapter<PlayerStatus
         client=cl;
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         @BindView(R.id.tvStatus)
         TextView tvStatus;

@@ -36,13 +36,13 @@ import java.util.List;
 public class PlayersListAdapter extends RecyclerView.Adapter<PlayersListAdapter.ViewHolder> {
 
     private final List players;
-    private static Context appContext;
-    private static PlayersListAdapterClient client;
+    private Context appContext;
+    private PlayersListAdapterClient client;
     /**
-     * Static, so all adapter instances and holders share one selection list; it must hold a
-     * Boolean for every index of players.
+     * This adapter's selection list, shared with its holders; it must hold a Boolean for every
+     * index of players.
      */
-    private static ArrayList selected;
+    private ArrayList selected;
 
     @Override
     public int getItemCount() {
@@ -81,7 +81,7 @@ public class PlayersListAdapter extends RecyclerView.Adapter<PlayersListAdapter.
         selected=selParam;
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, Callback, CompoundButton.OnCheckedChangeListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, Callback, CompoundButton.OnCheckedChangeListener {
 
         @BindView(R.id.rlRoot)
         RelativeLayout rlRoot;

@@ -41,10 +41,9 @@ public class PlayersShareSelectListAdapter extends RecyclerView.Adapter<PlayersS
     }
 
     /**
-     * Static, so every adapter instance shares one client and the last constructed adapter
-     * replaces it for all view holders.
+     * This adapter's client, read by its view holders.
      */
-    private static PlayersShareSelectListAdapterClient mClient = null;
+    private PlayersShareSelectListAdapterClient mClient = null;
 
     private final List players;
     private Context context;
@@ -53,7 +52,7 @@ public class PlayersShareSelectListAdapter extends RecyclerView.Adapter<PlayersS
      * One row of the list; it keeps the bound Player so checkbox events can report that player's
      * email to the client.
      */
-    public static class ViewHolder extends RecyclerView.ViewHolder implements Callback, CompoundButton.OnCheckedChangeListener, View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements Callback, CompoundButton.OnCheckedChangeListener, View.OnClickListener {
         // Views
         @BindView(R.id.rlRoot)
         RelativeLayout rlRoot;
@@ -180,7 +179,6 @@ public class PlayersShareSelectListAdapter extends RecyclerView.Adapter<PlayersS
     public PlayersShareSelectListAdapter(Context context, List data, PlayersShareSelectListAdapterClient paramClient) {
         this.context = context;
         this.players = data;
-        // Overwrites the shared static client for all existing holders.
         this.mClient = paramClient;
     }
 
@@ -204,7 +202,7 @@ public class PlayersShareSelectListAdapter extends RecyclerView.Adapter<PlayersS
     }
 
 
-    static PlayersShareSelectListAdapterClient getClient() {
+    PlayersShareSelectListAdapterClient getClient() {
         return mClient;
     }
 }

@@ -39,7 +39,7 @@ import retrofit2.Response;
  */
 public class SharesListAdapter extends RecyclerView.Adapter<SharesListAdapter.SharesListViewHolder> {
 
-    static class SharesListViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class SharesListViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         // Views
         @BindView(R.id.clRoot)
         ConstraintLayout clRoot;
@@ -96,9 +96,9 @@ public class SharesListAdapter extends RecyclerView.Adapter<SharesListAdapter.Sh
     private final List pendingDeletes;
 
     /**
-     * Static, so the latest constructed adapter's client serves all holders.
+     * This adapter's client, which serves its holders.
      */
-    private static SharesListAdapterClient mClient = null;
+    private SharesListAdapterClient mClient = null;
 
     public SharesListAdapter(Context context, List data, SharesListAdapterClient paramClient) {
         this.context = context;
@@ -156,7 +156,7 @@ public class SharesListAdapter extends RecyclerView.Adapter<SharesListAdapter.Sh
     }
 
 
-    static SharesListAdapterClient getClient() {
+    SharesListAdapterClient getClient() {
         return mClient;
     }
 

@@ -37,12 +37,10 @@ import java.util.Iterator;
 public class StatSelectPlayerListAdapter extends RecyclerView.Adapter<StatSelectPlayerListAdapter.ViewHolder>
 {
     /**
-     * Static, so every instance shares one client and context, and the last constructed adapter
-     * wins. The nested static ViewHolder reads these directly, so they must be set before any
-     * holder is created.
+     * This adapter's client and context. Its inner ViewHolders read these directly.
      */
-    private static StatSelectPlayerListAdapterClient client;
-    private static Context context;
+    private StatSelectPlayerListAdapterClient client;
+    private Context context;
     /**
      * Formats parsed results with at most two fraction digits and no trailing zeros, e.g. 12.5
      * shows as "12.5" and 3.14159 shows as "3.14".
@@ -51,12 +49,12 @@ public class StatSelectPlayerListAdapter extends RecyclerView.Adapter<StatSelect
     private final ArrayList players;
     private ArrayList records;
 
-    static StatSelectPlayerListAdapterClient getClient()
+    StatSelectPlayerListAdapterClient getClient()
     {
         return client;
     }
 
-    static Context getContext()
+    Context getContext()
     {
         return context;
     }
@@ -66,10 +64,6 @@ public class StatSelectPlayerListAdapter extends RecyclerView.Adapter<StatSelect
         return decimalFormat;
     }
 
-    /**
-     * Writes the shared static client and context, which replaces them for every other instance of
-     * this adapter.
-     */
     public StatSelectPlayerListAdapter(Context context, ArrayList players, ArrayList records, StatSelectPlayerListAdapterClient client)
     {
         this.context = context;
@@ -138,7 +132,7 @@ public class StatSelectPlayerListAdapter extends RecyclerView.Adapter<StatSelect
      * Also acts as the Picasso callback for its own photo load, so the "no photo" label follows
      * whether the image loaded.
      */
-    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, Callback
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, Callback
     {
         @BindView(R.id.rlRoot)
         RelativeLayout rlRoot;
@@ -280,8 +274,7 @@ public class StatSelectPlayerListAdapter extends RecyclerView.Adapter<StatSelect
         }
 
         /**
-         * FontsUtils uses the static context, so an adapter must have been constructed before any
-         * holder.
+         * FontsUtils uses the adapter's context.
          */
         public ViewHolder(View itemView)
         {

@@ -25,13 +25,12 @@ import java.util.ArrayList;
 public class StatisticsListAdapter extends RecyclerView.Adapter<StatisticsListAdapter.ViewHolder>
 {
     /**
-     * Static and shared by all instances; the last adapter constructed sets the context used by
-     * every ViewHolder.
+     * This adapter's context, used by its ViewHolders.
      */
-    private static Context context;
+    private Context context;
     private ArrayList items;
 
-    static Context getContext()
+    Context getContext()
     {
          return context;
     }
@@ -62,7 +61,7 @@ public class StatisticsListAdapter extends RecyclerView.Adapter<StatisticsListAd
         return new StatisticsListAdapter.ViewHolder(v);
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder
+    public class ViewHolder extends RecyclerView.ViewHolder
     {
         @BindView(R.id.tvDate)
         TextView tvDate;
@@ -87,8 +86,7 @@ public class StatisticsListAdapter extends RecyclerView.Adapter<StatisticsListAd
         }
 
         /**
-         * Reads the static context for fonts, so an adapter must exist before any holder is
-         * created.
+         * Reads the adapter's context for fonts.
          */
         public ViewHolder(View itemView)
         {

@@ -22,25 +22,24 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * List of stats, each showing its name and completed count. Row clicks are reported to the shared
- * client by position.
+ * List of stats, each showing its name and completed count. Row clicks are reported to the
+ * adapter's client by position.
  */
 public class StatsListAdapter extends RecyclerView.Adapter<StatsListAdapter.ViewHolder>
 {
     /**
-     * Static fields are shared across instances, so a new adapter replaces the client and context
-     * for rows that already exist.
+     * This adapter's client and context, used by its rows.
      */
-    private static StatsListAdapterClient client;
-    private static Context context;
+    private StatsListAdapterClient client;
+    private Context context;
     private final List items;
 
-    static StatsListAdapterClient getClient()
+    StatsListAdapterClient getClient()
     {
         return client;
     }
 
-    static Context getContext()
+    Context getContext()
     {
         return context;
     }
@@ -49,7 +48,7 @@ public class StatsListAdapter extends RecyclerView.Adapter<StatsListAdapter.View
     {
         this.context = context;
         this.items = statsArray;
-        client = statsListAdapterClient;
+        this.client = statsListAdapterClient;
     }
 
     @Override
@@ -77,7 +76,7 @@ public class StatsListAdapter extends RecyclerView.Adapter<StatsListAdapter.View
         void onItemClick(int pos);
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
     {
         @BindView(2131231373)
         RelativeLayout rlRoot;
@@ -97,7 +96,7 @@ public class StatsListAdapter extends RecyclerView.Adapter<StatsListAdapter.View
             if (stat.getName()!=null && stat.getName().length()>0)
                 tvName.setText(stat.getName());
             else
-                tvName.setText(StatsListAdapter.getContext().getString(2131755187));
+                tvName.setText(getContext().getString(2131755187));
 
             // Uses %d, so getCompletedTimes must return an integer type; a non-integer would throw
             // IllegalFormatConversionException.

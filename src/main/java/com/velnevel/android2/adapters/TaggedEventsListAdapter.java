@@ -23,20 +23,19 @@ import com.velnevel.android2.utils.Utils;
 import java.util.ArrayList;
 
 /**
- * Context and client are static, so the most recently constructed adapter replaces them for every
- * ViewHolder, including holders already created by an earlier adapter.
+ * Context and client belong to this adapter; its ViewHolders read them.
  */
 public class TaggedEventsListAdapter extends RecyclerView.Adapter<TaggedEventsListAdapter.ViewHolder> {
 
     private final ArrayList items;
-    private static Context context;
-    private static TaggedEventsListAdapterClient client;
+    private Context context;
+    private TaggedEventsListAdapterClient client;
 
-    static TaggedEventsListAdapterClient getClient() {
+    TaggedEventsListAdapterClient getClient() {
         return client;
     }
 
-    static Context getContext() {
+    Context getContext() {
         return context;
     }
 
@@ -64,9 +63,9 @@ public class TaggedEventsListAdapter extends RecyclerView.Adapter<TaggedEventsLi
     }
 
     public TaggedEventsListAdapter(Context context, ArrayList list, TaggedEventsListAdapterClient mClient) {
-        TaggedEventsListAdapter.context = context;
+        this.context = context;
         this.items = list;
-        client = mClient;
+        this.client = mClient;
     }
 
     public interface TaggedEventsListAdapterClient {
@@ -75,7 +74,7 @@ public class TaggedEventsListAdapter extends RecyclerView.Adapter<TaggedEventsLi
         boolean isInteractive();
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 
         @BindView(R.id.rl_root) RelativeLayout rlRoot;
         @BindView(R.id.tv_time) TextView tvTime;

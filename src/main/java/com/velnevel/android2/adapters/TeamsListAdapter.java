@@ -25,8 +25,7 @@ import com.velnevel.android2.utils.FontsUtils;
 import java.util.List;
 
 /**
- * Unlike the tagged-events adapter, context and client are per instance and handed to each
- * ViewHolder.
+ * Context and client are per instance and handed to each ViewHolder.
  */
 public class TeamsListAdapter extends RecyclerView.Adapter<TeamsListAdapter.ViewHolder> {
     private List teams;

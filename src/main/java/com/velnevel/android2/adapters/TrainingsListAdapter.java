@@ -52,10 +52,9 @@ public class TrainingsListAdapter extends RecyclerView.Adapter<TrainingsListAdap
     private final int todayBackgroundColor, defaultBackgroundColor;
 
     /**
-     * Static, so every adapter instance shares the most recently passed client; a new adapter
-     * replaces the listener the view holders call.
+     * This adapter's client, which its view holders call.
      */
-    private static TrainingsListAdapterClient client;
+    private TrainingsListAdapterClient client;
 
     /**
      * Looks the training up by object, so the answer follows the item rather than the row
@@ -266,7 +265,7 @@ public class TrainingsListAdapter extends RecyclerView.Adapter<TrainingsListAdap
  * Holds the row views; the delete views and the training content share one row and are toggled
  * during bind.
  */
-static class TrainingsListViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+class TrainingsListViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     @BindView(R.id.flRoot) FrameLayout flRoot;
 
