@@ -91,8 +91,10 @@ public class MatchesJobsTest extends AppTestBase {
         int count = rows(list);
         View swiped = row(list, 0);
         drag(list, 300, swiped.getTop() + swiped.getHeight() / 2f, -300, 0);
-        row(list, 0).findViewById(yesId).performClick();
+        View yes = row(list, 0).findViewById(yesId);
+        yes.performClick();
         waitFor("deleted", () -> rows(list) == count - 1);
+        yes.performClick(); // a second tap on the row on its way out does nothing
         String next = text(row(list, 0), R.id.tvName);
         row(list, 0).findViewById(rowId).performClick();
         MatchTraining opened = shadowOf(main).getNextStartedActivity().getParcelableExtra("EXTRA_MATCH");

@@ -68,6 +68,7 @@ public class SharesJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, ((View) confirm.getParent()).getVisibility());
         confirm.performClick();
         waitFor("share deleted", () -> StatsJobsTest.rows(shares) == 1);
+        confirm.performClick(); // a second tap on the row on its way out does nothing
         assertEquals(1, StandInServer.state().getAsJsonArray("shares").size());
 
         // the share left opens itself, and a search doesn't bring the deleted one back

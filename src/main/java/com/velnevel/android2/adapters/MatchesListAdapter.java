@@ -45,12 +45,13 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
 
     /**
      * The adapter position is read at click time, not captured at bind time, because rows above
-     * may have been removed since this row was bound.
+     * may have been removed since this row was bound. A row on its way out has none; its tap is
+     * dropped.
      */
     private void onDeleteConfirm(MatchesListViewHolder holder, View v) {
         // User wants to delete!
         int position = holder.getAdapterPosition();
-        deleteTraining(position);
+        if (position != RecyclerView.NO_POSITION) deleteTraining(position);
     }
 
     private void onDeleteCancel(MatchTraining match, View v) {

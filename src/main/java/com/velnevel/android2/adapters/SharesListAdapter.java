@@ -174,8 +174,8 @@ public class SharesListAdapter extends RecyclerView.Adapter<SharesListAdapter.Sh
 
     private void onDeleteConfirmed(SharesListViewHolder holder, View view) {
         // Uses the holder's current position, which may differ from the position when the
-        // confirmation was shown.
-        deleteShare(holder.getAdapterPosition());
+        // confirmation was shown; a row on its way out has none and its tap is dropped.
+        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) deleteShare(holder.getAdapterPosition());
     }
 
     private void onDeleteCancelled(Share share, View view) {

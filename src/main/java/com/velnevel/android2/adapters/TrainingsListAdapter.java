@@ -168,9 +168,9 @@ public class TrainingsListAdapter extends RecyclerView.Adapter<TrainingsListAdap
     }
 
     private void onDeleteYesClick(TrainingsListViewHolder holder, View v) {
-        // getAdapterPosition() returns NO_POSITION (-1) if the row is no longer laid out, and
-        // trainings.get(-1) would then throw.
-        deleteTraining(holder.getAdapterPosition());
+        // getAdapterPosition() returns NO_POSITION (-1) if the row is no longer laid out; the tap
+        // is then dropped.
+        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) deleteTraining(holder.getAdapterPosition());
     }
 
     private void onDeleteNoClick(MatchTraining mt, View v) {
