@@ -21,6 +21,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.velnevel.android2.activities.MainActivity;
 import com.velnevel.android2.activities.PlayerActivity;
 import com.velnevel.android2.activities.TeamActivity;
@@ -140,5 +142,27 @@ public class ProfilesJobsTest extends AppTestBase {
             assertEquals(View.GONE, screen.get().findViewById(R.id.rlLoading).getVisibility());
         }
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aTeamsRowShowsNoPictureOfTheTeamItShowedBefore() throws Exception {
+        String picture = "android.resource://com.velnevel.android2/" + R.drawable.default_photo_big;
+        StandInServer.state().getAsJsonArray("teams").get(0).getAsJsonObject().addProperty("image_uri", picture);
+        loginManager();
+        StatusesJobsTest.forgetPhotos();
+        MainActivity main = start(MainActivity.class, new Intent(context(), MainActivity.class));
+        ((ViewGroup) main.findViewById(R.id.bnMain)).getChildAt(4).performClick();
+        RecyclerView teams = main.findViewById(R.id.rvTeams);
+        waitFor("teams listed", () -> StatsJobsTest.rows(teams) == 2);
+        teams.measure(0, 0);
+        teams.layout(0, 0, 1000, 2000); // the first row starts loading its team's picture
+        MatchesJobsTest.searchOf(teams, R.id.etSearch).setText("seniors");
+        teams.measure(0, 0);
+        teams.layout(0, 0, 1000, 2000); // the same row shows the team without a picture
+        // the same picture loaded again, past the memory cache, arrives after the first load would
+        ImageView probe = new ImageView(context());
+        Picasso.get().load(picture).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(probe);
+        StatusesJobsTest.waitForPhotos("picture loaded again", () -> probe.getDrawable() != null);
+        assertEquals(View.VISIBLE, teams.getChildAt(0).findViewById(R.id.tv_row_team_no_thumbnail).getVisibility());
     }
 }

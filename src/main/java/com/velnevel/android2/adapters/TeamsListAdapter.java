@@ -90,10 +90,12 @@ public class TeamsListAdapter extends RecyclerView.Adapter<TeamsListAdapter.View
                 ivThumbnail.setVisibility(View.INVISIBLE);
                 tvNoThumbnail.setVisibility(View.VISIBLE);
 
-                // Passing this as the Callback ties the visibility switch to the load result; a
-                // late result from an earlier bind can still arrive on a recycled holder.
+                // Passing this as the Callback ties the visibility switch to the load result; the
+                // new load replaces a late one from an earlier bind of a recycled holder.
                 Picasso.get().load(team.getImageUri()).into(ivThumbnail, this);
             } else {
+                // a recycled holder's load for the previous team must not show its picture here
+                Picasso.get().cancelRequest(ivThumbnail);
                 ivThumbnail.setVisibility(View.INVISIBLE);
                 tvNoThumbnail.setVisibility(View.VISIBLE);
             }
