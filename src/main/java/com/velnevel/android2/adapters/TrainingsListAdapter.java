@@ -69,8 +69,7 @@ public class TrainingsListAdapter extends RecyclerView.Adapter<TrainingsListAdap
     public void onBindViewHolder(final TrainingsListViewHolder holder, int position) {
         final MatchTraining mt = (MatchTraining) trainings.get(position);
 
-        // The tag is rewritten on every bind because holders are recycled; the click handler reads
-        // it back as the row's position.
+        // The tag is rewritten on every bind because holders are recycled.
         holder.clTraining.setTag(position);
         holder.ivPlayersStatuses.setTag(position);
 
