@@ -31,11 +31,12 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
 
     private final ArrayList items;
     /**
-     * This adapter's context, which its holders read.
+     * Static and replaced by each new adapter, so every holder reads from the most recently
+     * constructed adapter's context.
      */
-    private Context context;
+    private static Context context;
 
-    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
         // Views
         @BindView(R.id.rlSettingsRoot)
         RelativeLayout rlRoot;
@@ -54,8 +55,8 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
             ButterKnife.bind(this, view);
             rlRoot.setOnClickListener(this);
             cbChecked.setOnCheckedChangeListener(this);
-            tvName.setTypeface(FontsUtils.getInstance(getContext()).getRegular());
-            tvHeader.setTypeface(FontsUtils.getInstance(getContext()).getRegular());
+            tvName.setTypeface(FontsUtils.getInstance(SettingsListAdapter.getContext()).getRegular());
+            tvHeader.setTypeface(FontsUtils.getInstance(SettingsListAdapter.getContext()).getRegular());
         }
 
         /**
@@ -69,14 +70,14 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
             if (header) {   // view is header item
                 // The header row's action is not read for the name; it is still used for its
                 // opponent value only by the adapter.
-                tvName.setText(getContext().getString(R.string.textCalloutAllGoals));
+                tvName.setText(SettingsListAdapter.getContext().getString(R.string.textCalloutAllGoals));
             }
             else {          // view is action item
                 if (action.getName() != null && action.getName().length() > 0) {
                     tvName.setText(action.getName());
                 }
                 else {
-                    tvName.setText(getContext().getString(R.string.textNoName));
+                    tvName.setText(SettingsListAdapter.getContext().getString(R.string.textNoName));
                 }
             }
 
@@ -85,15 +86,15 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
             // Checked states live in User preferences, not in the adapter, so they survive
             // recycling and restarts.
             if (header) {
-                cbChecked.setChecked(User.getInstance(getContext()).isTagPlayersEnabled());
+                cbChecked.setChecked(User.getInstance(SettingsListAdapter.getContext()).isTagPlayersEnabled());
             }
             else {
-                cbChecked.setChecked(User.getInstance(getContext()).isTagActionEnabled(action.getId()));
+                cbChecked.setChecked(User.getInstance(SettingsListAdapter.getContext()).isTagActionEnabled(action.getId()));
             }
             cbChecked.setOnCheckedChangeListener(this);
 
             if (header) {
-                tvHeader.setText(getContext().getString(R.string.textHeaderSettingsCallouts));
+                tvHeader.setText(SettingsListAdapter.getContext().getString(R.string.textHeaderSettingsCallouts));
                 tvHeader.setVisibility(View.VISIBLE);
             }
             else {
@@ -103,10 +104,10 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
                 if (hasHeader) {
                     if (this.action.getIsOpponent() != null) {
                         if (this.action.getIsOpponent().equals(0)) {
-                            tvHeader.setText(getContext().getString(R.string.textHeaderSettingsOurActions));
+                            tvHeader.setText(SettingsListAdapter.getContext().getString(R.string.textHeaderSettingsOurActions));
                         }
                         else if (this.action.getIsOpponent().equals(1)) {
-                            tvHeader.setText(getContext().getString(R.string.textHeaderSettingsOppActions));
+                            tvHeader.setText(SettingsListAdapter.getContext().getString(R.string.textHeaderSettingsOppActions));
                         }
                         else {
                             tvHeader.setVisibility(View.GONE);
@@ -123,11 +124,11 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
             // Writes straight to preferences; the checkbox itself holds no separate state.
             if (header) {
-                User.getInstance(getContext()).setTagPlayers(b);
+                User.getInstance(SettingsListAdapter.getContext()).setTagPlayers(b);
             }
             else {
                 if (action != null) {
-                    User.getInstance(getContext()).setTagAction(action.getId(), b);
+                    User.getInstance(SettingsListAdapter.getContext()).setTagAction(action.getId(), b);
                 }
             }
         }
@@ -139,15 +140,15 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
             if (view.getId() == R.id.rlSettingsRoot) {
                 try {
                     if (header) {
-                        User.getInstance(getContext()).setTagPlayers(!User.getInstance(getContext()).isTagPlayersEnabled());
+                        User.getInstance(SettingsListAdapter.getContext()).setTagPlayers(!User.getInstance(SettingsListAdapter.getContext()).isTagPlayersEnabled());
                         cbChecked.setOnCheckedChangeListener(null);
-                        cbChecked.setChecked(User.getInstance(getContext()).isTagPlayersEnabled());
+                        cbChecked.setChecked(User.getInstance(SettingsListAdapter.getContext()).isTagPlayersEnabled());
                         cbChecked.setOnCheckedChangeListener(this);
                     }
                     else {
-                        User.getInstance(getContext()).setTagAction(action.getId(), !User.getInstance(getContext()).isTagActionEnabled(action.getId()));
+                        User.getInstance(SettingsListAdapter.getContext()).setTagAction(action.getId(), !User.getInstance(SettingsListAdapter.getContext()).isTagActionEnabled(action.getId()));
                         cbChecked.setOnCheckedChangeListener(null);
-                        cbChecked.setChecked(User.getInstance(getContext()).isTagActionEnabled(action.getId()));
+                        cbChecked.setChecked(User.getInstance(SettingsListAdapter.getContext()).isTagActionEnabled(action.getId()));
                         cbChecked.setOnCheckedChangeListener(this);
                     }
                 }
@@ -201,7 +202,7 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
         return items.size();
     }
 
-    Context getContext() {
+    static Context getContext() {
         return context;
     }
 }
