@@ -92,9 +92,12 @@ public class TaggingJobsTest extends AppTestBase {
 
     /** Runs the match clock on by the given seconds, until the screen's timer has seen them. */
     private static void clockOn(TagActivity tag, int seconds) {
-        String before = text(tag, R.id.tvCurrentTime);
+        // the screen's timer ticks on a thread of its own, so a tick may show a time on the way:
+        // the wait is for the time reached
+        String[] before = text(tag, R.id.tvCurrentTime).split(":");
+        long reached = (Long.parseLong(before[0]) * 60 + Long.parseLong(before[1]) + seconds) * 1000;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-        waitFor("timer", () -> !text(tag, R.id.tvCurrentTime).equals(before));
+        waitFor("timer", () -> text(tag, R.id.tvCurrentTime).equals(Utils.formatMillis(reached)));
     }
 
     /** The shown texts of each row's given views, rows split by " | ". */
@@ -116,6 +119,9 @@ public class TaggingJobsTest extends AppTestBase {
     }
 
     @Test
+    // the live clock reads System.currentTimeMillis, which runs on Robolectric's clock only in
+    // instrumented classes
+    @Config(instrumentedPackages = "com.velnevel.android2.activities")
     public void tagLiveSaveReopenAndSeekInVideo() {
         loginManager();
         User.getInstance(context()).setTagPlayers(true);
