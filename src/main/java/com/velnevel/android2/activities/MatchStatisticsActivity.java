@@ -44,7 +44,6 @@ public class MatchStatisticsActivity extends AppCompatActivity {
             Action counted = counts.get(key);
             if (counted == null) {
                 counted = new Action(action);
-                counted.setDisplayName(action.getDisplayName());
                 counted.setRepeatCount(0L);
                 counts.put(key, counted);
             }
