@@ -39,7 +39,6 @@ public class CreatePlayerActivity extends AppCompatActivity {
     private Long mPositionId;
     private EditText etName, etNumber, etEmail, etPhone;
     private TextView tvPositionValue;
-    private DialogWait waitDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,8 +79,7 @@ public class CreatePlayerActivity extends AppCompatActivity {
             Toast.makeText(this, getString(R.string.error_required_fields), Toast.LENGTH_SHORT).show();
             return;
         }
-        waitDialog = new DialogWait();
-        waitDialog.show(getSupportFragmentManager(), DialogWait.TAG);
+        new DialogWait().show(getSupportFragmentManager(), DialogWait.TAG);
         new CreatePlayerTask(User.getInstance(getApplicationContext()).getApiKey(), mTeam.getId(), name,
                 Long.valueOf(number), mPositionId, email, etPhone.getText().toString().trim()).execute();
     }
@@ -90,9 +88,7 @@ public class CreatePlayerActivity extends AppCompatActivity {
     public void onEvent(EventOnCreatePlayerEnd event) {
         logDebug("onEvent()");
         EventBus.getDefault().removeStickyEvent(event);
-        // After a recreation the dialog showing is the one the fragment manager restored
-        if (waitDialog == null) waitDialog = (DialogWait) getSupportFragmentManager().findFragmentByTag(DialogWait.TAG);
-        if (waitDialog != null) waitDialog.dismissAllowingStateLoss();
+        CreateTeamActivity.hideWaitDialog(this);
         PlayerAfterCreate created = event.getResponse() != null ? event.getResponse().getPlayerAfterCreate() : null;
         if (created != null && Boolean.TRUE.equals(event.getResponse().isSuccess())) {
             PlayerPosition position = UserData.getInstance(this).getPlayerPositionById(created.getPosition());

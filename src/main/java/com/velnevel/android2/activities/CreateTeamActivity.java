@@ -31,7 +31,6 @@ public class CreateTeamActivity extends AppCompatActivity {
     private static final String TAG = "CreateTeamActivity";
 
     private EditText etName;
-    private DialogWait waitDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +51,12 @@ public class CreateTeamActivity extends AppCompatActivity {
     }
 
     /** The server's first error, or the generic one. */
+    /** Closes the wait dialog shown under its tag, also the one restored after a recreation. */
+    static void hideWaitDialog(AppCompatActivity activity) {
+        DialogWait waitDialog = (DialogWait) activity.getSupportFragmentManager().findFragmentByTag(DialogWait.TAG);
+        if (waitDialog != null) waitDialog.dismissAllowingStateLoss();
+    }
+
     static void showError(AppCompatActivity activity, List<String> errors) {
         Toast.makeText(activity, errors != null && !errors.isEmpty() ? errors.get(0) : activity.getString(R.string.error_common), Toast.LENGTH_SHORT).show();
     }
@@ -62,8 +67,7 @@ public class CreateTeamActivity extends AppCompatActivity {
             Toast.makeText(this, getString(R.string.error_required_fields), Toast.LENGTH_SHORT).show();
             return;
         }
-        waitDialog = new DialogWait();
-        waitDialog.show(getSupportFragmentManager(), DialogWait.TAG);
+        new DialogWait().show(getSupportFragmentManager(), DialogWait.TAG);
         new CreateTeamTask(User.getInstance(getApplicationContext()).getApiKey(), name).execute();
     }
 
@@ -71,9 +75,7 @@ public class CreateTeamActivity extends AppCompatActivity {
     public void onEvent(EventOnCreateTeamEnd event) {
         logDebug("onEvent()");
         EventBus.getDefault().removeStickyEvent(event);
-        // After a recreation the dialog showing is the one the fragment manager restored
-        if (waitDialog == null) waitDialog = (DialogWait) getSupportFragmentManager().findFragmentByTag(DialogWait.TAG);
-        if (waitDialog != null) waitDialog.dismissAllowingStateLoss();
+        hideWaitDialog(this);
         if (event.getResponse() != null && Boolean.TRUE.equals(event.getResponse().isSuccess()) && event.getResponse().getTeam() != null) {
             UserData.getInstance(this).addCreatedTeam2(event.getResponse().getTeam());
             setResult(RESULT_OK);

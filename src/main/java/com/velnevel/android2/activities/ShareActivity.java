@@ -42,7 +42,6 @@ public class ShareActivity extends AppCompatActivity {
     private String mValidUntil;
     private EditText etPassword;
     private TextView tvValidUntil;
-    private DialogWait waitDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,8 +75,7 @@ public class ShareActivity extends AppCompatActivity {
             Toast.makeText(this, getString(R.string.error_required_fields), Toast.LENGTH_SHORT).show();
             return;
         }
-        waitDialog = new DialogWait();
-        waitDialog.show(getSupportFragmentManager(), DialogWait.TAG);
+        new DialogWait().show(getSupportFragmentManager(), DialogWait.TAG);
         new ShareTask(User.getInstance(getApplicationContext()).getApiKey(), mShareObject, mShareTarget, password, mValidUntil, mEmails).execute();
     }
 
@@ -85,9 +83,7 @@ public class ShareActivity extends AppCompatActivity {
     public void onEvent(EventOnShareEnd event) {
         logDebug("onEvent()");
         EventBus.getDefault().removeStickyEvent(event);
-        // After a recreation the dialog showing is the one the fragment manager restored
-        if (waitDialog == null) waitDialog = (DialogWait) getSupportFragmentManager().findFragmentByTag(DialogWait.TAG);
-        if (waitDialog != null) waitDialog.dismissAllowingStateLoss();
+        CreateTeamActivity.hideWaitDialog(this);
         if (event.getResponse() != null && Boolean.TRUE.equals(event.getResponse().isSuccess())) {
             setResult(RESULT_OK, new Intent().putExtra("EXTRA_SHARED", true));
             finish();
