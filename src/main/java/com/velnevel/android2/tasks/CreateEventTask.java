@@ -22,14 +22,14 @@ import retrofit2.Response;
  * with a null response when input is missing or the call fails.
  */
 public class CreateEventTask extends AsyncTask<Void, Void, ResponseCreateEvent> {
-	private final String eventName;
-	private final Long startTime;
-	private final String eventNote;
-	private final String location;
-	private final String sportType;
-	private final String opponentName;
-	private final String venueName;
-	private final String description;
+	private final String apiKey;
+	private final Long teamId;
+	private final String teamName;
+	private final String type;
+	private final String title;
+	private final String homeOrAway;
+	private final String date;
+	private final String time;
 
 	private boolean isMatch;
 	private boolean isPractice;
@@ -42,8 +42,8 @@ public class CreateEventTask extends AsyncTask<Void, Void, ResponseCreateEvent> 
 
 	@Override
 	protected ResponseCreateEvent doInBackground(Void... voids) {
-		// eventNote must be non-null here even though it is never sent in the request.
-		if (eventName == null || startTime == null || eventNote == null || location == null || sportType == null || opponentName == null || venueName == null || description == null) {
+		// teamName must be non-null here even though it is never sent in the request.
+		if (apiKey == null || teamId == null || teamName == null || type == null || title == null || homeOrAway == null || date == null || time == null) {
 			return null;
 		}
 
@@ -51,7 +51,7 @@ public class CreateEventTask extends AsyncTask<Void, Void, ResponseCreateEvent> 
 		// create-event request stays live.
 		ApiManager.cancelCallbacks("REQUEST_TAG_CREATE_EVENT");
 
-		Call<ResponseCreateEvent> callback = ApiManager.getService().createEvent(new RequestCreateEvent(eventName, startTime, location, sportType, opponentName, venueName, description));
+		Call<ResponseCreateEvent> callback = ApiManager.getService().createEvent(new RequestCreateEvent(apiKey, teamId, type, title, homeOrAway, date, time));
 		Response<ResponseCreateEvent> response = null;
 		try {
 			response = callback.execute();
@@ -87,15 +87,15 @@ public class CreateEventTask extends AsyncTask<Void, Void, ResponseCreateEvent> 
 	}
 
 
-	public CreateEventTask(String eventName, Long startTime, String eventNote, String location, String eventType, String sportType, String opponentName, String venueName, String description) {
-		this.eventName = eventName;
-		this.startTime = startTime;
-		this.eventNote = eventNote;
-		this.location = location;
-		this.sportType = sportType;
-		this.opponentName = opponentName;
-		this.venueName = venueName;
-		this.description = description;
+	public CreateEventTask(String apiKey, Long teamId, String teamName, String type, String eventType, String title, String homeOrAway, String date, String time) {
+		this.apiKey = apiKey;
+		this.teamId = teamId;
+		this.teamName = teamName;
+		this.type = type;
+		this.title = title;
+		this.homeOrAway = homeOrAway;
+		this.date = date;
+		this.time = time;
 
 		// Matching is case-insensitive in the default locale; any value other than "match" or
 		// "practice" leaves both flags false.

@@ -20,9 +20,9 @@ import retrofit2.Response;
  * parsed response or null.
  */
 public class CreatePlayerTask extends AsyncTask<Void, Void, ResponseCreatePlayer> {
-	private final String firstName;
+	private final String apiKey;
 	private final Long teamId;
-	private final String lastName;
+	private final String name;
 	private final Long shirtNumber;
 	private final Long positionId;
 	private final String email;
@@ -38,7 +38,7 @@ public class CreatePlayerTask extends AsyncTask<Void, Void, ResponseCreatePlayer
 	protected ResponseCreatePlayer doInBackground(Void... voids) {
 		// positionId and phoneNumber are optional and may be passed as null; the other fields are
 		// required or nothing is sent.
-		if (firstName == null || teamId == null || lastName == null || shirtNumber == null || email == null) {
+		if (apiKey == null || teamId == null || name == null || shirtNumber == null || email == null) {
 			return null;
 		}
 
@@ -46,7 +46,7 @@ public class CreatePlayerTask extends AsyncTask<Void, Void, ResponseCreatePlayer
 		// create-player request stays live.
 		ApiManager.cancelCallbacks("REQUEST_TAG_CREATE_PLAYER");
 
-		Call<ResponseCreatePlayer> callback = ApiManager.getService().createPlayer(new RequestCreatePlayer(firstName, teamId, lastName, shirtNumber, positionId, email, phoneNumber));
+		Call<ResponseCreatePlayer> callback = ApiManager.getService().createPlayer(new RequestCreatePlayer(apiKey, teamId, name, shirtNumber, positionId, email, phoneNumber));
 		Response<ResponseCreatePlayer> response = null;
 		try {
 			response = callback.execute();
@@ -81,10 +81,10 @@ public class CreatePlayerTask extends AsyncTask<Void, Void, ResponseCreatePlayer
 	}
 
 
-	public CreatePlayerTask(String firstName, Long teamId, String lastName, Long shirtNumber, Long positionId, String email, String phoneNumber) {
-		this.firstName = firstName;
+	public CreatePlayerTask(String apiKey, Long teamId, String name, Long shirtNumber, Long positionId, String email, String phoneNumber) {
+		this.apiKey = apiKey;
 		this.teamId = teamId;
-		this.lastName = lastName;
+		this.name = name;
 		this.shirtNumber = shirtNumber;
 		this.positionId = positionId;
 		this.email = email;

@@ -17,11 +17,11 @@ import retrofit2.Response;
 
 /**
  * Sends one create-team request in the background and posts EventOnCreateTeamEnd carrying the
- * result and the sport name.
+ * result and the team name.
  */
 public class CreateTeamTask extends AsyncTask<Void, Void, ResponseCreateTeam> {
+	private final String apiKey;
 	private final String teamName;
-	private final String sportName;
 
 	private void logMessage(String message) {
 		if (BuildConfig.DEBUG && message != null) {
@@ -31,14 +31,14 @@ public class CreateTeamTask extends AsyncTask<Void, Void, ResponseCreateTeam> {
 
 	@Override
 	protected ResponseCreateTeam doInBackground(Void... voids) {
-		if (teamName == null || sportName == null) {
+		if (apiKey == null || teamName == null) {
 			return null;
 		}
 
 		// Drops any pending call under this tag before issuing a new one.
 		ApiManager.cancelCallbacks("REQUEST_TAG_CREATE_TEAM");
 
-		Call<ResponseCreateTeam> callback = ApiManager.getService().createTeam(new RequestCreateTeam(teamName, sportName));
+		Call<ResponseCreateTeam> callback = ApiManager.getService().createTeam(new RequestCreateTeam(apiKey, teamName));
 		Response<ResponseCreateTeam> response = null;
 		try {
 			response = callback.execute();
@@ -67,15 +67,15 @@ public class CreateTeamTask extends AsyncTask<Void, Void, ResponseCreateTeam> {
 
 	@Override
 	protected void onPostExecute(ResponseCreateTeam responseCreateTeam) {
-		// sportName goes along because the response alone may not carry it to the subscriber.
+		// The team name goes along because the response alone may not carry it to the subscriber.
 		// Sticky, so a screen paused meanwhile gets it when it registers again.
-		EventBus.getDefault().postSticky(new EventOnCreateTeamEnd(responseCreateTeam, sportName));
+		EventBus.getDefault().postSticky(new EventOnCreateTeamEnd(responseCreateTeam, teamName));
 	}
 
 
-	public CreateTeamTask(String teamName, String sportName) {
+	public CreateTeamTask(String apiKey, String teamName) {
+		this.apiKey = apiKey;
 		this.teamName = teamName;
-		this.sportName = sportName;
 	}
 
 	@Override

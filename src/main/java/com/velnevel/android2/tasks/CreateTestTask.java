@@ -20,9 +20,9 @@ import retrofit2.Response;
  * or null.
  */
 public class CreateTestTask extends AsyncTask<Void, Void, ResponseCreateTest> {
-	private final String testName;
-	private final String testDescription;
-	private final Integer maxScore;
+	private final String apiKey;
+	private final String name;
+	private final Integer type;
 
 	private void logMessage(String message) {
 		if (BuildConfig.DEBUG && message != null) {
@@ -32,16 +32,16 @@ public class CreateTestTask extends AsyncTask<Void, Void, ResponseCreateTest> {
 
 	@Override
 	protected ResponseCreateTest doInBackground(Void... voids) {
-		// All three fields are required; maxScore is boxed, so null is caught here rather than
+		// All three fields are required; type is boxed, so null is caught here rather than
 		// while unboxing.
-		if (testName == null || testDescription == null || maxScore == null) {
+		if (apiKey == null || name == null || type == null) {
 			return null;
 		}
 
 		// Drops any pending call under this tag before issuing a new one.
 		ApiManager.cancelCallbacks("REQUEST_TAG_CREATE_TEST");
 
-		Call<ResponseCreateTest> callback = ApiManager.getService().createTest(new RequestCreateTest(testName, testDescription, maxScore));
+		Call<ResponseCreateTest> callback = ApiManager.getService().createTest(new RequestCreateTest(apiKey, name, type));
 		Response<ResponseCreateTest> response = null;
 		try {
 			response = callback.execute();
@@ -76,10 +76,10 @@ public class CreateTestTask extends AsyncTask<Void, Void, ResponseCreateTest> {
 	}
 
 
-	public CreateTestTask(String testName, String testDescription, Integer maxScore) {
-		this.testName = testName;
-		this.testDescription = testDescription;
-		this.maxScore = maxScore;
+	public CreateTestTask(String apiKey, String name, Integer type) {
+		this.apiKey = apiKey;
+		this.name = name;
+		this.type = type;
 	}
 
 	@Override

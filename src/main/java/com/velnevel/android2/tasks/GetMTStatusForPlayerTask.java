@@ -26,11 +26,11 @@ import retrofit2.Response;
  * it unless cancelled.
  */
 public class GetMTStatusForPlayerTask extends AsyncTask<Void, Void, ResponseMTStatusForPlayer> {
-	private final String clubId;
-	private final String teamId;
-	private final String playerId;
+	private final String apiKey;
+	private final String start;
+	private final String end;
 	private final String activityType;//match or training
-	private final Long seasonId;
+	private final Long playerId;
 
 	private void logMessage(String message) {
 		if (BuildConfig.DEBUG && message != null) {
@@ -40,14 +40,14 @@ public class GetMTStatusForPlayerTask extends AsyncTask<Void, Void, ResponseMTSt
 
 	@Override
 	protected ResponseMTStatusForPlayer doInBackground(Void... voids) {
-		// seasonId is not checked, so it may be null and is passed through as given.
-		if (clubId == null || teamId == null || playerId == null || activityType == null) {
+		// playerId is not checked, so it may be null and is passed through as given.
+		if (apiKey == null || start == null || end == null || activityType == null) {
 			return null;
 		}
 		// Match and training use separate tags, so cancelling one kind leaves a pending request of
 		// the other kind running.
 		ApiManager.cancelCallbacks(activityType.equalsIgnoreCase("match") ? "REQUEST_TAG_GET_MATCH_STATUS_FOR_PLAYER" : "REQUEST_TAG_GET_TRAINING_STATUS_FOR_PLAYER");
-		Call<ResponseMTStatusForPlayer> callback = ApiManager.getService().getMatchTypeStatusForPlayer(clubId, teamId, playerId, activityType, seasonId);
+		Call<ResponseMTStatusForPlayer> callback = ApiManager.getService().getMatchTypeStatusForPlayer(apiKey, start, end, activityType, playerId);
 		Response<ResponseMTStatusForPlayer> response = null;
 		try {
 			response = callback.execute();
@@ -107,16 +107,16 @@ public class GetMTStatusForPlayerTask extends AsyncTask<Void, Void, ResponseMTSt
 	protected void onPostExecute(ResponseMTStatusForPlayer responseMatchStatusForPlayer) {
 		// Only deliver the result if the task was not cancelled.
 		if (!isCancelled()) {
-			EventBus.getDefault().post(new EventOnGetMTStatusForPlayerEnd(responseMatchStatusForPlayer, teamId, playerId, activityType, seasonId));
+			EventBus.getDefault().post(new EventOnGetMTStatusForPlayerEnd(responseMatchStatusForPlayer, start, end, activityType, playerId));
 		}
 	}
 
-	public GetMTStatusForPlayerTask(String clubId, String teamId, String playerId, String activityType, Long seasonId) {
-		this.clubId = clubId;
-		this.teamId = teamId;
-		this.playerId = playerId;
+	public GetMTStatusForPlayerTask(String apiKey, String start, String end, String activityType, Long playerId) {
+		this.apiKey = apiKey;
+		this.start = start;
+		this.end = end;
 		this.activityType = activityType;
-		this.seasonId = seasonId;
+		this.playerId = playerId;
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import retrofit2.Response;
  * cancelled.
  */
 public class GetTaggedActionsTask extends AsyncTask<Void, Void, ResponseTaggedActions> {
-	private final String teamKey;
+	private final String apiKey;
 	private final Long matchId;
 
 	private void logMessage(String message) {
@@ -30,13 +30,13 @@ public class GetTaggedActionsTask extends AsyncTask<Void, Void, ResponseTaggedAc
 
 	@Override
 	protected ResponseTaggedActions doInBackground(Void... voids) {
-		if (teamKey == null || matchId == null) {
+		if (apiKey == null || matchId == null) {
 			return null;
 		}
 
 		ApiManager.cancelCallbacks("REQUEST_TAG_GET_TAGGED_ACTIONS");
 		// The fixed "actions" argument is sent with every request from this task.
-		Call<ResponseTaggedActions> callback = ApiManager.getService().getTaggedActions(matchId, teamKey, "actions");
+		Call<ResponseTaggedActions> callback = ApiManager.getService().getTaggedActions(matchId, apiKey, "actions");
 		Response<ResponseTaggedActions> response = null;
 		try {
 			response = callback.execute();
@@ -72,8 +72,8 @@ public class GetTaggedActionsTask extends AsyncTask<Void, Void, ResponseTaggedAc
 		}
 	}
 
-	public GetTaggedActionsTask(String teamKey, Long matchId) {
-		this.teamKey = teamKey;
+	public GetTaggedActionsTask(String apiKey, Long matchId) {
+		this.apiKey = apiKey;
 		this.matchId = matchId;
 	}
 

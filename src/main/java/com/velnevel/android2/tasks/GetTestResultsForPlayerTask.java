@@ -15,14 +15,14 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Loads test results for one player and posts them with the team, player and test ids unless
+ * Loads test results for one player and posts them with the dates and player id unless
  * cancelled.
  */
 public class GetTestResultsForPlayerTask extends AsyncTask<Void, Void, ResponseTestResultsForPlayer> {
-	private final String clubId;
-	private final String teamId;
-	private final String playerId;
-	private final Long testId;
+	private final String apiKey;
+	private final String start;
+	private final String end;
+	private final Long playerId;
 
 	private void logMessage(String message) {
 		if (BuildConfig.DEBUG && message != null) {
@@ -32,15 +32,15 @@ public class GetTestResultsForPlayerTask extends AsyncTask<Void, Void, ResponseT
 
 	@Override
 	protected ResponseTestResultsForPlayer doInBackground(Void... voids) {
-		// testId is not checked, so a null testId is passed to the service as given.
-		if (clubId == null || teamId == null || playerId == null) {
+		// playerId is not checked, so a null playerId is passed to the service as given.
+		if (apiKey == null || start == null || end == null) {
 			return null;
 		}
 
 		// Drops any pending call under this tag before issuing a new one, so a newer request
 		// supersedes an older one.
 		ApiManager.cancelCallbacks("REQUEST_TAG_GET_TEST_RESULTS_FOR_PLAYER");
-		Call<ResponseTestResultsForPlayer> callback = ApiManager.getService().getTestResultsForPlayer(clubId, teamId, playerId, testId);
+		Call<ResponseTestResultsForPlayer> callback = ApiManager.getService().getTestResultsForPlayer(apiKey, start, end, playerId);
 		Response<ResponseTestResultsForPlayer> response = null;
 		try {
 			response = callback.execute();
@@ -70,17 +70,17 @@ public class GetTestResultsForPlayerTask extends AsyncTask<Void, Void, ResponseT
 	protected void onPostExecute(ResponseTestResultsForPlayer response) {
 		// Only deliver the result if the task was not cancelled.
 		if (!isCancelled()) {
-			// The ids go along so subscribers can match the result to the request that produced
+			// The query values go along so subscribers can match the result to the request that produced
 			// it.
-			EventBus.getDefault().post(new EventOnGetTestResultsForPlayerEnd(response, teamId, playerId, testId));
+			EventBus.getDefault().post(new EventOnGetTestResultsForPlayerEnd(response, start, end, playerId));
 		}
 	}
 
-	public GetTestResultsForPlayerTask(String clubId, String teamId, String playerId, Long testId) {
-		this.clubId = clubId;
-		this.teamId = teamId;
+	public GetTestResultsForPlayerTask(String apiKey, String start, String end, Long playerId) {
+		this.apiKey = apiKey;
+		this.start = start;
+		this.end = end;
 		this.playerId = playerId;
-		this.testId = testId;
 	}
 
 	@Override

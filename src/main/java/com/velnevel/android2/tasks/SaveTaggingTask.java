@@ -27,17 +27,17 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Sends the tagged actions, players and ball possession of one match for a team in a single
+ * Sends the tagged actions, players and ball possession of one match in a single
  * request, then posts EventOnSaveTaggingEnd on the main thread.
  */
 public class SaveTaggingTask extends AsyncTask<Void, Void, Boolean> {
 	
-	private final String tagKey;
-	private final Long teamId;
+	private final String apiKey;
+	private final Long matchId;
 	private final ArrayList actions;
 	private final ArrayList players;
 	private final BallPossession ballPossession;
-	private final Long matchId;
+	private final Long currentSecond;
 	private final boolean fromQrCode;
 	private ResponseBase baseResponse = null;
 	private ResponseTaggedActions taggedActionsResponse = null;
@@ -48,13 +48,13 @@ public class SaveTaggingTask extends AsyncTask<Void, Void, Boolean> {
 		}
 	}
 
-    public SaveTaggingTask(String tagKey, Long teamId, ArrayList actions, ArrayList players, BallPossession ballPossession, Long matchId, boolean fromQrCode) {
-    	this.tagKey = tagKey;
-    	this.teamId = teamId;
+    public SaveTaggingTask(String apiKey, Long matchId, ArrayList actions, ArrayList players, BallPossession ballPossession, Long currentSecond, boolean fromQrCode) {
+    	this.apiKey = apiKey;
+    	this.matchId = matchId;
     	this.actions = actions;
     	this.players = players;
     	this.ballPossession = ballPossession;
-		this.matchId = matchId;
+		this.currentSecond = currentSecond;
 		this.fromQrCode = fromQrCode;
     }
 
@@ -66,7 +66,7 @@ public class SaveTaggingTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(Void... params) {
 		// Returning null skips the request entirely; onPostExecute still posts the end event.
-		if (tagKey == null || teamId == null) {
+		if (apiKey == null || matchId == null) {
 			return null;
 		}
 
@@ -101,7 +101,7 @@ public class SaveTaggingTask extends AsyncTask<Void, Void, Boolean> {
         if (ballPossession != null) {
             // Possession totals are computed before they are read below, so this call must stay
             // ahead of the getters.
-            ballPossession.calculateBallPossessions(matchId);
+            ballPossession.calculateBallPossessions(currentSecond);
         }
 
         MatchInfoToSave matchInfoToSave = new MatchInfoToSave();
@@ -117,16 +117,16 @@ public class SaveTaggingTask extends AsyncTask<Void, Void, Boolean> {
 
 		// Cancels earlier callbacks registered under the same tag before this request is issued.
 		ApiManager.cancelCallbacks("REQUEST_TAG_SAVE_TAGGING");
-		String tags = null;
-		// The tags field stays null unless the save comes from a QR code scan.
+		String method = null;
+		// The method field stays null unless the save comes from a QR code scan.
 		if (fromQrCode) {
-			tags = "qr";
+			method = "qr";
 		}
-		final Call<ResponseTaggedActions> tmp = ApiManager.getService().saveTagging(teamId, new RequestSaveTagging(tagKey, matchInfoToSave, 1, tags));
+		final Call<ResponseTaggedActions> call = ApiManager.getService().saveTagging(matchId, new RequestSaveTagging(apiKey, matchInfoToSave, 1, method));
 		Response<ResponseTaggedActions> result = null;
 		// Network or parsing exceptions leave result null and are treated as failure below.
 		try {
-			result = tmp.execute();
+			result = call.execute();
 		}
 		catch (final Exception e) {
 			if (BuildConfig.DEBUG) {

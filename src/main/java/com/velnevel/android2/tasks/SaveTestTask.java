@@ -32,7 +32,7 @@ import retrofit2.Response;
  */
 public class SaveTestTask extends AsyncTask<Void, Void, ResponseBase> {
 
-	private final String tagKey;
+	private final String apiKey;
 	private final Long teamId;
 	private final CompletedStat stat;
 
@@ -42,8 +42,8 @@ public class SaveTestTask extends AsyncTask<Void, Void, ResponseBase> {
 		}
 	}
 	
-    public SaveTestTask(String tagKey, Long teamId, CompletedStat stat) {
-    	this.tagKey = tagKey;
+    public SaveTestTask(String apiKey, Long teamId, CompletedStat stat) {
+    	this.apiKey = apiKey;
     	this.teamId = teamId;
     	this.stat = stat;
     }
@@ -56,7 +56,7 @@ public class SaveTestTask extends AsyncTask<Void, Void, ResponseBase> {
 	@Override
 	protected ResponseBase doInBackground(Void... params) {
 		// Null inputs skip serialization and upload, so the event carries a null response.
-		if (tagKey == null || teamId == null || stat == null) {
+		if (apiKey == null || teamId == null || stat == null) {
 			return null;
 		}
 		final String statStr;
@@ -115,8 +115,8 @@ public class SaveTestTask extends AsyncTask<Void, Void, ResponseBase> {
 		
 		// create RequestBody instances (multipart/form-data)
 		final String mediaTypeMultipartFormData = "multipart/form-data";
-		// The tag key and team id are sent as plain form parts, separate from the file.
-		RequestBody requestFile = RequestBody.create(MediaType.parse(mediaTypeMultipartFormData), tagKey);
+		// The API key and team id are sent as plain form parts, separate from the file.
+		RequestBody apiKeyPart = RequestBody.create(MediaType.parse(mediaTypeMultipartFormData), apiKey);
 		RequestBody id = RequestBody.create(MediaType.parse(mediaTypeMultipartFormData), Long.toString(teamId));
 		RequestBody fileBody = RequestBody.create(MediaType.parse(mediaTypeMultipartFormData), file);
 		
@@ -126,7 +126,7 @@ public class SaveTestTask extends AsyncTask<Void, Void, ResponseBase> {
 		// finally, execute the request
 		ApiManager.cancelCallbacks("REQUEST_TAG_SAVE_TEST");
 		// A null result after an exception falls into the failure branch below.
-		Call<ResponseBase> call = ApiManager.getService().importPlayers(id, requestFile, fileMultipart);
+		Call<ResponseBase> call = ApiManager.getService().importPlayers(id, apiKeyPart, fileMultipart);
 		Response<ResponseBase> result = null;
 		try {
 			result = call.execute();

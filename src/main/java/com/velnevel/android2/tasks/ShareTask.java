@@ -17,17 +17,17 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Shares the selected items with a recipient for a team, then posts EventOnShareEnd with the
+ * Shares an object with the recipients, then posts EventOnShareEnd with the
  * result.
  */
 public class ShareTask extends AsyncTask<Void, Void, ResponseBase> {
 	
-	private final String tagKey;
-	private final String recipient;
-	private final Long teamId;
-	private final String note;
-	private final String sharedLink;
-	private final ArrayList selectedIds;
+	private final String apiKey;
+	private final String object;
+	private final Long target;
+	private final String password;
+	private final String validUntil;
+	private final ArrayList recipients;
 
 	private void logDebug(String msg) {
 		if (BuildConfig.DEBUG && msg != null) {
@@ -35,13 +35,13 @@ public class ShareTask extends AsyncTask<Void, Void, ResponseBase> {
 		}
 	}
 	
-    public ShareTask(String tagKey, String recipient, Long teamId, String note, String sharedLink, ArrayList selectedIds) {
-    	this.tagKey = tagKey;
-    	this.recipient = recipient;
-    	this.teamId = teamId;
-    	this.note = note;
-    	this.sharedLink = sharedLink;
-    	this.selectedIds = selectedIds;
+    public ShareTask(String apiKey, String object, Long target, String password, String validUntil, ArrayList recipients) {
+    	this.apiKey = apiKey;
+    	this.object = object;
+    	this.target = target;
+    	this.password = password;
+    	this.validUntil = validUntil;
+    	this.recipients = recipients;
     }
 
     @Override
@@ -51,18 +51,18 @@ public class ShareTask extends AsyncTask<Void, Void, ResponseBase> {
 	
 	@Override
 	protected ResponseBase doInBackground(Void... params) {
-		// Empty strings and an empty selection are rejected along with nulls; note and sharedLink
+		// Empty strings and an empty selection are rejected along with nulls; password and validUntil
 		// may be null.
-		if (tagKey == null || tagKey.length() == 0 || recipient == null || recipient.length() == 0 || teamId == null
-                || selectedIds == null || selectedIds.size() == 0) {
+		if (apiKey == null || apiKey.length() == 0 || object == null || object.length() == 0 || target == null
+                || recipients == null || recipients.size() == 0) {
 			return null;
 		}
 
 		ApiManager.cancelCallbacks("REQUEST_TAG_SHARE");
-		final Call<ResponseBase> tmp = ApiManager.getService().createShare(tagKey, recipient, teamId, selectedIds, note, sharedLink);
+		final Call<ResponseBase> call = ApiManager.getService().createShare(apiKey, object, target, recipients, password, validUntil);
 		Response<ResponseBase> result = null;
 		try {
-			result = tmp.execute();
+			result = call.execute();
 		}
 		catch (Exception e) {
 			if (BuildConfig.DEBUG) {
