@@ -77,13 +77,13 @@ public class ScreensJobsTest extends AppTestBase {
         // the save comes back when the data is read again
         UserData reloaded = UserData.getInstanceReset(context(), true);
         waitFor("reload", reloaded::isAllLoaded);
-        assertEquals(3, reloaded.getTeams2().size());
+        assertEquals(3, reloaded.getTeams().size());
     }
 
     @Test
     public void createPlayerWithPosition() {
         loginManager();
-        Team team = (Team) UserData.getInstance(context()).getTeams2().get(1);
+        Team team = (Team) UserData.getInstance(context()).getTeams().get(1);
         ActivityController<CreatePlayerActivity> screen = Robolectric.buildActivity(CreatePlayerActivity.class, new Intent(context(), CreatePlayerActivity.class).putExtra("EXTRA_TEAM", team)).setup();
         CreatePlayerActivity create = screen.get();
         ((EditText) create.findViewById(R.id.etName)).setText("Robin Wing");
@@ -166,7 +166,7 @@ public class ScreensJobsTest extends AppTestBase {
     @Test
     public void refusalAfterRotationClosesTheWaitDialog() {
         loginManager();
-        Team team = (Team) UserData.getInstance(context()).getTeams2().get(1);
+        Team team = (Team) UserData.getInstance(context()).getTeams().get(1);
         ActivityController<CreatePlayerActivity> screen = Robolectric.buildActivity(CreatePlayerActivity.class, new Intent(context(), CreatePlayerActivity.class).putExtra("EXTRA_TEAM", team)).setup();
         ((EditText) screen.get().findViewById(R.id.etName)).setText("Robin Wing");
         ((EditText) screen.get().findViewById(R.id.etNumber)).setText("11");
@@ -190,7 +190,7 @@ public class ScreensJobsTest extends AppTestBase {
             loginManager();
             StatusesJobsTest.forgetPhotos();
             ShareSelectPlayersActivity pick = start(ShareSelectPlayersActivity.class, new Intent(context(), ShareSelectPlayersActivity.class)
-                    .putExtra("EXTRA_SHARE_OBJECT", "Match").putExtra("EXTRA_SHARE_TARGET", 1L).putExtra("EXTRA_TEAM", (Team) UserData.getInstance(context()).getTeams2().get(0))
+                    .putExtra("EXTRA_SHARE_OBJECT", "Match").putExtra("EXTRA_SHARE_TARGET", 1L).putExtra("EXTRA_TEAM", (Team) UserData.getInstance(context()).getTeams().get(0))
                     .putStringArrayListExtra("EXTRA_SELECTED_PLAYERS_EMAILS", new ArrayList<>()));
             RecyclerView players = pick.findViewById(R.id.rvShareSelectPlayers);
             players.measure(0, 0);

@@ -142,7 +142,7 @@ public class StatsJobsTest extends AppTestBase {
         loginManager();
         Stat stat = new Gson().fromJson("{\"id\": 1, \"name\": \"Vertical jump (cm)\"}", Stat.class);
         StatSelectPlayerActivity screen = start(StatSelectPlayerActivity.class, new Intent(context(), StatSelectPlayerActivity.class)
-                .putExtra("EXTRA_STAT", stat).putExtra("EXTRA_TEAM", (Team) UserData.getInstance(context()).getTeams2().get(0)));
+                .putExtra("EXTRA_STAT", stat).putExtra("EXTRA_TEAM", (Team) UserData.getInstance(context()).getTeams().get(0)));
         waitFor("results", () -> screen.findViewById(R.id.rl_loading).getVisibility() == View.GONE);
         RecyclerView players = screen.findViewById(R.id.rv_players);
         players.measure(0, 0);

@@ -455,7 +455,7 @@ public class AddStatActivity extends AppCompatActivity implements DialogConfirm.
                 EventBus.getDefault().removeStickyEvent(event);
                 // update data
                 if (event.getStat() != null)
-                    UserData.getInstance(this).saveCompletedStat2(event.getStat());
+                    UserData.getInstance(this).saveCompletedStat(event.getStat());
                 // set result
                 setResult(RESULT_OK);
                 // finish

@@ -97,7 +97,7 @@ public class CreatePlayerActivity extends AppCompatActivity {
             player.setEmail(created.getEmail());
             player.setPhoneNumber(created.getPhoneNumber());
             player.setStatus(true);
-            UserData.getInstance(this).addCreatedPlayer2(player);
+            UserData.getInstance(this).addCreatedPlayer(player);
             setResult(RESULT_OK);
             finish();
         } else {

@@ -77,7 +77,7 @@ public class CreateTeamActivity extends AppCompatActivity {
         EventBus.getDefault().removeStickyEvent(event);
         hideWaitDialog(this);
         if (event.getResponse() != null && Boolean.TRUE.equals(event.getResponse().isSuccess()) && event.getResponse().getTeam() != null) {
-            UserData.getInstance(this).addCreatedTeam2(event.getResponse().getTeam());
+            UserData.getInstance(this).addCreatedTeam(event.getResponse().getTeam());
             setResult(RESULT_OK);
             finish();
         } else {

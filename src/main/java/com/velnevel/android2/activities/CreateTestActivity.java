@@ -211,7 +211,7 @@ public class CreateTestActivity extends AppCompatActivity implements DialogConfi
 			if(event.getResponse().isSuccess()) {
 				// The new test is added to the local data before the result is set and the screen
 				// closes.
-				UserData.getInstance(this).addCreatedStat2(event.getResponse().getTest());
+				UserData.getInstance(this).addCreatedStat(event.getResponse().getTest());
 				setResult(RESULT_OK);
 				hideWaitDialog();
 				EventBus.getDefault().removeStickyEvent(event);

@@ -135,11 +135,11 @@ public class DataLoadingActivity extends AppCompatActivity implements IUserDataC
 		} else {
 			List<?> lMatches = UserData.getInstance(getApplicationContext()).getMatches();
 			logDebug("Matches size=" + (lMatches != null ? lMatches.size() : "null"));
-			List<?> lActions = UserData.getInstance(getApplicationContext()).getActions2();
+			List<?> lActions = UserData.getInstance(getApplicationContext()).getActions();
 			logDebug("Actions size=" + (lActions != null ? lActions.size() : "null"));
 			List<?> lPlayers = UserData.getInstance(getApplicationContext()).getPlayers();
 			logDebug("Players size=" + (lPlayers != null ? lPlayers.size() : "null"));
-			List<?> lTrainings = UserData.getInstance(getApplicationContext()).getTrainings2();
+			List<?> lTrainings = UserData.getInstance(getApplicationContext()).getTrainings();
 			logDebug("Trainings size=" + (lTrainings != null ? lTrainings.size() : "null"));
 			List<?> lAnalysis = UserData.getInstance(getApplicationContext()).getAnalysesList();
 			logDebug("Analyses size=" + (lAnalysis != null ? lAnalysis.size() : "null"));

@@ -492,7 +492,7 @@ public class PlayerQrStatusActivity extends AppCompatActivity implements Request
         mPlayer.setPlayerStatus(playerStatus);
 
         // Saves the Players Status Changes in the database
-        UserData.getInstance(this).savePlayerStatusForMatch2(mMatchTrainingId, mPlayer, true);
+        UserData.getInstance(this).savePlayerStatusForMatch(mMatchTrainingId, mPlayer, true);
 
         // Sends the Players Status Changes to the server
         UserData.getInstance(this).pushPlayerStatusForMatch(mMatchTrainingId, mPlayer, PlayerQrStatusActivity.this, true);

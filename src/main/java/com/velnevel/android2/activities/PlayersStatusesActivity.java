@@ -132,7 +132,7 @@ public class PlayersStatusesActivity extends AppCompatActivity implements Player
             changed.add(player);
         }
         adapter.notifyDataSetChanged();
-        UserData.getInstance(this).savePlayerStatusesForMatch2(mMatchTrainingId, mPlayers);
+        UserData.getInstance(this).savePlayerStatusesForMatch(mMatchTrainingId, mPlayers);
         waitDialog = new DialogWait();
         waitDialog.show(getSupportFragmentManager(), DialogWait.TAG);
         UserData.getInstance(this).pushPlayerStatusesForMatch(mMatchTrainingId, changed, this, false);

@@ -263,11 +263,11 @@ public class TagActivity extends AppCompatActivity implements
         disableVideoControls();
 
         if (mMatch != null) {
-            UserData.getInstance(TagActivity.this).saveBallPossessionsForMatch2(mMatch.getId(), mBallPossessions);
+            UserData.getInstance(TagActivity.this).saveBallPossessionsForMatch(mMatch.getId(), mBallPossessions);
         }
 
         if (mMatch != null && mTaggedActions != null) {
-            UserData.getInstance(TagActivity.this).saveTaggedActionsForMatch2(mMatch.getId(), mTaggedActions);
+            UserData.getInstance(TagActivity.this).saveTaggedActionsForMatch(mMatch.getId(), mTaggedActions);
         }
         // Whether a request was still running is remembered, so onResume can show the wait dialog
         // again.
@@ -333,7 +333,7 @@ public class TagActivity extends AppCompatActivity implements
     private void initializeCurrentTime() {
         logDebug("initializeCurrentTime()");
         if (mMatch != null) {
-            mTimeCurrentInMs = UserData.getInstance(TagActivity.this).getMatchTimeForMatchMs2(mMatch.getId());
+            mTimeCurrentInMs = UserData.getInstance(TagActivity.this).getMatchTimeForMatchMs(mMatch.getId());
         }
     }
 
@@ -1001,7 +1001,7 @@ public class TagActivity extends AppCompatActivity implements
         // button visible when the screen resumes.
         if (mTaggedActions == null) {
             if (mMatch != null) {
-                mTaggedActions = UserData.getInstance(TagActivity.this).getTaggedActionsForMatch2(mMatch.getId());
+                mTaggedActions = UserData.getInstance(TagActivity.this).getTaggedActionsForMatch(mMatch.getId());
                 for (final Action action : mTaggedActions) {
                     if (action.getFromServer() == 0) {
                         mTaggingActionsNotSent = true;
@@ -1049,7 +1049,7 @@ public class TagActivity extends AppCompatActivity implements
     private void initializeBallPossessions() {
         logDebug("initializeBallPossessions()");
         if (mMatch != null) {
-            mBallPossessions = UserData.getInstance(TagActivity.this).getBallPossessionsForMatch2(mMatch.getId());
+            mBallPossessions = UserData.getInstance(TagActivity.this).getBallPossessionsForMatch(mMatch.getId());
             logDebug("initializeBallPossessions() mBallPossessions size=" + mBallPossessions.getBallPossessions().size());
         } else {
             mBallPossessions = new BallPossession();
@@ -1581,8 +1581,8 @@ public class TagActivity extends AppCompatActivity implements
         // The stored match time only ever moves forward. Seeking back and pausing never overwrites
         // a later saved time.
         if (mMatch != null) {
-            if (mTimeCurrentInMs > UserData.getInstance(TagActivity.this).getMatchTimeForMatchMs2(mMatch.getId())) {
-                UserData.getInstance(TagActivity.this).saveMatchTimeForMatchMs2(mMatch.getId(), mTimeCurrentInMs);
+            if (mTimeCurrentInMs > UserData.getInstance(TagActivity.this).getMatchTimeForMatchMs(mMatch.getId())) {
+                UserData.getInstance(TagActivity.this).saveMatchTimeForMatchMs(mMatch.getId(), mTimeCurrentInMs);
             }
         }
         afterCountersUpdate();
@@ -2014,7 +2014,7 @@ public class TagActivity extends AppCompatActivity implements
                             // The adapter holds the list it was made with, so it gets the new one.
                             rvSelectPlayer.setAdapter(playerSelectAdapter = new PlayerSelectListAdapter(TagActivity.this, mPlayersHome, TagActivity.this));
                         }
-                        UserData.getInstance(TagActivity.this).savePlayerStatusesForMatch2(mMatch.getId(), mPlayersHome);
+                        UserData.getInstance(TagActivity.this).savePlayerStatusesForMatch(mMatch.getId(), mPlayersHome);
                         mTaggingStatusesChanged = true;
                     }
                 }

@@ -165,7 +165,7 @@ public class UserData {
     private boolean localMatchTimesFinished;
 
     /**
-     * Values are raw lists of tagged actions per match or training id. getTaggedActionsForMatch2
+     * Values are raw lists of tagged actions per match or training id. getTaggedActionsForMatch
      * sorts them in place as Action by tag time.
      */
     private Map<Long, ArrayList> taggedActions;
@@ -1004,7 +1004,7 @@ public class UserData {
             testGetPlayerRegistrationTypeValue("test_not_existing");
         }
 
-        Long managerId = getManagerId2();
+        Long managerId = getManagerId();
         String managerIdValue = null;
         if (managerId != null) {
             managerIdValue = managerId.toString();
@@ -1091,16 +1091,8 @@ public class UserData {
         setClient(client);
     }
 
-    public List<MatchTraining> getMatches() {
-        return getMatches2();
-    }
-
     public ArrayList getPlayers() {
         return getAllPlayers();
-    }
-
-    public ArrayList getTeams() {
-        return getTeams2();
     }
 
     public ArrayList<Player> getTeamPlayers(Long teamId) {
@@ -1290,7 +1282,7 @@ public class UserData {
      * Replaces the whole action list for this id, both in memory and in the database. The database
      * rows are deleted first so earlier actions do not remain next to the new ones.
      */
-    public void saveTaggedActionsForMatch2(Long matchId, ArrayList actions) {
+    public void saveTaggedActionsForMatch(Long matchId, ArrayList actions) {
         log("saveTaggedActionsForMatch() matchId=" + matchId + "; taggedActions size=" + (actions != null ? actions.size() : 0));
         if (matchId == null || actions == null) {
             return;
@@ -1308,7 +1300,7 @@ public class UserData {
     /**
      * The time is in milliseconds and overwrites any earlier value for this id.
      */
-    public void saveMatchTimeForMatchMs2(Long matchId, Long matchTimeMs) {
+    public void saveMatchTimeForMatchMs(Long matchId, Long matchTimeMs) {
         log("saveMatchTimeForMatchMs() matchId=" + matchId + "; matchTime=" + matchTimeMs);
         if (matchId == null || matchTimeMs == null) {
             return;
@@ -1322,7 +1314,7 @@ public class UserData {
         log("saveMatchTimeForMatchMs() saved");
     }
 
-    public void saveBallPossessionsForMatch2(Long matchId, BallPossession ballPossession) {
+    public void saveBallPossessionsForMatch(Long matchId, BallPossession ballPossession) {
         log("saveBallPossessionsForMatch() matchId=" + matchId + "; ballPossessions size=" + (ballPossession != null ? ballPossession.getBallPossessions().size() : "0"));
         if (matchId == null || ballPossession == null) {
             return;
@@ -1340,7 +1332,7 @@ public class UserData {
      * Puts the player's status in the id's list, in place of an earlier one for the same player.
      * The full list is then written to the database.
      */
-    public void savePlayerStatusForMatch2(Long matchId, Player player, boolean pFromQr) {
+    public void savePlayerStatusForMatch(Long matchId, Player player, boolean pFromQr) {
         log("savePlayerStatusForMatch() matchId=" + matchId + "; playerId=" + (player != null ? player.getId() : "null"));
         // The map is created even on the early return, so later getters find a map.
         if (localPlayerStatuses == null) {
@@ -1367,7 +1359,7 @@ public class UserData {
      * contain only Player items, or the cast fails. An empty or null list returns without changing
      * anything.
      */
-    public void savePlayerStatusesForMatch2(Long matchId, ArrayList players) {
+    public void savePlayerStatusesForMatch(Long matchId, ArrayList players) {
         log("savePlayerStatusesForMatch() matchId=" + matchId + "; playersSize=" + (players != null ? players.size() : "null"));
         if (localPlayerStatuses == null) {
             localPlayerStatuses = new HashMap<>();
@@ -1391,7 +1383,7 @@ public class UserData {
      * Returns the stored list after sorting it in place by tag time, so callers and the cache
      * share the same sorted list. An unknown id gives a new empty list.
      */
-    public ArrayList getTaggedActionsForMatch2(Long matchId) {
+    public ArrayList getTaggedActionsForMatch(Long matchId) {
         log("getTaggedActionsForMatch() matchId=" + matchId);
         if (taggedActions == null) {
             taggedActions = new HashMap<>();
@@ -1420,7 +1412,7 @@ public class UserData {
     /**
      * Returns 0 when no time is stored for the id.
      */
-    public long getMatchTimeForMatchMs2(Long matchId) {
+    public long getMatchTimeForMatchMs(Long matchId) {
         log("getMatchTimeForMatchMs() matchId=" + matchId);
         if (matchTimes == null) {
             matchTimes = new HashMap<>();
@@ -1438,7 +1430,7 @@ public class UserData {
     /**
      * Returns a new empty BallPossession when none is stored, so callers never receive null.
      */
-    public BallPossession getBallPossessionsForMatch2(Long matchId) {
+    public BallPossession getBallPossessionsForMatch(Long matchId) {
         log("getBallPossessionsForMatch() matchId=" + matchId);
         if (localBallPossessions == null) {
             localBallPossessions = new HashMap<>();
@@ -1693,7 +1685,7 @@ public class UserData {
         return all;
     }
 
-    public List<Share> getShares2() {
+    public List<Share> getShares() {
         return shares;
     }
 
@@ -1772,7 +1764,7 @@ public class UserData {
         return list;
     }
 
-    public Long getManagerId2() {
+    public Long getManagerId() {
         return managerId;
     }
 
@@ -1838,7 +1830,7 @@ public class UserData {
         return null;
     }
 
-    public void addCreatedPlayer2(Player player) {
+    public void addCreatedPlayer(Player player) {
         log("addCreatedPlayer()");
         if (createdPlayers == null) {
             createdPlayers = new ArrayList<>();
@@ -1927,7 +1919,7 @@ public class UserData {
      * seconds added, so "18:30" becomes "18:30:00", and this changes the stored item. A pair that
      * cannot be parsed compares as equal.
      */
-    public List<MatchTraining> getMatches2() {
+    public List<MatchTraining> getMatches() {
         if (matches != null && matches.size() > 0) {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             Collections.sort(matches, (matchTraining, matchTraining1) -> {
@@ -1955,7 +1947,7 @@ public class UserData {
         return matches;
     }
 
-    public List<MatchTraining> getTrainings2() {
+    public List<MatchTraining> getTrainings() {
         if (trainings != null && trainings.size() > 0) {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             Collections.sort(trainings, (trainingSession, trainingSession1) -> {
@@ -2014,7 +2006,7 @@ public class UserData {
         return types;
     }
 
-    public List getActions2() {
+    public List getActions() {
         return actions;
     }
 
@@ -2074,7 +2066,7 @@ public class UserData {
 
     public Team getTeamById(Long teamId) {
         // Searches the server teams first, then the created teams. A null teamId matches nothing.
-        ArrayList<Team> teams = getTeams2();
+        ArrayList<Team> teams = getTeams();
         for (Team team : teams) {
             if (team.getId() != null && team.getId().equals(teamId)) {
                 return team;
@@ -2083,7 +2075,7 @@ public class UserData {
         return null;
     }
 
-    public ArrayList getTeams2() {
+    public ArrayList getTeams() {
         ArrayList all = new ArrayList();
         all.addAll(teams);
         if (createdTeams != null && createdTeams.size() > 0) {
@@ -2121,7 +2113,7 @@ public class UserData {
      * string, its value is updated. Otherwise the matching local entry is updated, or a new one is
      * added. Entries with a null stat id, player id, time or value are ignored.
      */
-    public void saveCompletedStat2(CompletedStat completedStat) {
+    public void saveCompletedStat(CompletedStat completedStat) {
         log("saveCompletedStat()");
         if (completedStat != null) {
             if (completedStat.getStatId() != null && completedStat.getPlayerId() != null &&
@@ -2222,7 +2214,7 @@ public class UserData {
      * it fetches the stats and then each stat's records, and delivers when the last of them
      * finishes.
      */
-    public void getCompletedStats2(GetCompletedStatsListener listener) {
+    public void getCompletedStats(GetCompletedStatsListener listener) {
         log("getCompletedStats()");
         WeakReference<GetCompletedStatsListener> completedStatsListener = null;
         if (listener != null) {
@@ -2388,7 +2380,7 @@ public class UserData {
      * Delivers server stats followed by created stats. The server list is fetched only when it has
      * not been loaded yet.
      */
-    public void getStats2(GetStatsListener listener) {
+    public void getStats(GetStatsListener listener) {
         WeakReference<GetStatsListener> listenerWeakReference = null;
         if (listener != null) {
             listenerWeakReference = new WeakReference<>(listener);
@@ -2443,7 +2435,7 @@ public class UserData {
         }
     }
 
-    public void addCreatedTeam2(Team team) {
+    public void addCreatedTeam(Team team) {
         log("addCreatedTeam()");
         if (createdTeams == null) {
             createdTeams = new ArrayList<>();
@@ -2454,7 +2446,7 @@ public class UserData {
         log("addCreatedTeam() size after add=" + createdTeams.size());
     }
 
-    public void addCreatedStat2(Stat stat) {
+    public void addCreatedStat(Stat stat) {
         log("addCreatedStat()");
         if (createdStats == null) {
             createdStats = new ArrayList<>();
@@ -2534,7 +2526,7 @@ public class UserData {
     }
 
     /**
-     * Like getCompletedStats2, but delivers only the given player's entries, optionally for one
+     * Like getCompletedStats, but delivers only the given player's entries, optionally for one
      * stat and within a date range. A null player id selects entries whose player id is null.
      */
     public void getCompletedStatsForPlayer(Long playerId, String fromISODate, String toISODate, boolean filterByTime,
@@ -2715,7 +2707,7 @@ public class UserData {
         if (completedStats != null && completedStats.size() > 0) {
 
             for (CompletedStat completedStat : completedStats) {
-                // Local entries are assumed to have a stat id, which saveCompletedStat2 requires.
+                // Local entries are assumed to have a stat id, which saveCompletedStat requires.
                 if (statId != null && !completedStat.getStatId().equals(statId)) {
                     continue;
                 }

@@ -222,7 +222,7 @@ public class ProfilesFragment extends BottomNavigationFragment implements TeamsL
             try {
                 logDebug("loading data from user data");
                 // Passes false so the created-teams merge is skipped for cached data.
-                handleTeamsSuccess(UserData.getInstance(getActivity().getApplicationContext()).getTeams2(), false);
+                handleTeamsSuccess(UserData.getInstance(getActivity().getApplicationContext()).getTeams(), false);
 
                 //early return
                 logDebug("loaded data from user data");
@@ -399,7 +399,7 @@ public class ProfilesFragment extends BottomNavigationFragment implements TeamsL
         logDebug("refreshList");
         refreshing = true;
         // Refreshes from the cached teams, clearing the lists first; no network request is made.
-        handleTeamsSuccess(UserData.getInstance(getActivity().getApplicationContext()).getTeams2(), false);
+        handleTeamsSuccess(UserData.getInstance(getActivity().getApplicationContext()).getTeams(), false);
     }
 
     private void filterTeams() {

@@ -150,7 +150,7 @@ public class SharesFragment extends BottomNavigationFragment
         if (isInitial) {
             try {
                 log("loading data from user data");
-                onGetSharesSuccess(UserData.getInstance(getActivity().getApplicationContext()).getShares2());
+                onGetSharesSuccess(UserData.getInstance(getActivity().getApplicationContext()).getShares());
                 log("loaded data from user data");
                 return;
             } catch (Exception e) {

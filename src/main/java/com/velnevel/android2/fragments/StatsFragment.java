@@ -245,7 +245,7 @@ public class StatsFragment
         // Marks this as a refresh so onGetStatsSuccess replaces the current list instead of
         // appending to it.
         isPullRefresh = true;
-        UserData.getInstance(getActivity().getApplicationContext()).getStats2(this);
+        UserData.getInstance(getActivity().getApplicationContext()).getStats(this);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class StatsFragment
 
         logDebug("countCompletedStats()");
         showWaitDialog();
-        UserData.getInstance(getContext()).getCompletedStats2(this);
+        UserData.getInstance(getContext()).getCompletedStats(this);
     }
 
     private void filterResults() {
@@ -355,7 +355,7 @@ public class StatsFragment
             try {
                 logDebug("loading data from user data");
                 showWaitDialog();
-                UserData.getInstance(getActivity().getApplicationContext()).getStats2(this);
+                UserData.getInstance(getActivity().getApplicationContext()).getStats(this);
                 //intentional return
                 return;
             } catch (Exception ex) {

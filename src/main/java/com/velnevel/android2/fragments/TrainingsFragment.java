@@ -404,7 +404,7 @@ public class TrainingsFragment extends BottomNavigationFragment
             try {
                 logDebug("loading data from user data");
                 handleGetTrainingsSuccess(
-                        UserData.getInstance(getActivity().getApplicationContext()).getTrainings2());
+                        UserData.getInstance(getActivity().getApplicationContext()).getTrainings());
                 logDebug("loaded data from user data");
                 return;
             } catch (Exception exc) {
@@ -736,7 +736,7 @@ public class TrainingsFragment extends BottomNavigationFragment
             // UserData trainings through.
             isLoadingFromNetwork = false;
             handleGetTrainingsSuccess(
-                    UserData.getInstance(getActivity().getApplicationContext()).getTrainings2());
+                    UserData.getInstance(getActivity().getApplicationContext()).getTrainings());
         }
     }
 
@@ -782,7 +782,7 @@ public class TrainingsFragment extends BottomNavigationFragment
             // trainings.
             isRefreshing = true;
             handleGetTrainingsSuccess(
-                    UserData.getInstance(getActivity().getApplicationContext()).getTrainings2());
+                    UserData.getInstance(getActivity().getApplicationContext()).getTrainings());
         }
     }
 }
