@@ -677,7 +677,7 @@ public class PlayerActivity extends AppCompatActivity implements RadioGroup.OnCh
     @Override
     public boolean onTabSelected(int position, boolean wasSelected) {
         clRoot.requestFocus();
-        Utils.hideSoftKeyboard2(getCurrentFocus());
+        Utils.hideSoftKeyboard(getCurrentFocus());
 
         if (!mIsPlayer) {
             // For non-players every tab belongs to the caller, so the chosen position is returned

@@ -47,7 +47,7 @@ public abstract class Utils {
 		}
 	}
 
-	public static void hideSoftKeyboard2(View v) {
+	public static void hideSoftKeyboard(View v) {
         logDebug("hideSoftKeyboard()");
         if (v != null) {
             InputMethodManager inputManager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -58,7 +58,7 @@ public abstract class Utils {
 	}
 
     public static void hideKeyboard(View v) {
-        hideSoftKeyboard2(v);
+        hideSoftKeyboard(v);
     }
 
     // 3 = analysis, 2 = training, 1 = other
