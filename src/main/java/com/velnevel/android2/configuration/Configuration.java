@@ -12,11 +12,11 @@ public abstract class Configuration {
     public static final boolean debugLogging = BuildConfig.IS_DEBUG && false;
     public static final boolean verboseMode = BuildConfig.IS_DEBUG && false;
     public static final boolean offlineMode = BuildConfig.IS_DEBUG && false;
-    public static final boolean strictMode = BuildConfig.IS_DEBUG && false;
-    public static final boolean analyticsEnabled = BuildConfig.IS_DEBUG && false;
-    public static final boolean showTestData = BuildConfig.IS_DEBUG && false;
-    public static final boolean betaFeatures = BuildConfig.IS_DEBUG && false;
-    public static final boolean forceUpdate = BuildConfig.IS_DEBUG && false;
+    public static final boolean forcePlayerRole = BuildConfig.IS_DEBUG && false;
+    public static final boolean logTestRegistrationTypes = BuildConfig.IS_DEBUG && false;
+    public static final boolean forceManualRegistration = BuildConfig.IS_DEBUG && false;
+    public static final boolean forceQrRegistration = BuildConfig.IS_DEBUG && false;
+    public static final boolean forceBothRegistration = BuildConfig.IS_DEBUG && false;
     public static final boolean PREFILL_MANAGER_LOGIN = BuildConfig.IS_DEBUG && false;
     public static final boolean PREFILL_PLAYER_LOGIN = BuildConfig.IS_DEBUG && false;
 }

@@ -998,7 +998,7 @@ public class UserData {
     private void loadPlayerRegistrationType() {
         FirebaseFirestore db = FirebaseFirestore.getInstance();
 
-        if (Configuration.analyticsEnabled) {
+        if (Configuration.logTestRegistrationTypes) {
             testGetPlayerRegistrationTypeValue("test_forced");
             testGetPlayerRegistrationTypeValue("test_not_forced");
             testGetPlayerRegistrationTypeValue("test_not_existing");
@@ -1101,7 +1101,7 @@ public class UserData {
 
     /**
      * Resets all data and flags before a load, and cancels any stats requests still running. The
-     * player role is read from Configuration.strictMode or the stored role "player".
+     * player role is read from Configuration.forcePlayerRole or the stored role "player".
      */
     private void initializeValues() {
         log("initializeValues()");
@@ -1111,8 +1111,8 @@ public class UserData {
 
         clientNotified = false;
 
-        // In strict mode the account is always treated as a player, whatever role is stored.
-        isPlayerRole = Configuration.strictMode || (User.getInstance(context).getUserRole() != null && User.getInstance(context).getUserRole().equals("player"));
+        // With forcePlayerRole the account is always treated as a player, whatever role is stored.
+        isPlayerRole = Configuration.forcePlayerRole || (User.getInstance(context).getUserRole() != null && User.getInstance(context).getUserRole().equals("player"));
 
         matches = new ArrayList<>();
         matchesFinished = false;
@@ -1769,11 +1769,11 @@ public class UserData {
     }
 
     /**
-     * Strict mode forces the role to "player", so this is always false in strict mode.
+     * forcePlayerRole forces the role to "player", so this is always false with it set.
      */
     public boolean isManager() {
         String role = User.getInstance(context).getUserRole();
-        if (Configuration.strictMode) {
+        if (Configuration.forcePlayerRole) {
             role = "player";
         }
         return role != null && role.equals("manager");
@@ -2086,16 +2086,16 @@ public class UserData {
 
     /**
      * Configuration switches override the value read from Firestore, in this priority:
-     * showTestData, then betaFeatures, then forceUpdate.
+     * forceManualRegistration, then forceQrRegistration, then forceBothRegistration.
      */
     public PlayerRegistrationType getPlayerRegistrationType() {
-        if (Configuration.showTestData) {
+        if (Configuration.forceManualRegistration) {
             return PlayerRegistrationType.MANUAL;
         }
-        if (Configuration.betaFeatures) {
+        if (Configuration.forceQrRegistration) {
             return PlayerRegistrationType.QR;
         }
-        if (Configuration.forceUpdate) {
+        if (Configuration.forceBothRegistration) {
             return PlayerRegistrationType.BOTH;
         }
         return registrationType;
