@@ -19,13 +19,6 @@ public class AppContext extends Application {
     private static AppContext instance;
 
     /**
-     * Lets the posted Runnable reach restartAfterCrash.
-     */
-    static void forwardCrash(AppContext context, Throwable th) {
-        context.restartAfterCrash(th);
-    }
-
-    /**
      * Null until onCreate has run.
      */
     public static AppContext getInstance() {
@@ -46,11 +39,11 @@ public class AppContext extends Application {
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(BuildConfig.crashReportingEnabled);
         // Replaces the previous default handler without chaining to it, so the platform crash
         // handling never runs.
-        Thread.setDefaultUncaughtExceptionHandler((thread, th) -> onUncaughtException2(thread, th));
+        Thread.setDefaultUncaughtExceptionHandler((thread, th) -> onUncaughtException(thread, th));
     }
 
     // Handles the crash on the main thread
-    private void onUncaughtException2(Thread thread, Throwable th) {
+    private void onUncaughtException(Thread thread, Throwable th) {
         if (BuildConfig.debug) {
             th.printStackTrace();
         }
@@ -61,7 +54,7 @@ public class AppContext extends Application {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    AppContext.forwardCrash(AppContext.this, th);
+                    restartAfterCrash(th);
                 }
             });
         }
@@ -83,9 +76,7 @@ public class AppContext extends Application {
         // A null or empty API key sends the user to login instead of reloading data.
         if (User.getInstance(getApplicationContext()).getApiKey() == null || User.getInstance(getApplicationContext()).getApiKey().length() <= 0) {
             intent = new Intent(getApplicationContext(), LoginActivity.class);
-            // 268468224 = 268435456 + 32768, i.e. FLAG_ACTIVITY_NEW_TASK |
-            // FLAG_ACTIVITY_CLEAR_TASK.
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         } else {
             intent = new Intent(getApplicationContext(), DataLoadingActivity.class);
         }
@@ -94,7 +85,7 @@ public class AppContext extends Application {
             intent.putExtra("EXTRA_CRASH_EXCEPTION", th);
         }
         // setFlags replaces rather than adds, so both branches end with the same flags.
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         // Ends this process right after queueing the restart; nothing after this line runs.
         Process.killProcess(Process.myPid());
