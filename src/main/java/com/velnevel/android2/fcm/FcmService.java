@@ -188,15 +188,15 @@ public class FcmService extends FirebaseMessagingService {
     }
 
 
-    private void sendRegistrationToServer2(final String token) {
+    private void sendRegistrationToServer(final String token) {
         logDebug("sendRegistrationToServer() token=" + token);
 
         // This tag is the same every time, so cancelling it first leaves at most one registration
         // request in flight.
-        final String fAPI_REQUEST_TAG = "API_REQUEST_TAG_FCM";
+        final String apiRequestTag = "API_REQUEST_TAG_FCM";
 
         ApiManager.cancelRequests(
-                fAPI_REQUEST_TAG);
+                apiRequestTag);
 
         RequestRegisterFCM request = new RequestRegisterFCM(
                 User.getInstance(this.getApplicationContext()).getApiKey(),
@@ -212,14 +212,14 @@ public class FcmService extends FirebaseMessagingService {
                         response.body() != null &&
                         response.body().isSuccess() == true) {
 
-                    logDebug("onResponseGot() " + fAPI_REQUEST_TAG + " success");
+                    logDebug("onResponseGot() " + apiRequestTag + " success");
 
                     // The token counts as sent only after the server reports success; a failure
                     // leaves the sent token null.
                     User.getInstance(FcmService.this.getApplicationContext()).setSentFcmToken(token);
                 } else {
 
-                    logDebug("onResponseGot() " + fAPI_REQUEST_TAG +
+                    logDebug("onResponseGot() " + apiRequestTag +
                             " not success; statusCode=" +
                             (response != null ? response.code() : "null"));
                 }
@@ -275,7 +275,7 @@ public class FcmService extends FirebaseMessagingService {
             return;
         }
 
-        sendRegistrationToServer2(refreshedToken);
+        sendRegistrationToServer(refreshedToken);
     }
 
 
@@ -314,7 +314,7 @@ public class FcmService extends FirebaseMessagingService {
                 return;
             }
 
-            this.sendRegistrationToServer2(token);
+            this.sendRegistrationToServer(token);
         }
     }
 }
