@@ -15,7 +15,7 @@ public class WaiterTask extends AsyncTask<Void, Void, Void> {
 	/**
 	 * Held weakly so a pending wait does not keep the client alive.
 	 */
-	private WeakReference clientRef;
+	private WeakReference<IWaiterTaskClient> clientRef;
 
     private static void logDebug(String msg) {
         if (BuildConfig.DEBUG) {
@@ -43,7 +43,7 @@ public class WaiterTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void result) {
         logDebug("Waiter task completed");
 		if (!isCancelled()) {
-			IWaiterTaskClient client = (IWaiterTaskClient) clientRef.get();
+			IWaiterTaskClient client = clientRef.get();
 			if (client != null) {
 				client.onWaitDone();
 			}

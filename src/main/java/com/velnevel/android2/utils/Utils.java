@@ -33,8 +33,7 @@ public abstract class Utils {
 		}
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-		boolean nacRes = activeNetwork != null && activeNetwork.isConnected() && activeNetwork.isAvailable();
-		return nacRes;
+		return activeNetwork != null && activeNetwork.isConnected() && activeNetwork.isAvailable();
 	}
 
     public static boolean isValidEmail(String target) {
