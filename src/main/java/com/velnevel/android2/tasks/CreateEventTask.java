@@ -68,8 +68,7 @@ public class CreateEventTask extends AsyncTask<Void, Void, ResponseCreateEvent> 
 			if (response != null && response.errorBody() != null) {
 				// Parse the error body into the response type
 				try {
-					ResponseCreateEvent responseParsed = new Gson().fromJson(response.errorBody().string(), ResponseCreateEvent.class);
-					return responseParsed;
+					return new Gson().fromJson(response.errorBody().string(), ResponseCreateEvent.class);
 				} catch (Exception e) {
 					if (BuildConfig.DEBUG) e.printStackTrace();
 				}

@@ -63,8 +63,7 @@ public class CreatePlayerTask extends AsyncTask<Void, Void, ResponseCreatePlayer
 			if (response != null && response.errorBody() != null) {
 				// Parse the error body into the response type
 				try {
-					ResponseCreatePlayer responseParsed = new Gson().fromJson(response.errorBody().string(), ResponseCreatePlayer.class);
-					return responseParsed;
+					return new Gson().fromJson(response.errorBody().string(), ResponseCreatePlayer.class);
 				} catch (Exception e) {
 					if (BuildConfig.DEBUG) e.printStackTrace();
 				}

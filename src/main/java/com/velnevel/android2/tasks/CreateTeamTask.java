@@ -55,8 +55,7 @@ public class CreateTeamTask extends AsyncTask<Void, Void, ResponseCreateTeam> {
 			if (response != null && response.errorBody() != null) {
 				// Parse the error body into the response type
 				try {
-					ResponseCreateTeam responseParsed = new Gson().fromJson(response.errorBody().string(), ResponseCreateTeam.class);
-					return responseParsed;
+					return new Gson().fromJson(response.errorBody().string(), ResponseCreateTeam.class);
 				} catch (Exception e) {
 					if (BuildConfig.DEBUG) e.printStackTrace();
 				}

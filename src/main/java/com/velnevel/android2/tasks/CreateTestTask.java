@@ -58,8 +58,7 @@ public class CreateTestTask extends AsyncTask<Void, Void, ResponseCreateTest> {
 			if (response != null && response.errorBody() != null) {
 				// Parse the error body into the response type
 				try {
-					ResponseCreateTest responseParsed = new Gson().fromJson(response.errorBody().string(), ResponseCreateTest.class);
-					return responseParsed;
+					return new Gson().fromJson(response.errorBody().string(), ResponseCreateTest.class);
 				} catch (Exception e) {
 					if (BuildConfig.DEBUG) e.printStackTrace();
 				}

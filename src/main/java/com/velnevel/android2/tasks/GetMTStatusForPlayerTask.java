@@ -93,8 +93,7 @@ public class GetMTStatusForPlayerTask extends AsyncTask<Void, Void, ResponseMTSt
 			// Always parse the error body, if it exists.
 			if (response != null && response.errorBody() != null) {
 				try {
-					ResponseMTStatusForPlayer responseParsed = new Gson().fromJson(response.errorBody().string(), ResponseMTStatusForPlayer.class);
-					return responseParsed;
+					return new Gson().fromJson(response.errorBody().string(), ResponseMTStatusForPlayer.class);
 				} catch (Exception e) {
 					if (BuildConfig.DEBUG) e.printStackTrace();
 				}

@@ -53,8 +53,7 @@ public class GetTaggedActionsTask extends AsyncTask<Void, Void, ResponseTaggedAc
 				try {
 					// Error bodies share the success response type, so a parsed failure reaches
 					// subscribers with its own success flag.
-					ResponseTaggedActions responseParsed = new Gson().fromJson(response.errorBody().string(), ResponseTaggedActions.class);
-					return responseParsed;
+					return new Gson().fromJson(response.errorBody().string(), ResponseTaggedActions.class);
 				} catch (Exception e) {
 					if (BuildConfig.DEBUG) e.printStackTrace();
 				}

@@ -56,8 +56,7 @@ public class GetTestResultsForPlayerTask extends AsyncTask<Void, Void, ResponseT
 				try {
 					// A non-success reply with a readable error body is returned parsed instead of
 					// null.
-					ResponseTestResultsForPlayer responseParsed = new Gson().fromJson(response.errorBody().string(), ResponseTestResultsForPlayer.class);
-					return responseParsed;
+					return new Gson().fromJson(response.errorBody().string(), ResponseTestResultsForPlayer.class);
 				} catch (Exception e) {
 					if (BuildConfig.DEBUG) e.printStackTrace();
 				}
