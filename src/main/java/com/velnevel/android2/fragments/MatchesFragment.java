@@ -116,7 +116,7 @@ public class MatchesFragment extends BottomNavigationFragment
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.fragment_matches, container, false);
-        rootView = view.findViewById(2131231353);
+        rootView = view.findViewById(R.id.rl_root);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }

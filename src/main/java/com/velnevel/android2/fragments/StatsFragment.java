@@ -323,7 +323,7 @@ public class StatsFragment
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         rvStats.setLayoutManager(linearLayoutManager);
 
-        RecyclerView.ItemDecoration itemDecoration = new CustomDividerItemDecoration(getContext(), 2131165357, true, true);
+        RecyclerView.ItemDecoration itemDecoration = new CustomDividerItemDecoration(getContext(), R.drawable.divider_list_1dp, true, true);
         rvStats.addItemDecoration(itemDecoration);
 
         if (statsAdapter == null) { // a rebuilt view gets the lists and adapter of the first one

@@ -116,7 +116,7 @@ public class TrainingsFragment extends BottomNavigationFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427418, container, false);
+        View view = inflater.inflate(R.layout.fragment_trainings, container, false);
         rootView = view.findViewById(R.id.srl_root);
         unbinder = ButterKnife.bind(this, view);
         return view;
@@ -209,9 +209,9 @@ public class TrainingsFragment extends BottomNavigationFragment
         rvTrainings.setAdapter(adapter);
         csrlTrainings.setOnRefreshListener(this);
         csrlTrainings.setColorSchemeResources(
-                2131034915,
-                2131034916,
-                2131034917);
+                R.color.refresh_color1,
+                R.color.refresh_color2,
+                R.color.refresh_color3);
         setupSwipeActions();
         setupItemDecoration();
     }
@@ -229,10 +229,10 @@ public class TrainingsFragment extends BottomNavigationFragment
                         background = new ColorDrawable(Color.RED);
 
                         deleteIcon =
-                                ContextCompat.getDrawable(TrainingsFragment.this.getContext(), 2131165489);
+                                ContextCompat.getDrawable(TrainingsFragment.this.getContext(), R.drawable.ic_delete_white);
                         deleteIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                         swipeIconMargin =
-                                (int) TrainingsFragment.this.getContext().getResources().getDimension(2131099858);
+                                (int) TrainingsFragment.this.getContext().getResources().getDimension(R.dimen.ic_card_delete_margin_right);
 
                         initialized = true;
                     }
@@ -460,7 +460,7 @@ public class TrainingsFragment extends BottomNavigationFragment
         } else {
             // Offline: the spinner is stopped right away and the empty view updated from the data
             // already held.
-            CustomToast.showToast(getContext(), getString(2131755213), Toast.LENGTH_SHORT, 0);
+            CustomToast.showToast(getContext(), getString(R.string.error_no_connection), Toast.LENGTH_SHORT, 0);
             stopRefresh5();
             updateNoDataView();
         }
@@ -659,10 +659,10 @@ public class TrainingsFragment extends BottomNavigationFragment
                     }
                 } catch (Exception exc) {
                     if (BuildConfig.DEBUG) exc.printStackTrace();
-                    CustomToast.showToast(getContext(), getString(2131755207), Toast.LENGTH_SHORT, 0);
+                    CustomToast.showToast(getContext(), getString(R.string.error_generic), Toast.LENGTH_SHORT, 0);
                 }
             } else {
-                CustomToast.showToast(getContext(), getString(2131755207), Toast.LENGTH_SHORT, 0);
+                CustomToast.showToast(getContext(), getString(R.string.error_generic), Toast.LENGTH_SHORT, 0);
             }
 
             stopRefresh5();
@@ -724,7 +724,7 @@ public class TrainingsFragment extends BottomNavigationFragment
                             .putExtra("EXTRA_IS_TRAINING", true),
                     10009);
         } catch (Exception exc) {
-            Toast.makeText(getContext(), getString(2131755207), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.error_generic), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -763,7 +763,7 @@ public class TrainingsFragment extends BottomNavigationFragment
             } else if (type == PlayerRegistrationType.BOTH) {
                 intent = new Intent(act, PlayersStatusesActivity.class);
             } else {
-                Toast.makeText(getContext(), getString(2131755207), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.error_generic), Toast.LENGTH_SHORT).show();
                 return;
             }
             act.startActivityForResult(
