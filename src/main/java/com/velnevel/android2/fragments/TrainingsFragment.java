@@ -171,10 +171,10 @@ public class TrainingsFragment extends BottomNavigationFragment
 
             initialLoad = true;
             isRefreshing = false;
-            startRefresh5();
+            startRefresh();
             // true means the cached UserData trainings are tried first, with the network used only
             // if reading them throws.
-            loadDataFromNetwork5(true);
+            loadDataFromNetwork(true);
         }
     }
 
@@ -394,13 +394,13 @@ public class TrainingsFragment extends BottomNavigationFragment
     }
 
     /**
-     * saved = true reads the cache and returns on success; on an exception it falls through to the
+     * isInitial = true reads the cache and returns on success; on an exception it falls through to the
      * network.
      */
-    private void loadDataFromNetwork5(boolean saved) {
-        logDebug("loadDataFromNetwork() isInitial=" + saved);
+    private void loadDataFromNetwork(boolean isInitial) {
+        logDebug("loadDataFromNetwork() isInitial=" + isInitial);
 
-        if (saved) {
+        if (isInitial) {
             try {
                 logDebug("loading data from user data");
                 handleGetTrainingsSuccess(
@@ -461,7 +461,7 @@ public class TrainingsFragment extends BottomNavigationFragment
             // Offline: the spinner is stopped right away and the empty view updated from the data
             // already held.
             CustomToast.showToast(getContext(), getString(R.string.error_no_connection), Toast.LENGTH_SHORT, 0);
-            stopRefresh5();
+            stopRefresh();
             updateNoDataView();
         }
     }
@@ -495,7 +495,7 @@ public class TrainingsFragment extends BottomNavigationFragment
         }
     }
 
-    private synchronized void startRefresh5() {
+    private synchronized void startRefresh() {
         logDebug("startRefresh()");
         // Only the first refresh gets the spinner pushed down by 24dp.
         if (initialLoad) {
@@ -508,7 +508,7 @@ public class TrainingsFragment extends BottomNavigationFragment
     }
 
 
-    private synchronized void stopRefresh5() {
+    private synchronized void stopRefresh() {
         logDebug("stopRefresh()");
         // The second argument is true only on the first stop; initialLoad is cleared after it is
         // used.
@@ -630,7 +630,7 @@ public class TrainingsFragment extends BottomNavigationFragment
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadDataFromNetwork5(false);
+                loadDataFromNetwork(false);
             }
         }, 750);
     }
@@ -665,7 +665,7 @@ public class TrainingsFragment extends BottomNavigationFragment
                 CustomToast.showToast(getContext(), getString(R.string.error_generic), Toast.LENGTH_SHORT, 0);
             }
 
-            stopRefresh5();
+            stopRefresh();
             updateNoDataView();
         }
     }
@@ -710,7 +710,7 @@ public class TrainingsFragment extends BottomNavigationFragment
                 logDebug("onGetTrainingsSuccess() matches size=empty");
             }
 
-            stopRefresh5();
+            stopRefresh();
             updateNoDataView();
         }
     }
