@@ -238,14 +238,14 @@ public class TrainingsFragment extends BottomNavigationFragment
                     }
 
                     @Override
-                    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder holder, RecyclerView.ViewHolder holder1) {
+                    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                         return false;
                     }
 
                     @Override
-                    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float v, float v1, int i, boolean b) {
-                        // Only paints the red area the row has uncovered while sliding left; v is
-                        // negative, so right + v is the left edge of that area.
+                    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+                        // Only paints the red area the row has uncovered while sliding left; dX is
+                        // negative, so right + dX is the left edge of that area.
                         View itemView = viewHolder.itemView;
                         int itemPosition = viewHolder.getAdapterPosition();
                         // The holder can be unbound mid-animation; there is then nothing to paint
@@ -259,7 +259,7 @@ public class TrainingsFragment extends BottomNavigationFragment
                         }
 
                         background.setBounds(
-                                itemView.getRight() + (int) v,
+                                itemView.getRight() + (int) dX,
                                 itemView.getTop(),
                                 itemView.getRight(),
                                 itemView.getBottom());
@@ -289,7 +289,7 @@ public class TrainingsFragment extends BottomNavigationFragment
 
                         deleteIcon.draw(canvas);
 
-                        super.onChildDraw(canvas, recyclerView, viewHolder, v, v1, i, b);
+                        super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
                     }
 
                     @Override
@@ -306,7 +306,7 @@ public class TrainingsFragment extends BottomNavigationFragment
                     }
 
                     @Override
-                    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+                    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                         int swipedPosition = viewHolder.getAdapterPosition();
                         TrainingsListAdapter adapter =
                                 (TrainingsListAdapter) rvTrainings.getAdapter();
@@ -560,12 +560,12 @@ public class TrainingsFragment extends BottomNavigationFragment
     }
 
     @Override
-    public void beforeTextChanged(CharSequence CharSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence CharSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 
