@@ -31,7 +31,7 @@ public class MatchesFragment_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     MatchesFragment target = this.target;
-    // Calling unbind a second time throws. The fragment unbinds only in K0.
+    // Calling unbind a second time throws. The fragment unbinds only in onDestroyView.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

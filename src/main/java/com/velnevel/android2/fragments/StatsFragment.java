@@ -438,7 +438,7 @@ public class StatsFragment
             isPullRefresh = false;
         }
 
-        // p0() guards the toasts and views below; when it is false the method returns before
+        // isAdded() guards the toasts and views below; when it is false the method returns before
         // touching them.
         if (!isAdded()) {
             return;
