@@ -170,7 +170,7 @@ public class MatchesFragment extends BottomNavigationFragment
     }
 
     @Override
-    public void onUserDataLoaded(boolean success){
+    public void onUserDataLoaded(boolean hasRegistrationError){
         logDebug("onUserDataLoaded()");
         if(isAdded()){
             isLoadingFromNetwork = false;

@@ -335,10 +335,10 @@ public class ProfilesFragment extends BottomNavigationFragment implements TeamsL
     }
 
     /**
-     * teams1 is appended to teams, so the list grows unless refreshing was set first. An empty or
-     * null teams1 still re-filters and stops the spinner.
+     * loadedTeams is appended to teams, so the list grows unless refreshing was set first. An empty or
+     * null loadedTeams still re-filters and stops the spinner.
      */
-    private void handleTeamsSuccess(List teams1, boolean isRefresh) {
+    private void handleTeamsSuccess(List loadedTeams, boolean fromNetwork) {
         logDebug("onGetTeamsSuccess()");
         //early return
         if (!isAdded()) return;
@@ -352,15 +352,15 @@ public class ProfilesFragment extends BottomNavigationFragment implements TeamsL
         }
 
         //all teams
-        if (teams1 != null && teams1.size() > 0) {
-            logDebug("onGetTeamsSuccess() teams size=" + teams1.size());
-            teams.addAll(teams1);
+        if (loadedTeams != null && loadedTeams.size() > 0) {
+            logDebug("onGetTeamsSuccess() teams size=" + loadedTeams.size());
+            teams.addAll(loadedTeams);
         } else {
             logDebug("onGetTeamsSuccess() teams size=empty");
         }
         // Only for network results: locally created teams that the server list lacks by id are
         // appended. Teams with a null id are never merged.
-        if (isRefresh) {
+        if (fromNetwork) {
             //created teams
             List createdTeams = UserData.getInstance(getContext()).getCreatedTeams();
             if (createdTeams != null && createdTeams.size() > 0) {

@@ -349,9 +349,9 @@ public class StatsFragment
     }
 
 
-    private void loadDataFromNetwork(boolean scanForTests) {
-        logDebug("loadDataFromNetwork() isInitial=" + scanForTests);
-        if (scanForTests) {
+    private void loadDataFromNetwork(boolean isInitial) {
+        logDebug("loadDataFromNetwork() isInitial=" + isInitial);
+        if (isInitial) {
             try {
                 logDebug("loading data from user data");
                 showWaitDialog();
