@@ -368,12 +368,12 @@ public class SharesFragment extends BottomNavigationFragment
                 if (!initialized) {
                     initDrawable();
                 }
-                int left = 0;
-                int right = 0;
+                int top = 0;
+                int bottom = 0;
                 // The gap is only painted during animations; the rest of the time nothing extra is
                 // drawn.
                 if (parent.getItemAnimator().isRunning()) {
-                    int rightMost = parent.getWidth();
+                    int width = parent.getWidth();
                     View lastViewComingDown = null;
                     View firstViewComingUp = null;
                     int childCount = parent.getLayoutManager().getChildCount();
@@ -390,16 +390,16 @@ public class SharesFragment extends BottomNavigationFragment
                         }
                     }
                     if (lastViewComingDown != null && firstViewComingUp != null) {
-                        left = lastViewComingDown.getBottom() + (int) lastViewComingDown.getTranslationY();
-                        right = firstViewComingUp.getTop() + (int) firstViewComingUp.getTranslationY();
+                        top = lastViewComingDown.getBottom() + (int) lastViewComingDown.getTranslationY();
+                        bottom = firstViewComingUp.getTop() + (int) firstViewComingUp.getTranslationY();
                     } else if (lastViewComingDown != null) {
-                        left = lastViewComingDown.getBottom() + (int) lastViewComingDown.getTranslationY();
-                        right = lastViewComingDown.getBottom();
+                        top = lastViewComingDown.getBottom() + (int) lastViewComingDown.getTranslationY();
+                        bottom = lastViewComingDown.getBottom();
                     } else if (firstViewComingUp != null) {
-                        left = firstViewComingUp.getTop();
-                        right = firstViewComingUp.getTop() + (int) firstViewComingUp.getTranslationY();
+                        top = firstViewComingUp.getTop();
+                        bottom = firstViewComingUp.getTop() + (int) firstViewComingUp.getTranslationY();
                     }
-                    background.setBounds(0, left, rightMost, right);
+                    background.setBounds(0, top, width, bottom);
                     background.draw(canvas);
                 }
                 super.onDraw(canvas, parent, state);
@@ -412,14 +412,14 @@ public class SharesFragment extends BottomNavigationFragment
         // when the fragment is known to have a context.
         ItemTouchHelper.SimpleCallback simpleItemTouchCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
             Drawable background;
-            Drawable drawableLeft;
+            Drawable deleteIcon;
             int swipeMargin;
             boolean initialized;
 
             private void initSwipeResources() {
                 background = new ColorDrawable(Color.RED);
-                drawableLeft = ContextCompat.getDrawable(getContext(), R.drawable.ic_delete_white_24dp);
-                drawableLeft.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+                deleteIcon = ContextCompat.getDrawable(getContext(), R.drawable.ic_delete_white_24dp);
+                deleteIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                 swipeMargin = (int) getContext()
                         .getResources().getDimension(R.dimen.ic_card_delete_margin_right);
                 initialized = true;
@@ -468,17 +468,17 @@ public class SharesFragment extends BottomNavigationFragment
                         itemView.getRight(), itemView.getBottom());
                 background.draw(c);
                 int itemHeight = itemView.getBottom() - itemView.getTop();
-                int intrinsicWidth = drawableLeft.getIntrinsicWidth();
+                int intrinsicWidth = deleteIcon.getIntrinsicWidth();
                 // Height comes from the intrinsic width, so the icon is laid out as a square.
-                int intrinsicHeight = drawableLeft.getIntrinsicWidth();
+                int intrinsicHeight = deleteIcon.getIntrinsicWidth();
                 int left = itemView.getRight() - swipeMargin - intrinsicWidth;
                 int right = itemView.getRight() - swipeMargin;
                 // Centers the icon vertically. Example: with itemHeight 120 and an icon of 24, top
                 // is itemTop + 48.
                 int top = itemView.getTop() + (itemHeight - intrinsicHeight) / 2;
                 int bottom = top + intrinsicHeight;
-                drawableLeft.setBounds(left, top, right, bottom);
-                drawableLeft.draw(c);
+                deleteIcon.setBounds(left, top, right, bottom);
+                deleteIcon.draw(c);
                 super.onChildDraw(c, parent, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
         };
