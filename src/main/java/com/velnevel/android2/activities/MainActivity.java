@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements AHBottomNavigatio
     private void onClickAdd() {
         Fragment fragment = adapter.getItem(vpMain.getCurrentItem());
         if (fragment instanceof MatchesFragment) ((MatchesFragment) fragment).onClickAddEvent();
-        else if (fragment instanceof TrainingsFragment) ((TrainingsFragment) fragment).onClickAddEvent3();
+        else if (fragment instanceof TrainingsFragment) ((TrainingsFragment) fragment).onClickAddEvent();
         else if (fragment instanceof StatsFragment) ((StatsFragment) fragment).startAddTestActivity();
         else if (fragment instanceof ProfilesFragment) ((ProfilesFragment) fragment).openCreateTeam();
     }

@@ -715,7 +715,7 @@ public class TrainingsFragment extends BottomNavigationFragment
         }
     }
 
-    public void onClickAddEvent3() {
+    public void onClickAddEvent() {
         logDebug("onClickAddEvent()");
 
         try {
