@@ -124,7 +124,7 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
                         }
                     }
                     try {
-                        getClient().onPlayerStatusesClick2(getAdapterPosition());
+                        getClient().onPlayerStatusesClick(getAdapterPosition());
                     } catch (Exception e) {
                         if (BuildConfig.DEBUG) {
                             e.printStackTrace();
@@ -145,7 +145,7 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
 
     public interface MatchesListAdapterClient {
         void onMatchClick(int pos);
-        void onPlayerStatusesClick2(int pos);
+        void onPlayerStatusesClick(int pos);
         void onAdapterItemAction(int key);
     }
 

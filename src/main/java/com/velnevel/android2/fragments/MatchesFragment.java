@@ -259,7 +259,7 @@ public class MatchesFragment extends BottomNavigationFragment
     }
 
     @Override
-    public void onPlayerStatusesClick2(int position) {
+    public void onPlayerStatusesClick(int position) {
         if(filteredMatches != null && position < filteredMatches.size()) {
             try {
                 MatchTraining selectedMatch = (MatchTraining) filteredMatches.get(position);
