@@ -146,7 +146,7 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
     public interface MatchesListAdapterClient {
         void onMatchClick(int pos);
         void onPlayerStatusesClick(int pos);
-        void onAdapterItemAction(int key);
+        void onDeleteItem(int position);
     }
 
     private static final String TAG = "MLAdapter";
@@ -318,7 +318,7 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
                     if (trainings.contains(match)) {
                         // remove the item and animate the deletion
                         int index = trainings.indexOf(match);
-                        if (getClient() != null) getClient().onAdapterItemAction(index);
+                        if (getClient() != null) getClient().onDeleteItem(index);
                         trainings.remove(index);
                         notifyItemRemoved(index);
                     }

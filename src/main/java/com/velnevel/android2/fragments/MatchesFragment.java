@@ -254,8 +254,8 @@ public class MatchesFragment extends BottomNavigationFragment
         }
     }
 
-    public void onAdapterItemAction(int key) {
-        allMatches.remove(filteredMatches.get(key));
+    public void onDeleteItem(int position) {
+        allMatches.remove(filteredMatches.get(position));
     }
 
     @Override
