@@ -66,7 +66,7 @@ public class SharesListAdapter extends RecyclerView.Adapter<SharesListAdapter.Sh
             if (view.getId() == R.id.clRoot) {
                 if (getClient() != null) {
                     try {
-                        getClient().onShareDeleteRequested(getAdapterPosition());
+                        getClient().onShareClick(getAdapterPosition());
                     }
                     catch(Exception e) {
                         if (BuildConfig.DEBUG) e.printStackTrace();
@@ -83,7 +83,7 @@ public class SharesListAdapter extends RecyclerView.Adapter<SharesListAdapter.Sh
 
 
     public interface SharesListAdapterClient {
-        void onShareDeleteRequested(int position);
+        void onShareClick(int position);
         void onItemChanged(int itemNumber);
     }
 

@@ -521,7 +521,7 @@ public class SharesFragment extends BottomNavigationFragment
      * appears.
      */
     @Override
-    public void onShareDeleteRequested(int position) {
+    public void onShareClick(int position) {
         if (filteredShares == null || position >= filteredShares.size()) {
             return;
         }
