@@ -84,7 +84,7 @@ public class SharesListAdapter extends RecyclerView.Adapter<SharesListAdapter.Sh
 
     public interface SharesListAdapterClient {
         void onShareClick(int position);
-        void onItemChanged(int itemNumber);
+        void onDeleteItem(int position);
     }
 
     private final Context context;
@@ -207,7 +207,7 @@ public class SharesListAdapter extends RecyclerView.Adapter<SharesListAdapter.Sh
                     if (items.contains(share)) {
                         // the share may have moved since the request was sent
                         int index = items.indexOf(share);
-                        if (getClient() != null) getClient().onItemChanged(index);
+                        if (getClient() != null) getClient().onDeleteItem(index);
                         items.remove(index);
                         SharesListAdapter.this.notifyItemRemoved(index);
                     }

@@ -550,8 +550,8 @@ public class SharesFragment extends BottomNavigationFragment
         }
     }
 
-    public void onItemChanged(int itemNumber) {
-        allShares.remove(filteredShares.get(itemNumber));
+    public void onDeleteItem(int position) {
+        allShares.remove(filteredShares.get(position));
     }
 
     @Override
