@@ -89,7 +89,7 @@ public class DataLoadingActivity extends AppCompatActivity implements IUserDataC
 
 		logDebug("initializeActionBar()");
 
-		Toolbar tb = findViewById(2131231477);
+		Toolbar tb = findViewById(R.id.toolbar);
 		setSupportActionBar(tb);
 	}
 

@@ -23,6 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.velnevel.android2.BuildConfig;
+import com.velnevel.android2.R;
 import com.velnevel.android2.adapters.MatchTypesListAdapter;
 import com.velnevel.android2.custom.CustomDividerItemDecoration;
 import com.velnevel.android2.data.UserData;
@@ -60,13 +61,13 @@ public class SelectMatchTypeActivity extends AppCompatActivity implements TextWa
     @State
     boolean mIsTraining = false;
 
-    @BindView(2131231383)
+    @BindView(R.id.rvSelectMatchType)
     RecyclerView rvMatchTypes;
 
-    @BindView(2131231596)
+    @BindView(R.id.tvNoDataSelectMatchType)
     TextView tvNoData;
 
-    @BindView(2131231000)
+    @BindView(R.id.etSearchSelectMatchType)
     EditText etSearch;
 
     @Override
@@ -79,7 +80,7 @@ public class SelectMatchTypeActivity extends AppCompatActivity implements TextWa
         // so it never overwrites a restored value.
         Icepick.restoreInstanceState(this, savedInstanceState);
 
-        setContentView(2131427371);
+        setContentView(R.layout.activity_select_match_type);
 
         ButterKnife.bind(this);
 
@@ -119,7 +120,7 @@ public class SelectMatchTypeActivity extends AppCompatActivity implements TextWa
     private void initializeActionBar() {
         logDebug("initializeActionBar()");
 
-        Toolbar toolbar = (Toolbar) findViewById(2131231486);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarSelectMatchType);
 
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -164,7 +165,7 @@ public class SelectMatchTypeActivity extends AppCompatActivity implements TextWa
 
         rvMatchTypes.setLayoutManager(layoutManager);
 
-        CustomDividerItemDecoration itemDecoration = new CustomDividerItemDecoration(this, 2131165357, true, true);
+        CustomDividerItemDecoration itemDecoration = new CustomDividerItemDecoration(this, R.drawable.divider_list_1dp, true, true);
 
         rvMatchTypes.addItemDecoration(itemDecoration);
 
@@ -185,7 +186,7 @@ public class SelectMatchTypeActivity extends AppCompatActivity implements TextWa
             setResult(Activity.RESULT_OK, new Intent().putExtra("EXTRA_MATCH_TYPE", (Parcelable) filteredMatchTypes.get(position)));
             finish();
         } else {
-            Toast.makeText(this, getString(2131755207), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.error_generic), Toast.LENGTH_SHORT).show();
         }
     }
 

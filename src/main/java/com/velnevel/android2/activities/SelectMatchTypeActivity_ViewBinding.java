@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.velnevel.android2.R;
+
 /**
  * Copies three views from the layout into the activity's fields. Each lookup fails if the view is
  * missing from the layout or is of another type.
@@ -19,9 +21,9 @@ public class SelectMatchTypeActivity_ViewBinding implements Unbinder {
   public SelectMatchTypeActivity_ViewBinding(SelectMatchTypeActivity target, View source) {
     this.target = target;
 
-    target.rvMatchTypes = Utils.findRequiredViewAsType(source, 2131231383, "field 'rvMatchTypes'", RecyclerView.class);
-    target.tvNoData = Utils.findRequiredViewAsType(source, 2131231596, "field 'tvNoData'", TextView.class);
-    target.etSearch = Utils.findRequiredViewAsType(source, 2131231000, "field 'etSearch'", EditText.class);
+    target.rvMatchTypes = Utils.findRequiredViewAsType(source, R.id.rvSelectMatchType, "field 'rvMatchTypes'", RecyclerView.class);
+    target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tvNoDataSelectMatchType, "field 'tvNoData'", TextView.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearchSelectMatchType, "field 'etSearch'", EditText.class);
   }
 
   @Override

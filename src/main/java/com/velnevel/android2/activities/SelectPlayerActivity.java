@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.velnevel.android2.BuildConfig;
+import com.velnevel.android2.R;
 import com.velnevel.android2.adapters.PlayerSelectWithPhotoListAdapter;
 import com.velnevel.android2.custom.CustomDividerItemDecoration;
 import com.velnevel.android2.data.UserData;
@@ -34,7 +35,7 @@ public class SelectPlayerActivity extends AppCompatActivity implements PlayerSel
 
     private static final String TAG = SelectPlayerActivity.class.getSimpleName();
 
-    @BindView(2131231387)
+    @BindView(R.id.rv_players)
     RecyclerView rvPlayers;
 
     /**
@@ -53,7 +54,7 @@ public class SelectPlayerActivity extends AppCompatActivity implements PlayerSel
         // Restore must come after super.onCreate and before setUpList.
         Icepick.restoreInstanceState(this, savedInstanceState);
 
-        setContentView(2131427372);
+        setContentView(R.layout.activity_select_player);
 
         ButterKnife.bind(this);
 
@@ -83,7 +84,7 @@ public class SelectPlayerActivity extends AppCompatActivity implements PlayerSel
     private void initializeActionBar() {
         logDebug("initializeActionBar()");
 
-        Toolbar toolbar = (Toolbar) findViewById(2131231492);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_generic);
 
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -116,7 +117,7 @@ public class SelectPlayerActivity extends AppCompatActivity implements PlayerSel
 
         rvPlayers.setLayoutManager(layoutManager);
 
-        CustomDividerItemDecoration itemDecoration = new CustomDividerItemDecoration(this, 2131165357, true, true);
+        CustomDividerItemDecoration itemDecoration = new CustomDividerItemDecoration(this, R.drawable.divider_list_1dp, true, true);
 
         rvPlayers.addItemDecoration(itemDecoration);
 
@@ -133,7 +134,7 @@ public class SelectPlayerActivity extends AppCompatActivity implements PlayerSel
             setResult(Activity.RESULT_OK, new Intent().putExtra("EXTRA_PLAYER_ID", mPlayersList.get(position).getId()));
             finish();
         } else {
-            Toast.makeText(this, getString(2131755207), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.error_generic), Toast.LENGTH_SHORT).show();
         }
     }
 

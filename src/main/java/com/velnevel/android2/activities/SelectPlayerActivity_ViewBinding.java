@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.velnevel.android2.R;
+
 /**
  * Copies the RecyclerView into rvPlayers. The lookup fails if the layout lacks that view or it is
  * of another type.
@@ -17,7 +19,7 @@ public class SelectPlayerActivity_ViewBinding implements Unbinder {
   public SelectPlayerActivity_ViewBinding(SelectPlayerActivity target, View source) {
     this.target = target;
 
-    target.rvPlayers = Utils.findRequiredViewAsType(source, 2131231387, "field 'rvPlayers'", RecyclerView.class);
+    target.rvPlayers = Utils.findRequiredViewAsType(source, R.id.rv_players, "field 'rvPlayers'", RecyclerView.class);
   }
 
   @Override

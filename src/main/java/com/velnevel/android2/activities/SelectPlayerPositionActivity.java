@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.velnevel.android2.BuildConfig;
+import com.velnevel.android2.R;
 import com.velnevel.android2.adapters.PlayerPositionSelectListAdapter;
 import com.velnevel.android2.custom.CustomDividerItemDecoration;
 import com.velnevel.android2.data.UserData;
@@ -44,10 +45,10 @@ public class SelectPlayerPositionActivity extends AppCompatActivity implements P
     @State
     ArrayList<PlayerPosition> mPlayersPositions;
 
-    @BindView(2131231610)
+    @BindView(R.id.tv_no_data)
     TextView tvNoData;
 
-    @BindView(2131231388)
+    @BindView(R.id.rv_players_positions)
     RecyclerView rvPlayersPositions;
 
     @Override
@@ -59,7 +60,7 @@ public class SelectPlayerPositionActivity extends AppCompatActivity implements P
         // Restore must come after super.onCreate and before setUpList.
         Icepick.restoreInstanceState(this, savedInstanceState);
 
-        setContentView(2131427373);
+        setContentView(R.layout.activity_select_player_position);
 
         ButterKnife.bind(this);
 
@@ -89,7 +90,7 @@ public class SelectPlayerPositionActivity extends AppCompatActivity implements P
     private void initializeActionBar() {
         logDebug("initializeActionBar()");
 
-        Toolbar toolbar = (Toolbar) findViewById(2131231493);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_layout);
 
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -122,7 +123,7 @@ public class SelectPlayerPositionActivity extends AppCompatActivity implements P
 
         rvPlayersPositions.setLayoutManager(layoutManager);
 
-        CustomDividerItemDecoration itemDecoration = new CustomDividerItemDecoration(this, 2131165357, true, true);
+        CustomDividerItemDecoration itemDecoration = new CustomDividerItemDecoration(this, R.drawable.divider_list_1dp, true, true);
 
         rvPlayersPositions.addItemDecoration(itemDecoration);
 
@@ -145,7 +146,7 @@ public class SelectPlayerPositionActivity extends AppCompatActivity implements P
             setResult(Activity.RESULT_OK, new Intent().putExtra("EXTRA_POSITION_ID", mPlayersPositions.get(position).getId()));
             finish();
         } else {
-            Toast.makeText(this, getString(2131755207), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.error_generic), Toast.LENGTH_SHORT).show();
         }
     }
 

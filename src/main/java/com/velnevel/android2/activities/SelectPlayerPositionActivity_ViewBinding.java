@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.velnevel.android2.R;
+
 /**
  * Copies two views into the activity's fields. Each lookup fails if the view is missing from the
  * layout or is of another type.
@@ -19,8 +21,8 @@ public class SelectPlayerPositionActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvNoData = Utils.findRequiredViewAsType(source, 2131231610, "field 'tvNoData'", TextView.class);
-    target.rvPlayersPositions = Utils.findRequiredViewAsType(source, 2131231388, "field 'rvPlayersPositions'", RecyclerView.class);
+    target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tvNoData'", TextView.class);
+    target.rvPlayersPositions = Utils.findRequiredViewAsType(source, R.id.rv_players_positions, "field 'rvPlayersPositions'", RecyclerView.class);
   }
 
   @Override

@@ -23,6 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.velnevel.android2.BuildConfig;
+import com.velnevel.android2.R;
 import com.velnevel.android2.adapters.TeamsListAdapter;
 import com.velnevel.android2.custom.CustomDividerItemDecoration;
 import com.velnevel.android2.data.UserData;
@@ -52,13 +53,13 @@ public class SelectTeamActivity extends AppCompatActivity implements TextWatcher
 
     private String filterText;
 
-    @BindView(2131231384)
+    @BindView(R.id.rvSelectTeam)
     RecyclerView rvTeams;
 
-    @BindView(2131231597)
+    @BindView(R.id.tvNoDataSelectTeam)
     TextView tvNoData;
 
-    @BindView(2131231001)
+    @BindView(R.id.etSearchSelectTeam)
     EditText etSearch;
 
     @Override
@@ -70,7 +71,7 @@ public class SelectTeamActivity extends AppCompatActivity implements TextWatcher
         // No field in this class is marked @State.
         Icepick.restoreInstanceState(this, savedInstanceState);
 
-        setContentView(2131427374);
+        setContentView(R.layout.activity_select_team);
 
         ButterKnife.bind(this);
 
@@ -104,7 +105,7 @@ public class SelectTeamActivity extends AppCompatActivity implements TextWatcher
     private void initializeActionBar() {
         logDebug("initializeActionBar()");
 
-        Toolbar toolbar = (Toolbar) findViewById(2131231487);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarSelectTeam);
 
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -150,7 +151,7 @@ public class SelectTeamActivity extends AppCompatActivity implements TextWatcher
 
         rvTeams.setLayoutManager(layoutManager);
 
-        CustomDividerItemDecoration itemDecoration = new CustomDividerItemDecoration(this, 2131165357, true, true);
+        CustomDividerItemDecoration itemDecoration = new CustomDividerItemDecoration(this, R.drawable.divider_list_1dp, true, true);
 
         rvTeams.addItemDecoration(itemDecoration);
 
@@ -171,7 +172,7 @@ public class SelectTeamActivity extends AppCompatActivity implements TextWatcher
             setResult(Activity.RESULT_OK, new Intent().putExtra("EXTRA_TEAM", (Parcelable) filteredTeams.get(position)));
             finish();
         } else {
-            Toast.makeText(this, getString(2131755207), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.error_generic), Toast.LENGTH_SHORT).show();
         }
     }
 

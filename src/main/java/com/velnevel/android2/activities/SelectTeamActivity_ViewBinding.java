@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.velnevel.android2.R;
+
 /**
  * Binds the activity's views, and clears them again on unbind.
  */
@@ -17,9 +19,9 @@ public class SelectTeamActivity_ViewBinding implements Unbinder {
   public SelectTeamActivity_ViewBinding(final SelectTeamActivity target, View source) {
     this.target = target;
 
-    target.rvTeams = Utils.findRequiredViewAsType(source, 2131231384, "field 'rvTeams'", RecyclerView.class);
-    target.tvNoData = Utils.findRequiredViewAsType(source, 2131231597, "field 'tvNoData'", TextView.class);
-    target.etSearch = Utils.findRequiredViewAsType(source, 2131231001, "field 'etSearch'", EditText.class);
+    target.rvTeams = Utils.findRequiredViewAsType(source, R.id.rvSelectTeam, "field 'rvTeams'", RecyclerView.class);
+    target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tvNoDataSelectTeam, "field 'tvNoData'", TextView.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearchSelectTeam, "field 'etSearch'", EditText.class);
   }
 
   @Override

@@ -54,13 +54,13 @@ public class ShareSelectPlayersActivity extends AppCompatActivity implements Pla
     ArrayList<Player> mPlayers;
     @State
     ArrayList<Player> mPlayersToShow;
-    @BindView(2131231605)
+    @BindView(R.id.tvShareSelectPlayers)
     TextView tvShare;
-    @BindView(2131231385)
+    @BindView(R.id.rvShareSelectPlayers)
     RecyclerView rvTeams;
-    @BindView(2131231604)
+    @BindView(R.id.tvNoDataShareSelectPlayers)
     TextView tvNoData;
-    @BindView(2131231004)
+    @BindView(R.id.etSearchShareSelectPlayers)
     EditText etSearch;
     private String filter;
 
@@ -93,7 +93,7 @@ public class ShareSelectPlayersActivity extends AppCompatActivity implements Pla
 
     private void initializeActionBar() {
         logDebug("initializeActionBar()");
-        Toolbar toolbar = findViewById(2131231490);
+        Toolbar toolbar = findViewById(R.id.toolbarShareSelectPlayers);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
@@ -228,7 +228,7 @@ public class ShareSelectPlayersActivity extends AppCompatActivity implements Pla
     //endregion
 
     //region ButterKnife Listeners
-    @OnClick(2131231326) public void onClickShare() {
+    @OnClick(R.id.rlShare) public void onClickShare() {
         logDebug("onClickShare()");
         startActivityForResult(new Intent(this, ShareActivity.class)
                 .putExtra("EXTRA_SHARE_OBJECT", mShareObject)

@@ -10,6 +10,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.velnevel.android2.R;
+
 public class ShareSelectPlayersActivity_ViewBinding implements Unbinder {
   private com.velnevel.android2.activities.ShareSelectPlayersActivity target;
 
@@ -22,11 +24,11 @@ public class ShareSelectPlayersActivity_ViewBinding implements Unbinder {
     View view;
     // Each lookup is required, so a layout missing one of these ids fails while binding instead of
     // leaving a null field.
-    target.tvShare = Utils.findRequiredViewAsType(source, 2131231605, "field 'tvShare'", TextView.class);
-    target.rvTeams = Utils.findRequiredViewAsType(source, 2131231385, "field 'rvTeams'", RecyclerView.class);
-    target.tvNoData = Utils.findRequiredViewAsType(source, 2131231604, "field 'tvNoData'", TextView.class);
-    target.etSearch = Utils.findRequiredViewAsType(source, 2131231004, "field 'etSearch'", EditText.class);
-    view = Utils.findRequiredView(source, 2131231326, "method 'onClickShare'");
+    target.tvShare = Utils.findRequiredViewAsType(source, R.id.tvShareSelectPlayers, "field 'tvShare'", TextView.class);
+    target.rvTeams = Utils.findRequiredViewAsType(source, R.id.rvShareSelectPlayers, "field 'rvTeams'", RecyclerView.class);
+    target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tvNoDataShareSelectPlayers, "field 'tvNoData'", TextView.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearchShareSelectPlayers, "field 'etSearch'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.rlShare, "method 'onClickShare'");
     shareView = view;
     // The debouncing listener drops rapid repeat taps, so a double tap does not launch
     // ShareActivity twice.

@@ -55,13 +55,13 @@ public class ShareSelectTeamActivity extends AppCompatActivity implements TeamsL
 
     @BindView(R.id.rlShare)
     RelativeLayout rlShare;
-    @BindView(2131231607)
+    @BindView(R.id.tvShare)
     TextView tvShare;
-    @BindView(2131231386)
+    @BindView(R.id.rvTeams)
     RecyclerView rvTeams;
-    @BindView(2131231606)
+    @BindView(R.id.tvNoData)
     TextView tvNoData;
-    @BindView(2131231005)
+    @BindView(R.id.etSearch)
     EditText etSearch;
 
     //region Log
@@ -84,7 +84,7 @@ public class ShareSelectTeamActivity extends AppCompatActivity implements TeamsL
 
     private void initializeActionBar() {
         logDebug("initializeActionBar()");
-        Toolbar toolbar = findViewById(2131231491);
+        Toolbar toolbar = findViewById(R.id.toolbarShareSelectTeam);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
