@@ -206,7 +206,7 @@ public class AddStatActivity extends AppCompatActivity implements DialogConfirm.
     private void initActionBar() {
         logDebug("initializeActionBar()");
         // set toolbar as action bar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (mStat != null &&  mStat.getName() != null && mStat.getName().length() > 0)
             setTitle(mStat.getName());

@@ -207,7 +207,7 @@ public class EnterApiKeyActivity extends AppCompatActivity
 	{
 		log("initializeActionBar()");
 
-		Toolbar toolbar=(Toolbar)findViewById(R.id.a_enterapikey_toolbar);
+		Toolbar toolbar=findViewById(R.id.a_enterapikey_toolbar);
 		setSupportActionBar(toolbar);
 	}
 

@@ -209,7 +209,7 @@ public class LoginActivity extends AppCompatActivity
 	{
 		log("initializeActionBar()");
 
-		Toolbar toolbar=(Toolbar)findViewById(R.id.a_login_toolbar);
+		Toolbar toolbar=findViewById(R.id.a_login_toolbar);
 		setSupportActionBar(toolbar);
 	}
 

@@ -185,7 +185,7 @@ public class PlayerActivity extends AppCompatActivity implements RadioGroup.OnCh
      * Raw list passed to bnMain.addItems. Its order fixes the tab positions that are sent back as
      * "EXTRA_TAB".
      */
-    private final ArrayList bottomNavItems = new ArrayList<>();
+    private final ArrayList<AHBottomNavigationItem> bottomNavItems = new ArrayList<>();
 
     @State
     boolean mIsPlayer = false;

@@ -326,7 +326,7 @@ public class PlayerQrStatusActivity extends AppCompatActivity implements Request
 
         // Image View
         tvNoPhoto.setVisibility(View.VISIBLE);
-        RequestBuilder requestBuilder;
+        RequestBuilder<Drawable> requestBuilder;
         // The full photo is tried first, then the thumbnail, then the bundled default; an empty
         // string counts as missing.
         if (mPlayer.getPhoto() != null && mPlayer.getPhoto().length() > 0) {
@@ -346,7 +346,7 @@ public class PlayerQrStatusActivity extends AppCompatActivity implements Request
                     .load(R.drawable.default_player);
         }
 
-        ((RequestBuilder) requestBuilder.centerCrop()).listener(this).into(ivPlayer);
+        requestBuilder.centerCrop().listener(this).into(ivPlayer);
     }
 
     /**

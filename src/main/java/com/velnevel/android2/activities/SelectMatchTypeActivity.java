@@ -3,7 +3,6 @@ package com.velnevel.android2.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -43,13 +42,13 @@ public class SelectMatchTypeActivity extends AppCompatActivity implements TextWa
 
     private static final String TAG = SelectMatchTypeActivity.class.getSimpleName();
 
-    private ArrayList matchTypes;
+    private ArrayList<MatchType> matchTypes;
 
     /**
      * The adapter shows only this list. matchTypes keeps the full set, so each new filter starts
      * again from every item.
      */
-    private ArrayList filteredMatchTypes;
+    private ArrayList<MatchType> filteredMatchTypes;
     private MatchTypesListAdapter adapter;
 
     private String filterText;
@@ -120,7 +119,7 @@ public class SelectMatchTypeActivity extends AppCompatActivity implements TextWa
     private void initializeActionBar() {
         logDebug("initializeActionBar()");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarSelectMatchType);
+        Toolbar toolbar = findViewById(R.id.toolbarSelectMatchType);
 
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -183,7 +182,7 @@ public class SelectMatchTypeActivity extends AppCompatActivity implements TextWa
         // The position indexes the filtered list, not matchTypes, because that is what the adapter
         // displays. An out-of-range position shows a toast and keeps the screen open.
         if(filteredMatchTypes != null && position < filteredMatchTypes.size()) {
-            setResult(Activity.RESULT_OK, new Intent().putExtra("EXTRA_MATCH_TYPE", (Parcelable) filteredMatchTypes.get(position)));
+            setResult(Activity.RESULT_OK, new Intent().putExtra("EXTRA_MATCH_TYPE", filteredMatchTypes.get(position)));
             finish();
         } else {
             Toast.makeText(this, getString(R.string.error_generic), Toast.LENGTH_SHORT).show();
@@ -218,7 +217,7 @@ public class SelectMatchTypeActivity extends AppCompatActivity implements TextWa
             // A null or empty filter shows every item. Items with a null name can appear only in
             // that branch.
             if(filterText != null && filterText.length() != 0) {
-                for (MatchType item : (ArrayList<MatchType>) matchTypes) {
+                for (MatchType item : matchTypes) {
                     if(item.getName() != null && item.getName().toLowerCase().contains(filterText)) {
                         filteredMatchTypes.add(item);
                         adapter.notifyDataSetChanged();

@@ -84,7 +84,7 @@ public class SelectPlayerActivity extends AppCompatActivity implements PlayerSel
     private void initializeActionBar() {
         logDebug("initializeActionBar()");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_generic);
+        Toolbar toolbar = findViewById(R.id.toolbar_generic);
 
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();

@@ -90,7 +90,7 @@ public class SelectPlayerPositionActivity extends AppCompatActivity implements P
     private void initializeActionBar() {
         logDebug("initializeActionBar()");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_layout);
+        Toolbar toolbar = findViewById(R.id.toolbar_layout);
 
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();

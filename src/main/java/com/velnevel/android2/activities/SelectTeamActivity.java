@@ -3,7 +3,6 @@ package com.velnevel.android2.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -46,9 +45,9 @@ public class SelectTeamActivity extends AppCompatActivity implements TextWatcher
      * Full list of teams. filteredTeams, which backs the adapter, is rebuilt from it on each
      * filter change.
      */
-    private ArrayList teams;
+    private ArrayList<Team> teams;
 
-    private ArrayList filteredTeams;
+    private ArrayList<Team> filteredTeams;
     private TeamsListAdapter adapter;
 
     private String filterText;
@@ -105,7 +104,7 @@ public class SelectTeamActivity extends AppCompatActivity implements TextWatcher
     private void initializeActionBar() {
         logDebug("initializeActionBar()");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarSelectTeam);
+        Toolbar toolbar = findViewById(R.id.toolbarSelectTeam);
 
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -169,7 +168,7 @@ public class SelectTeamActivity extends AppCompatActivity implements TextWatcher
         // The position indexes filteredTeams, the list the adapter displays. An out-of-range
         // position shows a toast and keeps the screen open.
         if(filteredTeams != null && position < filteredTeams.size()) {
-            setResult(Activity.RESULT_OK, new Intent().putExtra("EXTRA_TEAM", (Parcelable) filteredTeams.get(position)));
+            setResult(Activity.RESULT_OK, new Intent().putExtra("EXTRA_TEAM", filteredTeams.get(position)));
             finish();
         } else {
             Toast.makeText(this, getString(R.string.error_generic), Toast.LENGTH_SHORT).show();
@@ -204,7 +203,7 @@ public class SelectTeamActivity extends AppCompatActivity implements TextWatcher
             // A null or empty filter shows every team. Teams with a null name can appear only in
             // that branch.
             if(filterText != null && filterText.length() != 0) {
-                for (Team item : (ArrayList<Team>) teams) {
+                for (Team item : teams) {
                     if(item.getName() != null && item.getName().toLowerCase().contains(filterText)) {
                         filteredTeams.add(item);
                         adapter.notifyDataSetChanged();

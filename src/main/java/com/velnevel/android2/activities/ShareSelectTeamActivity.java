@@ -47,8 +47,8 @@ public class ShareSelectTeamActivity extends AppCompatActivity implements TeamsL
     Long mShareTarget = null;
     @State
     ArrayList<String> mSelectedPlayersEmails = new ArrayList<String>();
-    private ArrayList teams;
-    private ArrayList filteredTeams;
+    private ArrayList<Team> teams;
+    private ArrayList<Team> filteredTeams;
     private String filter;
 
     private TeamsListAdapter adapter;
@@ -111,7 +111,7 @@ public class ShareSelectTeamActivity extends AppCompatActivity implements TeamsL
         logDebug("setUpList()");
 
         teams = UserData.getInstance(this).getTeams();
-        filteredTeams = new ArrayList();
+        filteredTeams = new ArrayList<>();
         adapter = new TeamsListAdapter(this, filteredTeams, this);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this,  RecyclerView.VERTICAL, false);
@@ -140,8 +140,7 @@ public class ShareSelectTeamActivity extends AppCompatActivity implements TeamsL
             } else {
                 // Each element is cast to Team, so UserData.getTeams must hold only Team objects.
                 // A team with a null name is hidden whenever a filter is set.
-                for (Object object : teams) {
-                    Team team = (Team) object;
+                for (Team team : teams) {
                     if ((team.getName() != null) && team.getName().toLowerCase().contains(filter)) {
                         filteredTeams.add(team);
                         adapter.notifyDataSetChanged();
@@ -180,7 +179,7 @@ public class ShareSelectTeamActivity extends AppCompatActivity implements TeamsL
 
         // With a single team, go straight to its players
         if ((savedInstanceState == null) && (filteredTeams.size() == 1)) startActivityForResult(new Intent(this, ShareSelectPlayersActivity.class)
-                .putExtra("EXTRA_TEAM", (Team) filteredTeams.get(0))
+                .putExtra("EXTRA_TEAM", filteredTeams.get(0))
                 .putExtra("EXTRA_SHARE_OBJECT", mShareObject)
                 .putExtra("EXTRA_SHARE_TARGET", mShareTarget)
                 .putExtra("EXTRA_SELECTED_PLAYERS_EMAILS", mSelectedPlayersEmails)
@@ -231,7 +230,7 @@ public class ShareSelectTeamActivity extends AppCompatActivity implements TeamsL
         // The position is checked against the filtered list, because the indexes come from that
         // list and not from all teams. An out-of-range tap shows the error toast.
         if ((filteredTeams != null) && (position < filteredTeams.size())) startActivityForResult(new Intent(this, ShareSelectPlayersActivity.class)
-                .putExtra("EXTRA_TEAM", (Team) filteredTeams.get(position))
+                .putExtra("EXTRA_TEAM", filteredTeams.get(position))
                 .putExtra("EXTRA_SHARE_OBJECT", mShareObject)
                 .putExtra("EXTRA_SHARE_TARGET", mShareTarget)
                 .putExtra("EXTRA_SELECTED_PLAYERS_EMAILS", mSelectedPlayersEmails)

@@ -119,7 +119,7 @@ public class StatActivity extends AppCompatActivity {
     private boolean loadStatFromExtras(Bundle extras) {
         if (extras != null && extras.containsKey("EXTRA_STAT")) {
             try {
-                mStat = (Stat) extras.getParcelable("EXTRA_STAT");
+                mStat = extras.getParcelable("EXTRA_STAT");
                 // A Stat without an id or name counts as a failed load.
                 if (mStat != null && mStat.getId() != null && mStat.getName() != null) {
                     return true;
@@ -134,7 +134,7 @@ public class StatActivity extends AppCompatActivity {
     private void initializeActionBar() {
         logDebug("initializeActionBar()");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // An empty name leaves the default title.

@@ -3,7 +3,6 @@ package com.velnevel.android2.activities;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -379,7 +378,7 @@ public class StatSelectPlayerActivity extends AppCompatActivity  implements Text
         if (filteredPlayers != null && position < filteredPlayers.size()) {
             startActivityForResult(new Intent(StatSelectPlayerActivity.this, AddStatActivity.class)
                             .putExtra("EXTRA_STAT", mStat).putExtra("EXTRA_TEAM", mTeam)
-                            .putExtra("EXTRA_PLAYER", (Parcelable) filteredPlayers.get(position))
+                            .putExtra("EXTRA_PLAYER", filteredPlayers.get(position))
                     , 10002);
         } else {
             Toast.makeText(StatSelectPlayerActivity.this, getString(R.string.str_something_wrong), Toast.LENGTH_SHORT).show();

@@ -3,7 +3,6 @@ package com.velnevel.android2.activities;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -57,7 +56,7 @@ public class StatSelectTeamActivity extends AppCompatActivity implements TextWat
     /**
      * Holds the AHBottomNavigationItem entries passed to the bottom bar, in display order.
      */
-    private ArrayList bottomNavItems = new ArrayList();
+    private ArrayList<AHBottomNavigationItem> bottomNavItems = new ArrayList<>();
 
     private ArrayList<Team> filteredTeams;
     private String filterText;
@@ -102,7 +101,7 @@ public class StatSelectTeamActivity extends AppCompatActivity implements TextWat
             // It uses the same request code as onTeamClick, so onActivityResult handles both paths
             // alike.
             startActivityForResult(new Intent(this, StatSelectPlayerActivity.class)
-                    .putExtra("EXTRA_TEAM", (Parcelable) filteredTeams.get(0))
+                    .putExtra("EXTRA_TEAM", filteredTeams.get(0))
                     .putExtra("EXTRA_STAT", mStat), 10002);
         }
     }
@@ -300,8 +299,7 @@ public class StatSelectTeamActivity extends AppCompatActivity implements TextWat
         // A click can report a position that no longer exists after the list was re-filtered, so
         // it is checked before use.
         if (filteredTeams != null && position < filteredTeams.size()) {
-            Intent i = new Intent(this, StatSelectPlayerActivity.class);
-            startActivityForResult(i.putExtra("EXTRA_TEAM", (Parcelable) filteredTeams.get(position)).putExtra("EXTRA_STAT", mStat), 10002);
+            startActivityForResult(new Intent(this, StatSelectPlayerActivity.class).putExtra("EXTRA_TEAM", filteredTeams.get(position)).putExtra("EXTRA_STAT", mStat), 10002);
         } else {
             Toast.makeText(StatSelectTeamActivity.this, getString(R.string.IDS_ERROR_TRY_AGAIN), Toast.LENGTH_SHORT).show();
         }

@@ -235,7 +235,7 @@ public class TagActivity extends AppCompatActivity implements
             }
         }
 
-        EventOnGetTaggedActionsEnd onGetTaggedActionsEnd = ((EventOnGetTaggedActionsEnd) EventBus.getDefault().getStickyEvent(EventOnGetTaggedActionsEnd.class));
+        EventOnGetTaggedActionsEnd onGetTaggedActionsEnd = EventBus.getDefault().getStickyEvent(EventOnGetTaggedActionsEnd.class);
         if (onGetTaggedActionsEnd != null) {
             onEvent(onGetTaggedActionsEnd);
         }
@@ -687,7 +687,7 @@ public class TagActivity extends AppCompatActivity implements
                         finish();
                         return;
                     } else {
-                        final CharSequence message = ((onSaveTaggingEnd.getActions().getErrors() != null && onSaveTaggingEnd.getActions().getErrors().size() > 0) ? (CharSequence) onSaveTaggingEnd.getActions().getErrors().get(0) : getString(R.string.error_message_unknown));
+                        final CharSequence message = ((onSaveTaggingEnd.getActions().getErrors() != null && onSaveTaggingEnd.getActions().getErrors().size() > 0) ? onSaveTaggingEnd.getActions().getErrors().get(0) : getString(R.string.error_message_unknown));
                         Toast.makeText(TagActivity.this, message, Toast.LENGTH_SHORT).show();
                         dismissWaitDialog();
                         EventBus.getDefault().removeStickyEvent(onSaveTaggingEnd);
@@ -702,7 +702,7 @@ public class TagActivity extends AppCompatActivity implements
                         finish();
                         return;
                     } else {
-                        final CharSequence message = ((onSaveTaggingEnd.getResponse().getErrors() != null && onSaveTaggingEnd.getResponse().getErrors().size() > 0) ? (CharSequence) onSaveTaggingEnd.getResponse().getErrors().get(0) : getString(R.string.error_message_unknown));
+                        final CharSequence message = ((onSaveTaggingEnd.getResponse().getErrors() != null && onSaveTaggingEnd.getResponse().getErrors().size() > 0) ? onSaveTaggingEnd.getResponse().getErrors().get(0) : getString(R.string.error_message_unknown));
                         Toast.makeText(TagActivity.this, message, Toast.LENGTH_SHORT).show();
                         dismissWaitDialog();
                         EventBus.getDefault().removeStickyEvent(onSaveTaggingEnd);
@@ -950,13 +950,13 @@ public class TagActivity extends AppCompatActivity implements
     @Nullable @State ArrayList<Player> mPlayersHome;
     @State @Nullable ArrayList<Action> mTaggedActions = null; // events tagged on client - all
     @State boolean mIsTaggedEventsVisible = false;
-    private List actionsList1;
-    private List actionsList2;
+    private List<Action> actionsList1;
+    private List<Action> actionsList2;
     private ActionsListAdapter actionsAdapter1;
     private ActionsListAdapter actionsAdapter2;
     private ActionChildrenListAdapter actionChildrenAdapter;
     private PlayerSelectListAdapter playerSelectAdapter;
-    ArrayList filteredTaggedActions = null;
+    ArrayList<Action> filteredTaggedActions = null;
     private TaggedEventsListAdapter taggedEventsAdapter = null;
 
 
@@ -1622,7 +1622,7 @@ public class TagActivity extends AppCompatActivity implements
 
         if (mTaggedActionToDeletePos != -1) {
             try {
-                Action action = (Action) filteredTaggedActions.get(mTaggedActionToDeletePos);
+                Action action = filteredTaggedActions.get(mTaggedActionToDeletePos);
                 filteredTaggedActions.remove(mTaggedActionToDeletePos);
                 // The action is removed by reference from the full list too, because the two lists
                 // hold the same Action objects but at different indices.
@@ -1687,7 +1687,7 @@ public class TagActivity extends AppCompatActivity implements
         logDebug("onTaggedEventsAdapterItemClick() position=" + position);
         if (filteredTaggedActions != null && position < filteredTaggedActions.size()) {
             try {
-                seekToTime(((Action) filteredTaggedActions.get(position)).getTagTimeInSeconds());
+                seekToTime(filteredTaggedActions.get(position).getTagTimeInSeconds());
                 startTagging();
                 return;
             } catch (Exception e) {
@@ -1735,9 +1735,9 @@ public class TagActivity extends AppCompatActivity implements
         // which 0 is the own-team list and which 1 is the opponent list, whichever side of the
         // screen each is on after a side switch.
         if (which == 0 && actionsList1 != null && position < actionsList1.size()) {
-            action = ((Action) actionsList1.get(position));
+            action = actionsList1.get(position);
         } else if (which == 1 && actionsList2 != null && position < actionsList2.size()) {
-            action = ((Action) actionsList2.get(position));
+            action = actionsList2.get(position);
         }
 
         if (action != null) {

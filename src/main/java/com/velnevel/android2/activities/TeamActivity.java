@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -356,7 +355,7 @@ public class TeamActivity extends AppCompatActivity implements TextWatcher, Play
     // The position indexes the filtered list, not the full one.
     if(filteredPlayers != null && position < filteredPlayers.size()){
       final Intent playerIntent = new Intent(this,PlayerActivity.class);
-      playerIntent.putExtra("EXTRA_PLAYER",(Parcelable) filteredPlayers.get(position));
+      playerIntent.putExtra("EXTRA_PLAYER",filteredPlayers.get(position));
       // 10012 is the request code that onActivityResult uses to pass the player screen's tab
       // choice on to the caller.
       startActivityForResult(playerIntent,10012);
