@@ -57,7 +57,7 @@ public class ShareSelectPlayersActivity extends AppCompatActivity implements Pla
     @BindView(R.id.tvShareSelectPlayers)
     TextView tvShare;
     @BindView(R.id.rvShareSelectPlayers)
-    RecyclerView rvTeams;
+    RecyclerView rvPlayers;
     @BindView(R.id.tvNoDataShareSelectPlayers)
     TextView tvNoData;
     @BindView(R.id.etSearchShareSelectPlayers)
@@ -136,9 +136,9 @@ public class ShareSelectPlayersActivity extends AppCompatActivity implements Pla
         adapter = new PlayersShareSelectListAdapter(this, mPlayersToShow, this);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this,  RecyclerView.VERTICAL, false);
-        rvTeams.setLayoutManager(linearLayoutManager);
-        rvTeams.addItemDecoration(new CustomDividerItemDecoration(this, R.drawable.line_divider, true, true));
-        rvTeams.setAdapter(adapter);
+        rvPlayers.setLayoutManager(linearLayoutManager);
+        rvPlayers.addItemDecoration(new CustomDividerItemDecoration(this, R.drawable.line_divider, true, true));
+        rvPlayers.setAdapter(adapter);
 
         showNoDataViewsIfNeeded();
         filterResults();

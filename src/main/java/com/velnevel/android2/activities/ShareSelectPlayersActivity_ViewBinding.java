@@ -25,7 +25,7 @@ public class ShareSelectPlayersActivity_ViewBinding implements Unbinder {
     // Each lookup is required, so a layout missing one of these ids fails while binding instead of
     // leaving a null field.
     target.tvShare = Utils.findRequiredViewAsType(source, R.id.tvShareSelectPlayers, "field 'tvShare'", TextView.class);
-    target.rvTeams = Utils.findRequiredViewAsType(source, R.id.rvShareSelectPlayers, "field 'rvTeams'", RecyclerView.class);
+    target.rvPlayers = Utils.findRequiredViewAsType(source, R.id.rvShareSelectPlayers, "field 'rvPlayers'", RecyclerView.class);
     target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tvNoDataShareSelectPlayers, "field 'tvNoData'", TextView.class);
     target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearchShareSelectPlayers, "field 'etSearch'", EditText.class);
     view = Utils.findRequiredView(source, R.id.rlShare, "method 'onClickShare'");
@@ -48,7 +48,7 @@ public class ShareSelectPlayersActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.tvShare = null;
-    target.rvTeams = null;
+    target.rvPlayers = null;
     target.tvNoData = null;
     target.etSearch = null;
 

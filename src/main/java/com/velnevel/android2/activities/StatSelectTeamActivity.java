@@ -64,7 +64,7 @@ public class StatSelectTeamActivity extends AppCompatActivity implements TextWat
 
     @BindView(R.id.et_search)                EditText etSearch;
     @BindView(R.id.tv_team_no_players)       TextView tvNoData;
-    @BindView(R.id.rv_team_players)          RecyclerView rvPlayers;
+    @BindView(R.id.rv_team_players)          RecyclerView rvTeams;
     @BindView(R.id.cl_root)                  CoordinatorLayout clRoot;
     @BindView(R.id.bn_main_bottom_navigation) AHBottomNavigation bnMain;
 
@@ -217,9 +217,9 @@ public class StatSelectTeamActivity extends AppCompatActivity implements TextWat
         teamsAdapter = new TeamsListAdapter(this, filteredTeams, this);
 
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        rvPlayers.setLayoutManager(manager);
-        rvPlayers.addItemDecoration(new CustomDividerItemDecoration(this, R.drawable.divider_list_1dp, true, true));
-        rvPlayers.setAdapter(teamsAdapter);
+        rvTeams.setLayoutManager(manager);
+        rvTeams.addItemDecoration(new CustomDividerItemDecoration(this, R.drawable.divider_list_1dp, true, true));
+        rvTeams.setAdapter(teamsAdapter);
 
         // filterText is still null here, so filterTeams fills the list with every team. onCreate
         // relies on that when it checks for a single team.

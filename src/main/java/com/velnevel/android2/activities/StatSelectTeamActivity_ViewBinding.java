@@ -22,7 +22,7 @@ public class StatSelectTeamActivity_ViewBinding implements Unbinder {
   public StatSelectTeamActivity_ViewBinding(StatSelectTeamActivity target, View source) {
     this.target = target;
 
-    target.rvPlayers = Utils.findRequiredViewAsType(source, R.id.rv_team_players, "field 'rvPlayers'", RecyclerView.class);
+    target.rvTeams = Utils.findRequiredViewAsType(source, R.id.rv_team_players, "field 'rvTeams'", RecyclerView.class);
     target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tv_team_no_players, "field 'tvNoData'", TextView.class);
     target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
     target.clRoot = Utils.findRequiredViewAsType(source, R.id.cl_root, "field 'clRoot'", CoordinatorLayout.class);
@@ -39,7 +39,7 @@ public class StatSelectTeamActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     // Clearing the fields drops the activity's view references. Any later use of them hits null.
-    target.rvPlayers = null;
+    target.rvTeams = null;
     target.tvNoData = null;
     target.etSearch = null;
     target.clRoot = null;
