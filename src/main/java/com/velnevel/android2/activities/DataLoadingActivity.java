@@ -181,18 +181,18 @@ public class DataLoadingActivity extends AppCompatActivity implements IUserDataC
 	 */
 	private void handleCrashException() {
 		logDebug("handleCrashException()");
-		FirebaseCrashlytics fab = FirebaseCrashlytics.getInstance();
+		FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
 		final String message;
 		Boolean crashlyticsEnabled = BuildConfig.CRASHLYTICS_ENABLED;
-		fab.setCrashlyticsCollectionEnabled(crashlyticsEnabled);
+		crashlytics.setCrashlyticsCollectionEnabled(crashlyticsEnabled);
 		if(crashlyticsEnabled) {
-			fab.log("onUncaughtException() from data loading");
+			crashlytics.log("onUncaughtException() from data loading");
 			if(crashException != null) {
 				if(BuildConfig.SHOW_LOGS) {
 					crashException.printStackTrace();
 				}
 				logDebug("Caught exception!");
-				fab.recordException(crashException);
+				crashlytics.recordException(crashException);
 				crashException = null;
 				message = null;
 			} else {

@@ -113,9 +113,9 @@ public class LoginActivity extends AppCompatActivity
 		ApiManager.cancelRequests("REQUEST_TAG_LOGIN");
 
 		// Player login is sent without a password
-		RequestLogin l=new RequestLogin(email, cbPlayer.isChecked() ? null : password);
+		RequestLogin request=new RequestLogin(email, cbPlayer.isChecked() ? null : password);
 
-		Call<ResponseLogin> callLogin=ApiManager.getService().login(l);
+		Call<ResponseLogin> callLogin=ApiManager.getService().login(request);
 
 		callLogin.enqueue(new CancelableCallback<ResponseLogin>()
 		{

@@ -401,15 +401,15 @@ public class PlayerActivity extends AppCompatActivity implements RadioGroup.OnCh
 
         // Set player description.
         if (mPlayer.getDescription() != null && mPlayer.getDescription().length() > 0) {
-            Spanned htmlRegistrationInformation;
+            Spanned htmlDescription;
             // Html.fromHtml(String) is deprecated from API 24. Both branches give legacy-mode
             // parsing.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                htmlRegistrationInformation = Html.fromHtml(mPlayer.getDescription(), Html.FROM_HTML_MODE_LEGACY);
+                htmlDescription = Html.fromHtml(mPlayer.getDescription(), Html.FROM_HTML_MODE_LEGACY);
             } else {
-                htmlRegistrationInformation = Html.fromHtml(mPlayer.getDescription());
+                htmlDescription = Html.fromHtml(mPlayer.getDescription());
             }
-            tvPlayerInfoDescription.setText(htmlRegistrationInformation);
+            tvPlayerInfoDescription.setText(htmlDescription);
         } else {
             tvPlayerInfoDescription.setText(getString(R.string.common_na));
         }

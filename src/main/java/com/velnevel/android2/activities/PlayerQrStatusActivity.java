@@ -383,12 +383,12 @@ public class PlayerQrStatusActivity extends AppCompatActivity implements Request
 
         dialog = new DialogPlayerStatuses();
 
-        ArrayList<Integer> arrayList = new ArrayList<>();
+        ArrayList<Integer> positions = new ArrayList<>();
         // The single element 0 is passed as the selection list and comes back as the first
         // argument of onStatusSelected.
-        arrayList.add(0);
+        positions.add(0);
 
-        dialog.setData(arrayList, mPlayer.getName(), playerStatuses);
+        dialog.setData(positions, mPlayer.getName(), playerStatuses);
         // A failed push can come back while the screen is stopped, after its state was saved.
         getSupportFragmentManager().beginTransaction().add(dialog, "DPlayerStatuses").commitAllowingStateLoss();
     }
@@ -482,7 +482,7 @@ public class PlayerQrStatusActivity extends AppCompatActivity implements Request
     // --------------------------------------------------------------------------------------------
 
     @Override
-    public void onStatusSelected(ArrayList arrayList, PlayerStatus playerStatus) {
+    public void onStatusSelected(ArrayList positions, PlayerStatus playerStatus) {
         // there was a valid selection
         // show the wait dialog
         showWaitDialog();

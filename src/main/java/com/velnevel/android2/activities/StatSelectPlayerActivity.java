@@ -207,8 +207,8 @@ public class StatSelectPlayerActivity extends AppCompatActivity  implements Text
     private void initActionBar() {
         logDebug("initializeActionBar()");
 
-        Toolbar mToolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(mToolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -257,9 +257,9 @@ public class StatSelectPlayerActivity extends AppCompatActivity  implements Text
         if (etSearch != null) {
             etSearch.addTextChangedListener(this);
         }
-        ProgressBar mProgressBar = findViewById(R.id.pbLoading);
+        ProgressBar pbLoading = findViewById(R.id.pbLoading);
         IndeterminateCircularProgressDrawable circleProgress = new IndeterminateCircularProgressDrawable(this);
-        mProgressBar.setIndeterminateDrawable(circleProgress);
+        pbLoading.setIndeterminateDrawable(circleProgress);
     }
 
     private void preparePlayersList() {

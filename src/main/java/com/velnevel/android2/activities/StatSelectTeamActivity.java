@@ -313,20 +313,20 @@ public class StatSelectTeamActivity extends AppCompatActivity implements TextWat
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { /*ignore*/ }
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) { /*ignore*/ }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) { /*ignore*/ }
+    public void onTextChanged(CharSequence s, int start, int before, int count) { /*ignore*/ }
 
     @Override
-    public boolean onTabSelected(int i, boolean b) {
+    public boolean onTabSelected(int position, boolean wasSelected) {
         // Moving focus to the root first takes it off the search field before the keyboard is
         // hidden.
         clRoot.requestFocus();
         Utils.hideKeyboard(getCurrentFocus());
         // The chosen tab index goes back under the same EXTRA_TAB key that onActivityResult
         // forwards.
-        setResult(RESULT_OK, new Intent().putExtra("EXTRA_TAB", i));
+        setResult(RESULT_OK, new Intent().putExtra("EXTRA_TAB", position));
         finish();
         return true;
     }

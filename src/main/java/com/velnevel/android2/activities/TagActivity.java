@@ -790,19 +790,19 @@ public class TagActivity extends AppCompatActivity implements
         if (mAnalysis != null && mAnalysis.getVideos() != null && mAnalysis.getVideos().size() > 0) {
             logDebug("invalidateVideoViews() total videos=" + mAnalysis.getVideos().size());
 
-            int videosWithoutVideo = 0;
+            int playableVideos = 0;
             for (final Video video : mAnalysis.getVideos()) {
                 String url = video.getFileUrl();
                 Long duration = video.getDuration();
                 if (url != null && url.length() > 0 && duration != null && duration > 0) {
-                    videosWithoutVideo++;
+                    playableVideos++;
                     mTimeOfAllVideosInSeconds += video.getDuration();
                     if (thumbUrl == null && video.getThumbUrl() != null && video.getThumbUrl().length() > 0) {
                         thumbUrl = video.getThumbUrl();
                     }
                 }
             }
-            logDebug("invalidateVideoViews() normal videos=" + videosWithoutVideo);
+            logDebug("invalidateVideoViews() normal videos=" + playableVideos);
         }
 
         if (thumbUrl != null) {
@@ -1459,12 +1459,12 @@ public class TagActivity extends AppCompatActivity implements
     // Events -- Buffering update ----------------------------------------------------------------------------------------------------------------------
 
     @Override
-    public void onBufferingUpdate(final MediaPlayer mediaPlayer, final int i) {
+    public void onBufferingUpdate(final MediaPlayer mediaPlayer, final int percent) {
         if (sbVideo != null) {
-            if (i == 100) {
+            if (percent == 100) {
                 sbVideo.setSecondaryProgress(0);
             } else {
-                sbVideo.setSecondaryProgress(sbVideo.getMax() * i / 100);
+                sbVideo.setSecondaryProgress(sbVideo.getMax() * percent / 100);
             }
         }
     }
@@ -1979,7 +1979,7 @@ public class TagActivity extends AppCompatActivity implements
 
 
     @Override
-    public boolean onError(final MediaPlayer mediaPlayer, final int i, final int i1) {
+    public boolean onError(final MediaPlayer mediaPlayer, final int what, final int extra) {
         logDebug("onError()");
         ivVideo.setVisibility(View.GONE);
         pbLoading.setVisibility(View.GONE);
@@ -2030,17 +2030,17 @@ public class TagActivity extends AppCompatActivity implements
      * default check, so that default is not recorded.
      */
     @Override
-    public void onCheckedChanged(final RadioGroup radioGroup, final int i) {
+    public void onCheckedChanged(final RadioGroup radioGroup, final int checkedId) {
         switch (radioGroup.getId()) {
             case R.id.rgBallPossession:
-                switch (i) {
+                switch (checkedId) {
                     case R.id.rbBPHome: mBallPossessions.addBallPossession((int)(mTimeCurrentInMs / 1000), 0); break;
                     case R.id.rbBPNeutral: mBallPossessions.addBallPossession((int)(mTimeCurrentInMs / 1000), 1); break;
                     case R.id.rbBPAway: mBallPossessions.addBallPossession((int)(mTimeCurrentInMs / 1000), 2); break;
                 }
                 break;
             case R.id.rgTaggedEvents:
-                switch (i) {
+                switch (checkedId) {
                     case R.id.rbTEHome: filterTaggedEvents(0); break;
                     case R.id.rbTEAll: filterTaggedEvents(1); break;
                     case R.id.rbTEAway: filterTaggedEvents(2); break;
@@ -2119,9 +2119,9 @@ public class TagActivity extends AppCompatActivity implements
      * Only drags by the user seek. Progress set by the code itself does not trigger a seek.
      */
     @Override
-    public void onProgressChanged(final SeekBar seekBar, final int i, final boolean isChanged) {
-        if (isChanged) {
-            seekToTime(i);
+    public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
+        if (fromUser) {
+            seekToTime(progress);
         }
     }
 

@@ -336,7 +336,7 @@ public class TeamActivity extends AppCompatActivity implements TextWatcher, Play
    * caller. Focus moves to the root view first so that the keyboard can be hidden.
    */
   @Override
-  public boolean onTabSelected(final int position, final boolean b) {
+  public boolean onTabSelected(final int position, final boolean wasSelected) {
     clRoot.requestFocus();
     Utils.hideKeyboard(getCurrentFocus());
 
