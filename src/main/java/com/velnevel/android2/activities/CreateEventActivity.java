@@ -368,7 +368,7 @@ public class CreateEventActivity extends AppCompatActivity implements DialogConf
                 .setListener(new SlideDateTimeListener() {
                     @Override
                     public void onDateTimeSet(Date date) {
-                        logMessage("onDateTimeSet() date=" + (date != null ? date.toString() : "null"));
+                        logDebug("onDateTimeSet() date=" + (date != null ? date.toString() : "null"));
 
                         // Seconds are cleared so the stored value matches the minute precision
                         // shown in the "yyyy-MM-dd HH:mm" text. A null date resets mTime to 0.
@@ -618,12 +618,5 @@ public class CreateEventActivity extends AppCompatActivity implements DialogConf
         super.onSaveInstanceState(outState);
 
         Icepick.saveInstanceState(this, outState);
-    }
-
-    /**
-     * Lets the date picker listener write to the log
-     */
-    static void logMessage(String msg) {
-        logDebug(msg);
     }
 }

@@ -75,19 +75,6 @@ public class EnterApiKeyActivity extends AppCompatActivity
 		waitDialog.show(getSupportFragmentManager(), DialogWait.TAG);
 	}
 
-	static void dispatchApiKeyError(EnterApiKeyActivity activity, ResponseBody responseBody, Throwable throwable)
-	{
-		activity.handleApiKeyError(responseBody, throwable);
-	}
-
-	static void dispatchApiKeySuccess(EnterApiKeyActivity activity, ResponsePlayers responsePlayers) {
-		activity.onApiKeyCheckSuccess(responsePlayers);
-	}
-
-	static void logResponse(String message) {
-		log(message);
-	}
-
 	/**
 	 * With fillField true the key goes straight into the field; with false it is parked in User
 	 * for the running instance, which picks it up in onResume.
@@ -153,7 +140,7 @@ public class EnterApiKeyActivity extends AppCompatActivity
 			@Override
 			public void handleFailure(Call<ResponsePlayers> call, Throwable t)
 			{
-				dispatchApiKeyError(EnterApiKeyActivity.this, null, t);
+				handleApiKeyError(null, t);
 			}
 
 			@Override
@@ -165,19 +152,19 @@ public class EnterApiKeyActivity extends AppCompatActivity
 				{
 					if(response.body().isSuccess())
 					{
-						logResponse("onResponseGot() REQUEST_TAG_GET_PLAYERS success");
-						dispatchApiKeySuccess(EnterApiKeyActivity.this, response.body());
+						log("onResponseGot() REQUEST_TAG_GET_PLAYERS success");
+						onApiKeyCheckSuccess(response.body());
 					}
 					else
 					{
-						logResponse("onResponseGot() REQUEST_TAG_GET_PLAYERS not success; statusCode="+response.code());
-						dispatchApiKeyError(EnterApiKeyActivity.this, response.errorBody(), null);
+						log("onResponseGot() REQUEST_TAG_GET_PLAYERS not success; statusCode="+response.code());
+						handleApiKeyError(response.errorBody(), null);
 					}
 				}
 				else
 				{
-					logResponse("onResponseGot() REQUEST_TAG_GET_PLAYERS not success; statusCode="+((response!=null)?response.code():null));
-					dispatchApiKeyError(EnterApiKeyActivity.this, (response!=null)?(response.errorBody()):null, null);
+					log("onResponseGot() REQUEST_TAG_GET_PLAYERS not success; statusCode="+((response!=null)?response.code():null));
+					handleApiKeyError((response!=null)?(response.errorBody()):null, null);
 				}
 			}
 		});

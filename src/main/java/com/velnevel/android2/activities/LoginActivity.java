@@ -81,18 +81,6 @@ public class LoginActivity extends AppCompatActivity
 		waitDialog.show(getSupportFragmentManager(), DialogWait.TAG);
 	}
 
-	static void dispatchLoginError(LoginActivity activity, ResponseBody responseBody, Throwable throwable) {
-		activity.handleLoginError(responseBody, throwable);
-	}
-
-	static void dispatchLoginSuccess(LoginActivity activity, ResponseLogin responseLogin) {
-		activity.onLoginSuccess(responseLogin);
-	}
-
-	static void logResponse(String message) {
-		log(message);
-	}
-
 	private void showLoadingState()
 	{
 		showWaitDialog();
@@ -122,7 +110,7 @@ public class LoginActivity extends AppCompatActivity
 			@Override
 			public void handleFailure(Call<ResponseLogin> call, Throwable t)
 			{
-				dispatchLoginError(LoginActivity.this, null, t);
+				handleLoginError(null, t);
 			}
 
 			@Override
@@ -132,19 +120,19 @@ public class LoginActivity extends AppCompatActivity
 				{
 					if(response.body().isSuccess())
 					{
-						logResponse("onResponseGot() REQUEST_TAG_LOGIN success");
-						dispatchLoginSuccess(LoginActivity.this, response.body());
+						log("onResponseGot() REQUEST_TAG_LOGIN success");
+						onLoginSuccess(response.body());
 					}
 					else
 					{
-						logResponse("onResponseGot() REQUEST_TAG_LOGIN not success; statusCode="+response.code());
-						dispatchLoginError(LoginActivity.this, response.errorBody(), null);
+						log("onResponseGot() REQUEST_TAG_LOGIN not success; statusCode="+response.code());
+						handleLoginError(response.errorBody(), null);
 					}
 				}
 				else
 				{
-					logResponse("onResponseGot() REQUEST_TAG_LOGIN not success; statusCode="+((response!=null)?response.code():null));
-					dispatchLoginError(LoginActivity.this, (response!=null)?(response.errorBody()):null, null);
+					log("onResponseGot() REQUEST_TAG_LOGIN not success; statusCode="+((response!=null)?response.code():null));
+					handleLoginError((response!=null)?(response.errorBody()):null, null);
 				}
 			}
 		});

@@ -331,7 +331,7 @@ public class StatSelectPlayerActivity extends AppCompatActivity  implements Text
                 @Override
                 public void handleResponse(Call<ResponseStatRecords> call, Response<ResponseStatRecords> response) {
                     if (response != null && response.body() != null) {
-                        logCallback("onResponseGot() REQUEST_TAG_GET_TEST_STATS_FOR_TEAM success");
+                        logDebug("onResponseGot() REQUEST_TAG_GET_TEST_STATS_FOR_TEAM success");
                         // An empty or failed reply leaves mTestStats null, so a later recreation
                         // fetches again.
                         if (response.body().isSuccess() && response.body().getPlayersStatRecords() != null && response.body().getPlayersStatRecords().size() > 0) {
@@ -346,7 +346,7 @@ public class StatSelectPlayerActivity extends AppCompatActivity  implements Text
 
                         }
                     } else {
-                        logCallback("onResponseGot() REQUEST_TAG_GET_TEST_STATS_FOR_TEAM not success; statusCode=" + (response != null ? response.code() : "null"));
+                        logDebug("onResponseGot() REQUEST_TAG_GET_TEST_STATS_FOR_TEAM not success; statusCode=" + (response != null ? response.code() : "null"));
                     }
                     // Views are not touched once the activity is finishing.
                     if (!isFinishing()) {
@@ -364,10 +364,6 @@ public class StatSelectPlayerActivity extends AppCompatActivity  implements Text
         }else {
             rlLoading.setVisibility(View.GONE);
         }
-    }
-
-    private static void logCallback(String sLog) {
-        logDebug(sLog);
     }
 
     //ACTION
