@@ -513,7 +513,7 @@ public class CreateEventActivity extends AppCompatActivity implements DialogConf
                 }
                 hideWaitDialog();
 
-                // The handled event is passed to p before finishing, and the same happens at the
+                // The handled event is removed from the sticky events before finishing, as at the
                 // end of the method for failures, so every non-null event gets this call.
                 EventBus.getDefault().removeStickyEvent(event);
 
@@ -529,7 +529,7 @@ public class CreateEventActivity extends AppCompatActivity implements DialogConf
             Toast.makeText(this, (event != null && event.getResponse() != null && event.getResponse().getErrors() != null && event.getResponse().getErrors().size() > 0 ? event.getResponse().getErrors().get(0) : getString(R.string.unknown_error)), Toast.LENGTH_SHORT).show();
 
             hideWaitDialog();
-            // A null event cannot be passed on, so the method returns here.
+            // A null event has nothing to remove, so the method returns here.
             if (event == null) {
                 return;
             }

@@ -233,7 +233,7 @@ public class CreateTestActivity extends AppCompatActivity implements DialogConfi
 					Toast.LENGTH_SHORT).show();
 			hideWaitDialog();
 		}
-		// The event is passed to the bus again on every non-null path, including after success.
+		// The sticky event is removed on every non-null path, including after success.
 		if(event != null) {
 			EventBus.getDefault().removeStickyEvent(event);
 		}
