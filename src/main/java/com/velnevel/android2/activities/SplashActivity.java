@@ -1,7 +1,6 @@
 package com.velnevel.android2.activities;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -131,8 +130,7 @@ public class SplashActivity extends AppCompatActivity implements IWaiterTaskClie
 
     private void stopWaiterAsyncTask() {
         logDebug("stopWaiterAsyncTask()");
-        AsyncTask task = waiterTask;
-        if (task != null) task.cancel(true);
+        if (waiterTask != null) waiterTask.cancel(true);
         waiterTask = null;
     }
 
