@@ -127,6 +127,6 @@ public class CreatePlayerActivity extends AppCompatActivity {
     }
 
     private static void logDebug(String message) {
-        if (BuildConfig.LOGGING_ENABLED) Log.e(TAG, message);
+        if (BuildConfig.DEBUG) Log.e(TAG, message);
     }
 }

@@ -107,6 +107,6 @@ public class CreateTeamActivity extends AppCompatActivity {
     }
 
     private static void logDebug(String message) {
-        if (BuildConfig.LOGGING_ENABLED) Log.e(TAG, message);
+        if (BuildConfig.DEBUG) Log.e(TAG, message);
     }
 }

@@ -91,7 +91,7 @@ public class CreateTestActivity extends AppCompatActivity implements DialogConfi
 								? 2 : 1).
 						execute();
 			} catch(Exception ex) {
-				if(BuildConfig.SHOW_LOGS) {
+				if(BuildConfig.DEBUG) {
 					ex.printStackTrace();
 				}
 				Toast.makeText(CreateTestActivity.this, getString(R.string.error_common), Toast.LENGTH_SHORT).show();
@@ -177,7 +177,7 @@ public class CreateTestActivity extends AppCompatActivity implements DialogConfi
 	 * Debug messages go out at error level and only when logs are enabled in the build.
 	 */
 	private static void logDebug(String message) {
-		if(BuildConfig.SHOW_LOGS) {
+		if(BuildConfig.DEBUG) {
 			Log.e(TAG, message);
 		}
 	}
@@ -262,7 +262,7 @@ public class CreateTestActivity extends AppCompatActivity implements DialogConfi
 		try {
 			EventBus.getDefault().unregister(this);
 		} catch(Exception ex) {
-			if(BuildConfig.SHOW_LOGS) {
+			if(BuildConfig.DEBUG) {
 				ex.printStackTrace();
 			}
 		}
@@ -280,7 +280,7 @@ public class CreateTestActivity extends AppCompatActivity implements DialogConfi
 		try {
 			EventBus.getDefault().register(this);
 		} catch(Exception ex) {
-			if(BuildConfig.SHOW_LOGS) {
+			if(BuildConfig.DEBUG) {
 				ex.printStackTrace();
 			}
 		}

@@ -95,7 +95,7 @@ public class DataLoadingActivity extends AppCompatActivity implements IUserDataC
 
 
 	private static void logDebug(String message) {
-		if(BuildConfig.SHOW_LOGS) {
+		if(BuildConfig.DEBUG) {
 			Log.e(TAG, message);
 		}
 	}
@@ -188,7 +188,7 @@ public class DataLoadingActivity extends AppCompatActivity implements IUserDataC
 		if(crashlyticsEnabled) {
 			crashlytics.log("onUncaughtException() from data loading");
 			if(crashException != null) {
-				if(BuildConfig.SHOW_LOGS) {
+				if(BuildConfig.DEBUG) {
 					crashException.printStackTrace();
 				}
 				logDebug("Caught exception!");

@@ -200,7 +200,7 @@ public class EnterApiKeyActivity extends AppCompatActivity
 
 	private static void log(String message)
 	{
-		if(BuildConfig.LOG_ENABLED) Log.e(TAG, message);
+		if(BuildConfig.DEBUG) Log.e(TAG, message);
 	}
 
 	private void handleApiKeyError(ResponseBody responseBody, Throwable throwable)
@@ -219,7 +219,7 @@ public class EnterApiKeyActivity extends AppCompatActivity
 		{
 			log("onApiKeyCheckError()");
 
-			if(BuildConfig.LOG_ENABLED)
+			if(BuildConfig.DEBUG)
 			{
 				if(throwable!=null)
 				{
@@ -242,7 +242,7 @@ public class EnterApiKeyActivity extends AppCompatActivity
 							isFromBody = true;
 						}
 					} catch (Exception ex) {
-						if (BuildConfig.LOG_ENABLED) {
+						if (BuildConfig.DEBUG) {
 							ex.printStackTrace();
 						}
 					}

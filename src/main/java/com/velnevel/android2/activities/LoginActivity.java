@@ -163,7 +163,7 @@ public class LoginActivity extends AppCompatActivity
 			crashlytics.log("onUncaughtException() from login");
 			if(crashException!=null)
 			{
-				if(BuildConfig.LOG_ENABLED) crashException.printStackTrace();
+				if(BuildConfig.DEBUG) crashException.printStackTrace();
 				log("Caught exception!");
 
 				crashlytics.recordException(crashException);
@@ -217,7 +217,7 @@ public class LoginActivity extends AppCompatActivity
 
 	private static void log(String message)
 	{
-		if(BuildConfig.LOG_ENABLED) Log.e(TAG, message);
+		if(BuildConfig.DEBUG) Log.e(TAG, message);
 	}
 
 	/**
@@ -228,7 +228,7 @@ public class LoginActivity extends AppCompatActivity
 	{
 		log("onLoginError()");
 
-		if(BuildConfig.LOG_ENABLED)
+		if(BuildConfig.DEBUG)
 		{
 			if(throwable!=null)
 			{
@@ -252,7 +252,7 @@ public class LoginActivity extends AppCompatActivity
 				}
 			}catch (Exception ex)
 			{
-				if(BuildConfig.LOG_ENABLED) ex.printStackTrace();
+				if(BuildConfig.DEBUG) ex.printStackTrace();
 			}
 
 			if (isFromBody) {

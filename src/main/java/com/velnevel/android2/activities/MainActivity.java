@@ -170,6 +170,6 @@ public class MainActivity extends AppCompatActivity implements AHBottomNavigatio
     }
 
     private static void logDebug(String message) {
-        if (BuildConfig.LOGGING_ENABLED) Log.e(TAG, message);
+        if (BuildConfig.DEBUG) Log.e(TAG, message);
     }
 }

@@ -162,6 +162,6 @@ public class PlayersStatusesActivity extends AppCompatActivity implements Player
     }
 
     private static void logDebug(String message) {
-        if (BuildConfig.LOGGING_ENABLED) Log.e(TAG, message);
+        if (BuildConfig.DEBUG) Log.e(TAG, message);
     }
 }

@@ -114,6 +114,6 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     private static void logDebug(String message) {
-        if (BuildConfig.LOGGING_ENABLED) Log.e(TAG, message);
+        if (BuildConfig.DEBUG) Log.e(TAG, message);
     }
 }

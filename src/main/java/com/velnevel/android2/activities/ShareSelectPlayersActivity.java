@@ -68,7 +68,7 @@ public class ShareSelectPlayersActivity extends AppCompatActivity implements Pla
 
     //region Log
     private static void logDebug(String message) {
-        if (BuildConfig.LOGS_ENABLED) Log.e(TAG, message);
+        if (BuildConfig.DEBUG) Log.e(TAG, message);
     }
     //endregion
 

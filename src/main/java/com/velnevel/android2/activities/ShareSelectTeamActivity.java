@@ -66,7 +66,7 @@ public class ShareSelectTeamActivity extends AppCompatActivity implements TeamsL
 
     //region Log
     private static void logDebug(String message) {
-        if (BuildConfig.LOGS_ENABLED) Log.e(TAG, message);
+        if (BuildConfig.DEBUG) Log.e(TAG, message);
     }
     //endregion
 

@@ -135,7 +135,7 @@ public class SplashActivity extends AppCompatActivity implements IWaiterTaskClie
     }
 
     private static void logDebug(String msg) {
-        if (BuildConfig.LOGGING_ENABLED) {
+        if (BuildConfig.DEBUG) {
             // Logged at error level, but only when LOGGING_ENABLED is set.
             Log.e(TAG, msg);
         }

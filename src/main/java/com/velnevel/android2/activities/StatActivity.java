@@ -149,7 +149,7 @@ public class StatActivity extends AppCompatActivity {
     }
 
     private static void logDebug(String msg) {
-        if (BuildConfig.LOGGING_ENABLED) {
+        if (BuildConfig.DEBUG) {
             Log.e(TAG, msg);
         }
     }
@@ -174,7 +174,7 @@ public class StatActivity extends AppCompatActivity {
                 try {
                     return lhs.getPlayerId().compareTo(rhs.getPlayerId());
                 } catch (Exception e) {
-                    if (BuildConfig.LOGGING_ENABLED) e.printStackTrace();
+                    if (BuildConfig.DEBUG) e.printStackTrace();
                 }
                 return 0;
             }

@@ -44,7 +44,7 @@ public class StatSelectTeamActivity extends AppCompatActivity implements TextWat
 
     private static final String LOG_TAG = StatSelectTeamActivity.class.getSimpleName();
     private static void logDebug(String content) {
-        if (BuildConfig.LOGGING_ENABLED) { Log.e(LOG_TAG, content); }
+        if (BuildConfig.DEBUG) { Log.e(LOG_TAG, content); }
     }
 
     @State
