@@ -7,6 +7,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.velnevel.android2.R;
+
 /**
  * Assigns the holder's bound view fields from the inflated row and clears them on unbind.
  */
@@ -19,8 +21,8 @@ public class ActionChildrenListAdapter$ViewHolder_ViewBinding implements Unbinde
 
     // A required lookup, so a row layout lacking either id fails at binding time instead of
     // leaving a null field.
-    target.rlRoot = Utils.findRequiredViewAsType(source, 2131231360, "field 'rlRoot'", RelativeLayout.class);
-    target.tvAction = Utils.findRequiredViewAsType(source, 2131231653, "field 'tvAction'", TextView.class);
+    target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rl_row_action, "field 'rlRoot'", RelativeLayout.class);
+    target.tvAction = Utils.findRequiredViewAsType(source, R.id.tv_row_action, "field 'tvAction'", TextView.class);
   }
 
   @Override

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.velnevel.android2.BuildConfig;
+import com.velnevel.android2.R;
 import com.velnevel.android2.model.Action;
 import com.velnevel.android2.utils.FontsUtils;
 
@@ -58,7 +59,7 @@ public class ActionChildrenListAdapter extends RecyclerView.Adapter<ActionChildr
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-		View v = LayoutInflater.from(parent.getContext()).inflate(2131427478, parent, false);
+		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_action, parent, false);
 		return new ViewHolder(v,which);
 	}
 
@@ -77,8 +78,8 @@ public class ActionChildrenListAdapter extends RecyclerView.Adapter<ActionChildr
 
 	public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-		@BindView(2131231360) RelativeLayout rlRoot;
-		@BindView(2131231653) TextView tvAction;
+		@BindView(R.id.rl_row_action) RelativeLayout rlRoot;
+		@BindView(R.id.tv_row_action) TextView tvAction;
 
 		private int which;
 
@@ -100,7 +101,7 @@ public class ActionChildrenListAdapter extends RecyclerView.Adapter<ActionChildr
 			if ((action.getName() != null) && (action.getName().length() > 0))
 				tvAction.setText(action.getName());
 			else
-				tvAction.setText(context.getString(2131755187));
+				tvAction.setText(context.getString(R.string.common_na));
 
 			this.which=which;
 		}
@@ -108,7 +109,7 @@ public class ActionChildrenListAdapter extends RecyclerView.Adapter<ActionChildr
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-				case 2131231360:
+				case R.id.rl_row_action:
 					if (client != null) {
 						try {
 							// The tag cast fails only if bind never ran; any exception from the

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.velnevel.android2.R;
+
 /**
  * Binds and clears the holder's view fields in the same way as the child adapter's binding.
  */
@@ -18,8 +20,8 @@ public class ActionsListAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fails immediately if the row layout lacks the id or the view has a different type.
-    target.rlRoot = Utils.findRequiredViewAsType(source, 2131231360, "field 'rlRoot'", RelativeLayout.class);
-    target.tvAction = Utils.findRequiredViewAsType(source, 2131231653, "field 'tvAction'", TextView.class);
+    target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rl_row_action, "field 'rlRoot'", RelativeLayout.class);
+    target.tvAction = Utils.findRequiredViewAsType(source, R.id.tv_row_action, "field 'tvAction'", TextView.class);
   }
 
   @Override

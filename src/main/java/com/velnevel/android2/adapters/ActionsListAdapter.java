@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.velnevel.android2.BuildConfig;
+import com.velnevel.android2.R;
 import com.velnevel.android2.model.Action;
 import com.velnevel.android2.utils.FontsUtils;
 
@@ -46,7 +47,7 @@ public class ActionsListAdapter extends RecyclerView.Adapter<ActionsListAdapter.
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-		View v = LayoutInflater.from(parent.getContext()).inflate(2131427478, parent, false);
+		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_action, parent, false);
 		// which is fixed per holder at creation; unlike the child adapter, bind never updates it.
 		return new ViewHolder(v,which);
 	}
@@ -65,8 +66,8 @@ public class ActionsListAdapter extends RecyclerView.Adapter<ActionsListAdapter.
 
 	public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-		@BindView(2131231360) RelativeLayout rlRoot;
-		@BindView(2131231653) TextView tvAction;
+		@BindView(R.id.rl_row_action) RelativeLayout rlRoot;
+		@BindView(R.id.tv_row_action) TextView tvAction;
 
 		private int which;
 
@@ -85,13 +86,13 @@ public class ActionsListAdapter extends RecyclerView.Adapter<ActionsListAdapter.
 			if ((action.getName() != null) && (action.getName().length() > 0))
 				tvAction.setText(action.getName());
 			else
-				tvAction.setText(context.getString(2131755187));
+				tvAction.setText(context.getString(R.string.common_na));
 		}
 
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-				case 2131231360:
+				case R.id.rl_row_action:
 					if (client != null) {
 						try {
 							// Client exceptions are caught so a failing callback cannot crash the

@@ -6,6 +6,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.velnevel.android2.R;
+
 /**
  * Binds the time, value and header text views of a completed-stat row and clears them on unbind.
  */
@@ -18,9 +20,9 @@ public class CompletedStatListAdapter$ViewHolder_ViewBinding implements Unbinder
 
     // All three views are required; a layout missing one throws while the holder is being
     // constructed.
-    target.tvTime = Utils.findRequiredViewAsType(source, 2131231655, "field 'tvTime'", TextView.class);
-    target.tvValue = Utils.findRequiredViewAsType(source, 2131231656, "field 'tvValue'", TextView.class);
-    target.tvHeader = Utils.findRequiredViewAsType(source, 2131231654, "field 'tvHeader'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_row_completed_stat_time, "field 'tvTime'", TextView.class);
+    target.tvValue = Utils.findRequiredViewAsType(source, R.id.tv_row_completed_stat_value, "field 'tvValue'", TextView.class);
+    target.tvHeader = Utils.findRequiredViewAsType(source, R.id.tv_row_completed_stat_header, "field 'tvHeader'", TextView.class);
   }
 
   @Override

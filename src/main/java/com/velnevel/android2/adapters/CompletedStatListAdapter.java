@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.velnevel.android2.BuildConfig;
+import com.velnevel.android2.R;
 import com.velnevel.android2.data.UserData;
 import com.velnevel.android2.model.CompletedStat;
 import com.velnevel.android2.model.Player;
@@ -39,7 +40,7 @@ public class CompletedStatListAdapter extends RecyclerView.Adapter<CompletedStat
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-		View v = LayoutInflater.from(parent.getContext()).inflate(2131427479, parent, false);
+		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_completed_stat, parent, false);
 		return new ViewHolder(v);
 	}
 
@@ -77,9 +78,9 @@ public class CompletedStatListAdapter extends RecyclerView.Adapter<CompletedStat
 
 	public class ViewHolder extends RecyclerView.ViewHolder {
 
-		@BindView(2131231655) TextView tvTime;
-		@BindView(2131231656) TextView tvValue;
-		@BindView(2131231654) TextView tvHeader;
+		@BindView(R.id.tv_row_completed_stat_time) TextView tvTime;
+		@BindView(R.id.tv_row_completed_stat_value) TextView tvValue;
+		@BindView(R.id.tv_row_completed_stat_header) TextView tvHeader;
 
 		private SimpleDateFormat dateFormat;
 
@@ -98,11 +99,11 @@ public class CompletedStatListAdapter extends RecyclerView.Adapter<CompletedStat
 			if (stat.getTime() != null)
 				tvTime.setText(dateFormat.format(new Date(stat.getTime())));
 			else
-				tvTime.setText(context.getString(2131755187));
+				tvTime.setText(context.getString(R.string.common_na));
 			if (stat.getValue() != null)
 				tvValue.setText(stat.getValue());
 			else
-				tvValue.setText(context.getString(2131755187));
+				tvValue.setText(context.getString(R.string.common_na));
 			if (isHeader) {
 				// The player is looked up again on every header bind; an unknown player shows the
 				// placeholder.
@@ -111,9 +112,9 @@ public class CompletedStatListAdapter extends RecyclerView.Adapter<CompletedStat
 					if ((p.getName() != null) && (p.getName().length() > 0))
 						tvHeader.setText(p.getName());
 					else
-						tvHeader.setText(context.getString(2131755187));
+						tvHeader.setText(context.getString(R.string.common_na));
 				else
-					tvHeader.setText(context.getString(2131755187));
+					tvHeader.setText(context.getString(R.string.common_na));
 				// Visibility is set on both paths because recycled holders may still show a header
 				// from a previous row.
 				tvHeader.setVisibility(View.VISIBLE);

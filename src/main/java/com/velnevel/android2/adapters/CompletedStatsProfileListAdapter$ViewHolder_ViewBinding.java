@@ -8,6 +8,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.velnevel.android2.R;
+
 /**
  * Binds the row's root, three text views and two images, and clears them all on unbind.
  */
@@ -20,12 +22,12 @@ public class CompletedStatsProfileListAdapter$ViewHolder_ViewBinding implements 
 
     // Each lookup is required and type-checked, so a layout change renaming or retyping any of
     // these six views fails at bind.
-    target.rlRoot = Utils.findRequiredViewAsType(source, 2131231362, "field 'rlRoot'", RelativeLayout.class);
-    target.tvName = Utils.findRequiredViewAsType(source, 2131231659, "field 'tvName'", TextView.class);
-    target.tvLast = Utils.findRequiredViewAsType(source, 2131231658, "field 'tvLast'", TextView.class);
-    target.tvBest = Utils.findRequiredViewAsType(source, 2131231657, "field 'tvBest'", TextView.class);
-    target.ivLast = Utils.findRequiredViewAsType(source, 2131231095, "field 'ivLast'", ImageView.class);
-    target.ivBest = Utils.findRequiredViewAsType(source, 2131231094, "field 'ivBest'", ImageView.class);
+    target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rl_row_completed_stats_profile, "field 'rlRoot'", RelativeLayout.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_row_completed_stats_profile_name, "field 'tvName'", TextView.class);
+    target.tvLast = Utils.findRequiredViewAsType(source, R.id.tv_row_completed_stats_profile_last, "field 'tvLast'", TextView.class);
+    target.tvBest = Utils.findRequiredViewAsType(source, R.id.tv_row_completed_stats_profile_best, "field 'tvBest'", TextView.class);
+    target.ivLast = Utils.findRequiredViewAsType(source, R.id.ivLast, "field 'ivLast'", ImageView.class);
+    target.ivBest = Utils.findRequiredViewAsType(source, R.id.ivBest, "field 'ivBest'", ImageView.class);
   }
 
   @Override

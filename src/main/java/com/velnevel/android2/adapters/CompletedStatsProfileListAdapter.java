@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.velnevel.android2.BuildConfig;
+import com.velnevel.android2.R;
 import com.velnevel.android2.model.PlayerTActivity;
 import com.velnevel.android2.utils.FontsUtils;
 
@@ -51,7 +52,7 @@ public class CompletedStatsProfileListAdapter extends RecyclerView.Adapter<Compl
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-		View v = LayoutInflater.from(parent.getContext()).inflate(2131427480, parent, false);
+		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_completed_stats_profile, parent, false);
 		return new ViewHolder(v);
 	}
 
@@ -68,12 +69,12 @@ public class CompletedStatsProfileListAdapter extends RecyclerView.Adapter<Compl
 
 	public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-		@BindView(2131231362) RelativeLayout rlRoot;
-		@BindView(2131231659) TextView tvName;
-		@BindView(2131231658) TextView tvLast;
-		@BindView(2131231657) TextView tvBest;
-		@BindView(2131231095) ImageView ivLast;
-		@BindView(2131231094) ImageView ivBest;
+		@BindView(R.id.rl_row_completed_stats_profile) RelativeLayout rlRoot;
+		@BindView(R.id.tv_row_completed_stats_profile_name) TextView tvName;
+		@BindView(R.id.tv_row_completed_stats_profile_last) TextView tvLast;
+		@BindView(R.id.tv_row_completed_stats_profile_best) TextView tvBest;
+		@BindView(R.id.ivLast) ImageView ivLast;
+		@BindView(R.id.ivBest) ImageView ivBest;
 
 		public ViewHolder(View v) {
 			super(v);
@@ -91,18 +92,18 @@ public class CompletedStatsProfileListAdapter extends RecyclerView.Adapter<Compl
 			if (item.getName() != null)
 				tvName.setText(item.getName());
 			else
-				tvName.setText(context.getString(2131755187));
+				tvName.setText(context.getString(R.string.common_na));
 			// A value that parses as a number is formatted; otherwise the raw string is shown in
 			// the same template, so text values still appear.
 			if ((item.getBestResult() != null) && (item.getBestResult().getValue() != null))
 				try {
 					Double best = Double.parseDouble(item.getBestResult().getValue());
-					tvBest.setText(context.getString(2131755391, decimalFormat.format(best)));
+					tvBest.setText(context.getString(R.string.stat_best_value, decimalFormat.format(best)));
 				} catch (Exception ex) {
-					tvBest.setText(context.getString(2131755391, item.getBestResult().getValue()));
+					tvBest.setText(context.getString(R.string.stat_best_value, item.getBestResult().getValue()));
 				}
 			else
-				tvBest.setText(context.getString(2131755390));
+				tvBest.setText(context.getString(R.string.stat_best_empty));
 			// Assumes the image drawable is a GradientDrawable; any other type throws a
 			// ClassCastException here. Mutated, so the colour stays this dot's own.
 			GradientDrawable d = (GradientDrawable) ivBest.getDrawable();
@@ -121,12 +122,12 @@ public class CompletedStatsProfileListAdapter extends RecyclerView.Adapter<Compl
 			if ((item.getCurrentResult() != null) && (item.getCurrentResult().getValue() != null))
 				try {
 					Double current = Double.parseDouble(item.getCurrentResult().getValue());
-					tvLast.setText(context.getString(2131755393, decimalFormat.format(current)));
+					tvLast.setText(context.getString(R.string.stat_last_value, decimalFormat.format(current)));
 				} catch (Exception ex) {
-					tvLast.setText(context.getString(2131755393, item.getCurrentResult().getValue()));
+					tvLast.setText(context.getString(R.string.stat_last_value, item.getCurrentResult().getValue()));
 				}
 			else
-				tvLast.setText(context.getString(2131755392));
+				tvLast.setText(context.getString(R.string.stat_last_empty));
 			// Mutated like the other image's, so the two dots keep their own colours.
 			d = (GradientDrawable) ivLast.getDrawable();
 			if (d != null) d.mutate();

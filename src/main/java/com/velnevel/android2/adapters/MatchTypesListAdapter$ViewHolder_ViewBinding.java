@@ -6,6 +6,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.velnevel.android2.R;
+
 /**
  * Unbinder for MatchTypesListAdapter.ViewHolder that binds its single text field.
  */
@@ -17,7 +19,7 @@ public class MatchTypesListAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fails if the item view has no view with this id or the view is not a TextView.
-    target.tvName = Utils.findRequiredViewAsType(source, 2131231666, "field 'tvName'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_row_match_type_name, "field 'tvName'", TextView.class);
   }
 
   @Override

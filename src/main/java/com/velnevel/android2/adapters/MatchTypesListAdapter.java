@@ -78,7 +78,7 @@ public class MatchTypesListAdapter extends RecyclerView.Adapter<MatchTypesListAd
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        @BindView(2131231666)
+        @BindView(R.id.tv_row_match_type_name)
         TextView tvName;
 
         public ViewHolder(View itemView) {
@@ -94,7 +94,7 @@ public class MatchTypesListAdapter extends RecyclerView.Adapter<MatchTypesListAd
         @Override
         public void onClick(View v) {
             // Only the name view's id is handled. The tag holds the position set in bind.
-            if (v.getId() == 2131231666) {
+            if (v.getId() == R.id.tv_row_match_type_name) {
                 if (getClient() != null) {
                     try {
                         // A missing or non-Integer tag, or an exception from the client, is caught

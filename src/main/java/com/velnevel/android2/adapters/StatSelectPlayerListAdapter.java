@@ -76,7 +76,7 @@ public class StatSelectPlayerListAdapter extends RecyclerView.Adapter<StatSelect
     public StatSelectPlayerListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
     {
         View v = LayoutInflater.from(viewGroup
-                .getContext()).inflate(2131427492, viewGroup, false);
+                .getContext()).inflate(R.layout.row_stat_select_player, viewGroup, false);
         return new StatSelectPlayerListAdapter.ViewHolder(v);
     }
 
@@ -174,11 +174,11 @@ public class StatSelectPlayerListAdapter extends RecyclerView.Adapter<StatSelect
             // Prefers the full photo, then the thumbnail, then the placeholder resource, loaded
             // without a callback so the label stays. Empty strings are treated the same as null.
             if (player.getPhoto() != null && player.getPhoto().length() > 0)
-                requestCreator = Picasso.get().load(player.getPhoto()).error(2131165328);
+                requestCreator = Picasso.get().load(player.getPhoto()).error(R.drawable.default_photo_big);
             else if (player.getThumbnail() != null && player.getThumbnail().length() > 0)
-                requestCreator = Picasso.get().load(player.getThumbnail()).error(2131165328);
+                requestCreator = Picasso.get().load(player.getThumbnail()).error(R.drawable.default_photo_big);
             else {
-                requestCreator = Picasso.get().load(2131165328);
+                requestCreator = Picasso.get().load(R.drawable.default_photo_big);
                 callback = null;
             }
             requestCreator.into(ivPhoto, callback);
@@ -186,12 +186,12 @@ public class StatSelectPlayerListAdapter extends RecyclerView.Adapter<StatSelect
             if (player.getName() != null && player.getName().length() > 0)
                 tvPlayerName.setText(player.getName());
             else
-                tvPlayerName.setText(context.getString(2131755187));
+                tvPlayerName.setText(context.getString(R.string.common_na));
 
             if (player.getPosition() != null && player.getPosition().length() > 0)
                 tvPlayerPosition.setText(player.getPosition());
             else
-                tvPlayerPosition.setText(context.getString(2131755187));
+                tvPlayerPosition.setText(context.getString(R.string.common_na));
 
             //bind records
             //best
@@ -202,15 +202,15 @@ public class StatSelectPlayerListAdapter extends RecyclerView.Adapter<StatSelect
                 try
                 {
                     Double value = Double.parseDouble(statRecords.getBestResult().getValue());
-                    tvBest.setText(context.getString(2131755391, decimalFormat.format(value)));
+                    tvBest.setText(context.getString(R.string.stat_best_value, decimalFormat.format(value)));
                 }
                 catch (Exception e)
                 {
-                    tvBest.setText(context.getString(2131755391, statRecords.getBestResult().getValue() ));
+                    tvBest.setText(context.getString(R.string.stat_best_value, statRecords.getBestResult().getValue() ));
                 }
             }
             else
-                tvBest.setText(context.getString(2131755390));
+                tvBest.setText(context.getString(R.string.stat_best_empty));
 
             // Works only if the drawable is a GradientDrawable; the cast throws on any other type.
             // The null check covers a missing drawable. Mutated, so the colour stays this dot's own.
@@ -242,15 +242,15 @@ public class StatSelectPlayerListAdapter extends RecyclerView.Adapter<StatSelect
                 try
                 {
                     Double value = Double.parseDouble(statRecords.getCurrentResult().getValue());
-                    tvLast.setText(context.getString(2131755393, decimalFormat.format(value)));
+                    tvLast.setText(context.getString(R.string.stat_last_value, decimalFormat.format(value)));
                 }
                 catch (Exception e)
                 {
-                    tvLast.setText(context.getString(2131755393, statRecords.getCurrentResult().getValue() ));
+                    tvLast.setText(context.getString(R.string.stat_last_value, statRecords.getCurrentResult().getValue() ));
                 }
             }
             else
-                tvLast.setText(context.getString(2131755392));
+                tvLast.setText(context.getString(R.string.stat_last_empty));
 
             // Same colour handling as for the best result, applied to the last-result indicator.
             background = (GradientDrawable)ivLast.getDrawable();
@@ -320,7 +320,7 @@ public class StatSelectPlayerListAdapter extends RecyclerView.Adapter<StatSelect
         {
             try
             {
-                Picasso.get().load(2131165328).into(ivPhoto);//change for missed one photo
+                Picasso.get().load(R.drawable.default_photo_big).into(ivPhoto);//change for missed one photo
             }
             catch (Exception ee)
             {}

@@ -57,7 +57,7 @@ public class StatisticsListAdapter extends RecyclerView.Adapter<StatisticsListAd
     @Override
     public StatisticsListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
     {
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(2131427493, viewGroup, false);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_statistics, viewGroup, false);
         return new StatisticsListAdapter.ViewHolder(v);
     }
 
@@ -77,12 +77,12 @@ public class StatisticsListAdapter extends RecyclerView.Adapter<StatisticsListAd
             if (statistics.getTimeString()!=null && statistics.getTimeString().length()>0)
                 tvDate.setText(statistics.getTimeString());
             else
-                tvDate.setText(context.getString(2131755187));
+                tvDate.setText(context.getString(R.string.common_na));
 
             if (statistics.getValue()!=null && statistics.getValue().length()>0)
                 tvValue.setText(statistics.getValue());
             else
-                tvValue.setText(context.getString(2131755187));
+                tvValue.setText(context.getString(R.string.common_na));
         }
 
         /**

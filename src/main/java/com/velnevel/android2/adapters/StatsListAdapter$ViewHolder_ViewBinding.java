@@ -20,8 +20,8 @@ public class StatsListAdapter$ViewHolder_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        // The root is looked up by the same numeric id that onClick compares against.
-        target.rlRoot = Utils.findRequiredViewAsType(source, 2131231373, "field 'rlRoot'", RelativeLayout.class);
+        // The root is looked up by the same id that onClick compares against.
+        target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rl_row_stat, "field 'rlRoot'", RelativeLayout.class);
         target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
         target.tvCount = Utils.findRequiredViewAsType(source, R.id.tvCount, "field 'tvCount'", TextView.class);
     }

@@ -54,7 +54,7 @@ public class StatsListAdapter extends RecyclerView.Adapter<StatsListAdapter.View
     @Override
     public StatsListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
     {
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(2131427491, viewGroup, false);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_stat, viewGroup, false);
         return new StatsListAdapter.ViewHolder(v);
     }
 
@@ -78,7 +78,7 @@ public class StatsListAdapter extends RecyclerView.Adapter<StatsListAdapter.View
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
     {
-        @BindView(2131231373)
+        @BindView(R.id.rl_row_stat)
         RelativeLayout rlRoot;
         @BindView(R.id.tvName)
         TextView tvName;
@@ -96,7 +96,7 @@ public class StatsListAdapter extends RecyclerView.Adapter<StatsListAdapter.View
             if (stat.getName()!=null && stat.getName().length()>0)
                 tvName.setText(stat.getName());
             else
-                tvName.setText(getContext().getString(2131755187));
+                tvName.setText(getContext().getString(R.string.common_na));
 
             // Uses %d, so getCompletedTimes must return an integer type; a non-integer would throw
             // IllegalFormatConversionException.
@@ -120,7 +120,7 @@ public class StatsListAdapter extends RecyclerView.Adapter<StatsListAdapter.View
         {
             // The id checked here must match the one in @BindView for rlRoot, or clicks are
             // ignored.
-            if (v.getId() == 2131231373)
+            if (v.getId() == R.id.rl_row_stat)
                 if (client != null)
                     try
                     {

@@ -43,9 +43,8 @@ public class TaggedEventsListAdapter extends RecyclerView.Adapter<TaggedEventsLi
     @Override
     public TaggedEventsListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        // The raw number is a layout resource id, passed as it stands; attachToRoot is false
-        // because RecyclerView attaches the row itself.
-        View groupRowView = LayoutInflater.from(parent.getContext()).inflate(2131427494, parent, false);
+        // attachToRoot is false because RecyclerView attaches the row itself.
+        View groupRowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_tagged_event, parent, false);
         return new TaggedEventsListAdapter.ViewHolder(groupRowView);
     }
 
@@ -115,7 +114,7 @@ public class TaggedEventsListAdapter extends RecyclerView.Adapter<TaggedEventsLi
             rlRoot.setTag(position);
 
             // A null tag time shows the same fallback string used for a missing name or team.
-            tvTime.setText(dmd.getTagTimeInSeconds() != null ? Utils.formatSeconds(dmd.getTagTimeInSeconds()) : getContext().getString(2131755187));
+            tvTime.setText(dmd.getTagTimeInSeconds() != null ? Utils.formatSeconds(dmd.getTagTimeInSeconds()) : getContext().getString(R.string.common_na));
 
             // The display name wins over the name; empty strings count as missing.
             if (dmd.getDisplayName() != null && dmd.getDisplayName().length() > 0) {
@@ -123,20 +122,20 @@ public class TaggedEventsListAdapter extends RecyclerView.Adapter<TaggedEventsLi
             } else if (dmd.getName() != null && dmd.getName().length() > 0) {
                 tvName.setText(dmd.getName());
             } else {
-                tvName.setText(getContext().getString(2131755187));
+                tvName.setText(getContext().getString(R.string.common_na));
             }
 
             // Only 0 and 1 map to team labels; any other value, or null, shows the fallback text.
             if (dmd.getIsOpponent() != null) {
                 if (dmd.getIsOpponent().equals(0)) {
-                    tvTeam.setText(getContext().getString(2131755093));
+                    tvTeam.setText(getContext().getString(R.string.app2_common_own));
                 } else if (dmd.getIsOpponent().equals(1)) {
-                    tvTeam.setText(getContext().getString(2131755092));
+                    tvTeam.setText(getContext().getString(R.string.app2_common_opponent));
                 } else {
-                    tvTeam.setText(getContext().getString(2131755187));
+                    tvTeam.setText(getContext().getString(R.string.common_na));
                 }
             } else {
-                tvTeam.setText(getContext().getString(2131755187));
+                tvTeam.setText(getContext().getString(R.string.common_na));
             }
 
             // Repeated on every bind because isInteractive() may have changed since the holder was

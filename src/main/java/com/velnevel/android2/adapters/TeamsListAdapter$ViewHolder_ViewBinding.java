@@ -23,10 +23,8 @@ public class TeamsListAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     holder.llRoot = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
     holder.ivThumbnail = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivThumbnail'", ImageView.class);
-    // The two raw numbers are view ids used as they stand and must match the ids on the matching
-    // ViewHolder fields.
-    holder.tvNoThumbnail = Utils.findRequiredViewAsType(source, 2131231693, "field 'tvNoThumbnail'", TextView.class);
-    holder.tvName = Utils.findRequiredViewAsType(source, 2131231692, "field 'tvName'", TextView.class);
+    holder.tvNoThumbnail = Utils.findRequiredViewAsType(source, R.id.tv_row_team_no_thumbnail, "field 'tvNoThumbnail'", TextView.class);
+    holder.tvName = Utils.findRequiredViewAsType(source, R.id.tv_row_team_name, "field 'tvName'", TextView.class);
   }
 
   /**

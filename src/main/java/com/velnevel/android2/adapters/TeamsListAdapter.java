@@ -36,7 +36,7 @@ public class TeamsListAdapter extends RecyclerView.Adapter<TeamsListAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View groupRowView = LayoutInflater.from(parent.getContext()).inflate(2131427495, parent, false);
+        View groupRowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_team, parent, false);
         return new ViewHolder(groupRowView, context, client);
     }
 
@@ -67,8 +67,8 @@ public class TeamsListAdapter extends RecyclerView.Adapter<TeamsListAdapter.View
 
         @BindView(R.id.ll_root) LinearLayout llRoot;
         @BindView(R.id.iv_icon) ImageView ivThumbnail;
-        @BindView(2131231693) TextView tvNoThumbnail;
-        @BindView(2131231692) TextView tvName;
+        @BindView(R.id.tv_row_team_no_thumbnail) TextView tvNoThumbnail;
+        @BindView(R.id.tv_row_team_name) TextView tvName;
 
         private Context context;
         private TeamsListAdapterClient client;
@@ -81,7 +81,7 @@ public class TeamsListAdapter extends RecyclerView.Adapter<TeamsListAdapter.View
             if (team.getName() != null && team.getName().length() > 0) {
                 tvName.setText(team.getName());
             } else {
-                tvName.setText(context.getString(2131755187));
+                tvName.setText(context.getString(R.string.common_na));
             }
 
             // The placeholder is shown before loading, because a recycled holder may still show
