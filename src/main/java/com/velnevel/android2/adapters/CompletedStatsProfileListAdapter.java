@@ -113,10 +113,10 @@ public class CompletedStatsProfileListAdapter extends RecyclerView.Adapter<Compl
 					try {
 						d.setColor(Color.parseColor(item.getBestResult().getColor()));
 					} catch (Exception ex) {
-						d.setColor(0);
+						d.setColor(Color.TRANSPARENT);
 					}
 				else
-					d.setColor(0);
+					d.setColor(Color.TRANSPARENT);
 			// Same numeric-or-raw fallback as for the best result, using a separate pair of
 			// strings for the last result.
 			if ((item.getCurrentResult() != null) && (item.getCurrentResult().getValue() != null))
@@ -136,10 +136,10 @@ public class CompletedStatsProfileListAdapter extends RecyclerView.Adapter<Compl
 					try {
 						d.setColor(Color.parseColor(item.getCurrentResult().getColor()));
 					} catch (Exception ex) {
-						d.setColor(0);
+						d.setColor(Color.TRANSPARENT);
 					}
 				else
-					d.setColor(0);
+					d.setColor(Color.TRANSPARENT);
 		}
 
 		@Override
