@@ -51,7 +51,7 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
     private void onDeleteConfirm(MatchesListViewHolder holder, View v) {
         // User wants to delete!
         int position = holder.getAdapterPosition();
-        if (position != RecyclerView.NO_POSITION) deleteTraining(position);
+        if (position != RecyclerView.NO_POSITION) deleteMatch(position);
     }
 
     private void onDeleteCancel(MatchTraining match, View v) {
@@ -59,7 +59,7 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
         pendingDeletes.remove(match);
         // indexOf gives -1 if the match has already left the list, and notifyItemChanged then gets
         // an invalid position.
-        int pos = trainings.indexOf(match);
+        int pos = matches.indexOf(match);
         notifyItemChanged(pos);
     }
 
@@ -152,7 +152,7 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
     private static final String TAG = "MLAdapter";
 
     private final Context context;
-    private final List trainings;
+    private final List matches;
     /**
      * This adapter's client; its holders reach it through getClient().
      */
@@ -169,9 +169,9 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
     private final int backgroundColor;
 
 
-    public MatchesListAdapter(Context context, List trainings, MatchesListAdapterClient client) {
+    public MatchesListAdapter(Context context, List matches, MatchesListAdapterClient client) {
         this.context = context;
-        this.trainings = trainings;
+        this.matches = matches;
         this.client = client;
 
         pendingDeletes = new ArrayList();
@@ -189,7 +189,7 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
 
     @Override
     public void onBindViewHolder(MatchesListViewHolder holder, int position) {
-        final MatchTraining match = (MatchTraining) trainings.get(position);
+        final MatchTraining match = (MatchTraining) matches.get(position);
 
         // Both clickable views carry the bind position.
         holder.clMatch.setTag(position);
@@ -271,14 +271,14 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
 
     @Override
     public int getItemCount() {
-        return trainings.size();
+        return matches.size();
     }
 
     /**
      * Throws IndexOutOfBoundsException if the position is not in the list.
      */
     public boolean isPendingDelete(int position) {
-        MatchTraining match = (MatchTraining) trainings.get(position);
+        MatchTraining match = (MatchTraining) matches.get(position);
         return pendingDeletes.contains(match);
     }
 
@@ -287,7 +287,7 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
      * redraws the row.
      */
     public void addPendingDelete(int position) {
-        MatchTraining match = (MatchTraining) trainings.get(position);
+        MatchTraining match = (MatchTraining) matches.get(position);
         if (!pendingDeletes.contains(match)) {
             pendingDeletes.add(match);
             // this will redraw row in "undo" state
@@ -299,8 +299,8 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
      * The list is not touched until the server replies. On success the match is looked up again by
      * identity, because its index may have shifted while the request was in flight.
      */
-    public void deleteTraining(int position) {
-        final MatchTraining match = (MatchTraining) trainings.get(position);
+    public void deleteMatch(int position) {
+        final MatchTraining match = (MatchTraining) matches.get(position);
         retrofit2.Call<ResponseBase> eventDeleteCall = ApiManager.getService().deleteMatch(match.getId(), User.getInstance(context).getToken());
         eventDeleteCall.enqueue(new CancelableCallback<ResponseBase>() {
             @Override
@@ -315,11 +315,11 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
 
                     // The contains check skips removal if the list was changed elsewhere while the
                     // request was pending.
-                    if (trainings.contains(match)) {
+                    if (matches.contains(match)) {
                         // remove the item and animate the deletion
-                        int index = trainings.indexOf(match);
+                        int index = matches.indexOf(match);
                         if (getClient() != null) getClient().onDeleteItem(index);
-                        trainings.remove(index);
+                        matches.remove(index);
                         notifyItemRemoved(index);
                     }
 
@@ -338,7 +338,7 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
             public void handleFailure(retrofit2.Call<ResponseBase> call, Throwable t) {
                 pendingDeletes.remove(match);
                 // this will rebind the row in "normal" state
-                notifyItemChanged(trainings.indexOf(match));
+                notifyItemChanged(matches.indexOf(match));
 
                 Toast.makeText(context, context.getString(R.string.error_general), Toast.LENGTH_SHORT).show();
             }
