@@ -26,12 +26,12 @@ import java.util.ArrayList;
 public class MatchStatisticsAdapter extends RecyclerView.Adapter<MatchStatisticsAdapter.ViewHolder> {
 
     /**
-     * This adapter's context; its ViewHolders read it through getAppContext().
+     * This adapter's context; its ViewHolders read it through getContext().
      */
     private Context context;
     private final ArrayList actions;
 
-    Context getAppContext() {
+    Context getContext() {
         return context;
     }
 
@@ -96,9 +96,9 @@ public class MatchStatisticsAdapter extends RecyclerView.Adapter<MatchStatistics
             ButterKnife.bind(this, itemView);
 
             // These lines use the adapter's context.
-            tvName.setTypeface(FontsUtils.getInstance(getAppContext()).getRegular());
-            tvRepeatCount.setTypeface(FontsUtils.getInstance(getAppContext()).getRegular());
-            tvHeader.setTypeface(FontsUtils.getInstance(getAppContext()).getRegular());
+            tvName.setTypeface(FontsUtils.getInstance(getContext()).getRegular());
+            tvRepeatCount.setTypeface(FontsUtils.getInstance(getContext()).getRegular());
+            tvHeader.setTypeface(FontsUtils.getInstance(getContext()).getRegular());
         }
 
 
@@ -112,7 +112,7 @@ public class MatchStatisticsAdapter extends RecyclerView.Adapter<MatchStatistics
             // Both branches set visibility, because recycled rows keep the state from their last
             // bind.
             if(this.showHeader) {
-                tvHeader.setText(getAppContext().getString(Integer.valueOf(1).equals(action.getIsOpponent()) ? R.string.app2_common_opponent : R.string.app2_common_own));
+                tvHeader.setText(getContext().getString(Integer.valueOf(1).equals(action.getIsOpponent()) ? R.string.app2_common_opponent : R.string.app2_common_own));
                 tvHeader.setVisibility(View.VISIBLE);
             } else {
                 tvHeader.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class MatchStatisticsAdapter extends RecyclerView.Adapter<MatchStatistics
                 if (action.getName() != null && action.getName().length() > 0) {
                     tvName.setText(action.getName());
                 } else {
-                    tvName.setText(getAppContext().getString(R.string.undefined));
+                    tvName.setText(getContext().getString(R.string.undefined));
                 }
             }
             // A null repeat count shows as "1".

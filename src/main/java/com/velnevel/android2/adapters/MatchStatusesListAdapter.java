@@ -35,7 +35,7 @@ public class MatchStatusesListAdapter extends RecyclerView.Adapter<MatchStatuses
     private Context context;
     private ArrayList activities;
 
-    Context getAppContext() {
+    Context getContext() {
         return context;
     }
 
@@ -83,9 +83,9 @@ public class MatchStatusesListAdapter extends RecyclerView.Adapter<MatchStatuses
             super(itemView);
             ButterKnife.bind(this, itemView);
 
-            tvStatus.setTypeface(FontsUtils.getInstance(getAppContext()).getRegular());
-            tvDate.setTypeface(FontsUtils.getInstance(getAppContext()).getRegular());
-            tvTitle.setTypeface(FontsUtils.getInstance(getAppContext()).getRegular());
+            tvStatus.setTypeface(FontsUtils.getInstance(getContext()).getRegular());
+            tvDate.setTypeface(FontsUtils.getInstance(getContext()).getRegular());
+            tvTitle.setTypeface(FontsUtils.getInstance(getContext()).getRegular());
         }
 
 
@@ -95,7 +95,7 @@ public class MatchStatusesListAdapter extends RecyclerView.Adapter<MatchStatuses
             if(activity.getStatus() != null && activity.getStatus().getName() != null && activity.getStatus().getName().length() > 0) {
                 tvStatus.setText(activity.getStatus().getName());
             } else {
-                tvStatus.setText(getAppContext().getString(R.string.undefined));
+                tvStatus.setText(getContext().getString(R.string.undefined));
             }
 
             // The date view is hidden rather than blanked when there is no date, and shown again
@@ -119,19 +119,19 @@ public class MatchStatusesListAdapter extends RecyclerView.Adapter<MatchStatuses
                         e.printStackTrace();
                     }
 
-                    ivStatus.getBackground().setColorFilter(ContextCompat.getColor(getAppContext(), R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
+                    ivStatus.getBackground().setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
                 }
             } else {
                 // No status colour also falls back to colorAccent, so a recycled row never keeps
                 // the previous row's tint.
-                ivStatus.getBackground().setColorFilter(ContextCompat.getColor(getAppContext(), R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
+                ivStatus.getBackground().setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
             }
 
 
             if(activity.getMatchTitle() != null && activity.getMatchTitle().length() > 0) {
                 tvTitle.setText(activity.getMatchTitle());
             } else {
-                tvTitle.setText(getAppContext().getString(R.string.undefined));
+                tvTitle.setText(getContext().getString(R.string.undefined));
             }
         }
 

@@ -37,7 +37,7 @@ public class MatchTypesListAdapter extends RecyclerView.Adapter<MatchTypesListAd
         return client;
     }
 
-    Context getAppContext() {
+    Context getContext() {
         return context;
     }
 
@@ -87,7 +87,7 @@ public class MatchTypesListAdapter extends RecyclerView.Adapter<MatchTypesListAd
 
             // Only the name text is clickable, not the whole row.
             tvName.setOnClickListener(this);
-            tvName.setTypeface(FontsUtils.getInstance(getAppContext()).getRegular());
+            tvName.setTypeface(FontsUtils.getInstance(getContext()).getRegular());
         }
 
 
@@ -118,7 +118,7 @@ public class MatchTypesListAdapter extends RecyclerView.Adapter<MatchTypesListAd
             if(matchType.getName() != null && matchType.getName().length() > 0) {
                 tvName.setText(matchType.getName());
             } else {
-                tvName.setText(getAppContext().getString(R.string.undefined));
+                tvName.setText(getContext().getString(R.string.undefined));
             }
 
             // A null or malformed colour makes parseColor throw, and the text then uses
@@ -126,7 +126,7 @@ public class MatchTypesListAdapter extends RecyclerView.Adapter<MatchTypesListAd
             try {
                 tvName.setTextColor(Color.parseColor(matchType.getColor()));
             } catch (Exception e) {
-                tvName.setTextColor(ContextCompat.getColor(getAppContext(), R.color.colorAccent));
+                tvName.setTextColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
             }
 
         }
