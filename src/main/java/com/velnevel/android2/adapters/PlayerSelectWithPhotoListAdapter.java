@@ -34,7 +34,7 @@ public class PlayerSelectWithPhotoListAdapter extends RecyclerView.Adapter<Playe
     /**
      * This adapter's context and client; its inner ViewHolders read them.
      */
-    private Context appContext;
+    private Context context;
     private PlayerSelectWithPhotoListAdapterClient client;
 
     @Override
@@ -66,7 +66,7 @@ public class PlayerSelectWithPhotoListAdapter extends RecyclerView.Adapter<Playe
      * it.
      */
     public PlayerSelectWithPhotoListAdapter(Context c,ArrayList pls,PlayerSelectWithPhotoListAdapterClient cl) {
-        appContext = c;
+        context = c;
         players=pls;
         client=cl;
     }
@@ -98,9 +98,9 @@ public class PlayerSelectWithPhotoListAdapter extends RecyclerView.Adapter<Playe
 
             rlRoot.setOnClickListener(this);
             // Uses the adapter's context.
-            tvPlayerName.setTypeface(FontsUtils.getInstance(appContext).getRegular());
-            tvPlayerPosition.setTypeface(FontsUtils.getInstance(appContext).getRegular());
-            tvNoPhoto.setTypeface(FontsUtils.getInstance(appContext).getRegular());
+            tvPlayerName.setTypeface(FontsUtils.getInstance(context).getRegular());
+            tvPlayerPosition.setTypeface(FontsUtils.getInstance(context).getRegular());
+            tvNoPhoto.setTypeface(FontsUtils.getInstance(context).getRegular());
         }
 
         public void bind(Player player, int position) {
@@ -110,7 +110,7 @@ public class PlayerSelectWithPhotoListAdapter extends RecyclerView.Adapter<Playe
             if( player.getName()!=null && player.getName().length()>0) {
                 tvPlayerName.setText(player.getName());
             }else{
-                tvPlayerName.setText(appContext.getString(R.string.unspecified));
+                tvPlayerName.setText(context.getString(R.string.unspecified));
             }
             if( player.getPosition()!=null && player.getPosition().length()>0) {
                 tvPlayerPosition.setText(player.getPosition());

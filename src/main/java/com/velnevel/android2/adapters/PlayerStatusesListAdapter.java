@@ -32,7 +32,7 @@ public class PlayerStatusesListAdapter extends RecyclerView.Adapter<PlayerStatus
     /**
      * This adapter's context and client, read by its holders.
      */
-    private Context appContext;
+    private Context context;
     private PlayerStatusesListAdapterClient client;
 
     @Override
@@ -59,7 +59,7 @@ public class PlayerStatusesListAdapter extends RecyclerView.Adapter<PlayerStatus
     }
 
     public PlayerStatusesListAdapter(Context c, List sts, PlayerStatusesListAdapterClient cl) {
-        appContext = c;
+        context = c;
         statuses = sts;
         client=cl;
     }
@@ -73,7 +73,7 @@ public class PlayerStatusesListAdapter extends RecyclerView.Adapter<PlayerStatus
             super(v);
             ButterKnife.bind(this, v);
             tvStatus.setOnClickListener(this);
-            tvStatus.setTypeface(FontsUtils.getInstance(appContext).getRegular());
+            tvStatus.setTypeface(FontsUtils.getInstance(context).getRegular());
         }
 
 
@@ -85,7 +85,7 @@ public class PlayerStatusesListAdapter extends RecyclerView.Adapter<PlayerStatus
             if( status.getName()!=null && status.getName().length()>0) {
                 tvStatus.setText(status.getName());
             }else{
-                tvStatus.setText(appContext.getString(R.string.unspecified));
+                tvStatus.setText(context.getString(R.string.unspecified));
             }
             // Color.parseColor accepts forms such as "#RRGGBB" or "#AARRGGBB"; anything else
             // throws IllegalArgumentException and falls back to colorPrimary.
@@ -93,12 +93,12 @@ public class PlayerStatusesListAdapter extends RecyclerView.Adapter<PlayerStatus
                 try {
                     tvStatus.setTextColor(Color.parseColor(status.getColor()));
                 }catch (Exception e){
-                    tvStatus.setTextColor(ContextCompat.getColor(appContext, R.color.colorPrimary));
+                    tvStatus.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
                 }
             }else{
                 // The colour is reset on every bind so recycled rows do not keep a previous status
                 // colour.
-                tvStatus.setTextColor(ContextCompat.getColor(appContext, R.color.colorPrimary));
+                tvStatus.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
             }
         }
 

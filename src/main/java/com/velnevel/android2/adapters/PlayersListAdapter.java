@@ -36,7 +36,7 @@ import java.util.List;
 public class PlayersListAdapter extends RecyclerView.Adapter<PlayersListAdapter.ViewHolder> {
 
     private final List players;
-    private Context appContext;
+    private Context context;
     private PlayersListAdapterClient client;
     /**
      * This adapter's selection list, shared with its holders; it must hold a Boolean for every
@@ -68,7 +68,7 @@ public class PlayersListAdapter extends RecyclerView.Adapter<PlayersListAdapter.
     }
 
     public PlayersListAdapter(Context c, List pls, ArrayList selParam, PlayersListAdapterClient cl) {
-        appContext = c;
+        context = c;
         players = pls;
         selected = selParam;
         client=cl;
@@ -109,10 +109,10 @@ public class PlayersListAdapter extends RecyclerView.Adapter<PlayersListAdapter.
             ButterKnife.bind(this, v);
             cbSelected.setOnCheckedChangeListener(this);
             rlRoot.setOnClickListener(this);
-            tvPlayerName.setTypeface(FontsUtils.getInstance(appContext).getRegular());
-            tvPlayerPosition.setTypeface(FontsUtils.getInstance(appContext).getRegular());
-            tvPlayerStatus.setTypeface(FontsUtils.getInstance(appContext).getRegular());
-            tvNoPhoto.setTypeface(FontsUtils.getInstance(appContext).getRegular());
+            tvPlayerName.setTypeface(FontsUtils.getInstance(context).getRegular());
+            tvPlayerPosition.setTypeface(FontsUtils.getInstance(context).getRegular());
+            tvPlayerStatus.setTypeface(FontsUtils.getInstance(context).getRegular());
+            tvNoPhoto.setTypeface(FontsUtils.getInstance(context).getRegular());
 
         }
 
@@ -129,7 +129,7 @@ public class PlayersListAdapter extends RecyclerView.Adapter<PlayersListAdapter.
             if( player.getName()!=null && player.getName().length()>0) {
                 tvPlayerName.setText(player.getName());
             }else{
-                tvPlayerName.setText(appContext.getString(R.string.unspecified));
+                tvPlayerName.setText(context.getString(R.string.unspecified));
             }
             if( player.getPosition()!=null && player.getPosition().length()>0) {
                 tvPlayerPosition.setText(player.getPosition());
@@ -144,7 +144,7 @@ public class PlayersListAdapter extends RecyclerView.Adapter<PlayersListAdapter.
             ){
                 tvPlayerStatus.setText(player.getPlayerStatus().getName());
             }else{
-                tvPlayerStatus.setText(appContext.getString(R.string.unspecified));
+                tvPlayerStatus.setText(context.getString(R.string.unspecified));
             }
 
             if( player.getPlayerStatus()!=null && player.getPlayerStatus().getColor()!=null &&
@@ -154,10 +154,10 @@ public class PlayersListAdapter extends RecyclerView.Adapter<PlayersListAdapter.
                     // An unparseable colour string throws and falls back to colorPrimary.
                     tvPlayerStatus.setTextColor(Color.parseColor(player.getPlayerStatus().getColor()));
                 }catch (Exception e){
-                    tvPlayerStatus.setTextColor(ContextCompat.getColor(appContext, R.color.colorPrimary));
+                    tvPlayerStatus.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
                 }
             }else{
-                tvPlayerStatus.setTextColor(ContextCompat.getColor(appContext, R.color.colorPrimary));
+                tvPlayerStatus.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
             }
 
             // Prefer the full photo, fall back to the thumbnail, then to the default image
