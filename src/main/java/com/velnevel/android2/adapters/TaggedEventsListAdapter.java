@@ -110,26 +110,26 @@ public class TaggedEventsListAdapter extends RecyclerView.Adapter<TaggedEventsLi
          * The position stored in the tag is the one at bind time, so it can be stale after items
          * move until the row is bound again.
          */
-        public void bind(Action dmd, int position) {
+        public void bind(Action action, int position) {
             rlRoot.setTag(position);
 
             // A null tag time shows the same fallback string used for a missing name or team.
-            tvTime.setText(dmd.getTagTimeInSeconds() != null ? Utils.formatSeconds(dmd.getTagTimeInSeconds()) : getContext().getString(R.string.common_na));
+            tvTime.setText(action.getTagTimeInSeconds() != null ? Utils.formatSeconds(action.getTagTimeInSeconds()) : getContext().getString(R.string.common_na));
 
             // The display name wins over the name; empty strings count as missing.
-            if (dmd.getDisplayName() != null && dmd.getDisplayName().length() > 0) {
-                tvName.setText(dmd.getDisplayName());
-            } else if (dmd.getName() != null && dmd.getName().length() > 0) {
-                tvName.setText(dmd.getName());
+            if (action.getDisplayName() != null && action.getDisplayName().length() > 0) {
+                tvName.setText(action.getDisplayName());
+            } else if (action.getName() != null && action.getName().length() > 0) {
+                tvName.setText(action.getName());
             } else {
                 tvName.setText(getContext().getString(R.string.common_na));
             }
 
             // Only 0 and 1 map to team labels; any other value, or null, shows the fallback text.
-            if (dmd.getIsOpponent() != null) {
-                if (dmd.getIsOpponent().equals(0)) {
+            if (action.getIsOpponent() != null) {
+                if (action.getIsOpponent().equals(0)) {
                     tvTeam.setText(getContext().getString(R.string.app2_common_own));
-                } else if (dmd.getIsOpponent().equals(1)) {
+                } else if (action.getIsOpponent().equals(1)) {
                     tvTeam.setText(getContext().getString(R.string.app2_common_opponent));
                 } else {
                     tvTeam.setText(getContext().getString(R.string.common_na));
