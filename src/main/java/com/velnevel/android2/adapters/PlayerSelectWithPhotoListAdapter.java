@@ -46,8 +46,7 @@ public class PlayerSelectWithPhotoListAdapter extends RecyclerView.Adapter<Playe
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_player_with_photo, parent, false);
-        ViewHolder m = new ViewHolder(v);
-        return m;
+        return new ViewHolder(v);
     }
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {

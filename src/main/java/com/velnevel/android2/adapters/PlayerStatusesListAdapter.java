@@ -44,8 +44,7 @@ public class PlayerStatusesListAdapter extends RecyclerView.Adapter<PlayerStatus
     @Override
     public PlayerStatusesListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_status, parent, false);
-        PlayerStatusesListAdapter.ViewHolder m = new PlayerStatusesListAdapter.ViewHolder(v);
-        return m;
+        return new PlayerStatusesListAdapter.ViewHolder(v);
     }
     @Override
     public void onBindViewHolder(@NonNull final PlayerStatusesListAdapter.ViewHolder holder, final int position) {

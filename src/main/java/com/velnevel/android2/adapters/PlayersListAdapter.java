@@ -53,8 +53,7 @@ public class PlayersListAdapter extends RecyclerView.Adapter<PlayersListAdapter.
     @Override
     public PlayersListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_player, parent, false);
-        PlayersListAdapter.ViewHolder m = new PlayersListAdapter.ViewHolder(v);
-        return m;
+        return new PlayersListAdapter.ViewHolder(v);
     }
     @Override
     public void onBindViewHolder(@NonNull final PlayersListAdapter.ViewHolder holder, final int position) {
