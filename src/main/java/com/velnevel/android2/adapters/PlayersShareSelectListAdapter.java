@@ -154,10 +154,10 @@ public class PlayersShareSelectListAdapter extends RecyclerView.Adapter<PlayersS
             if (mClient != null) {
                 try {
                     if (b) {
-                        mClient.onPlayerSelected(((Player) player).getEmail());
+                        mClient.onPlayerSelected(player.getEmail());
                     }
                     else {
-                        mClient.onPlayerDeselected(((Player) player).getEmail());
+                        mClient.onPlayerDeselected(player.getEmail());
                     }
                 }
                 catch(Exception e) {
