@@ -202,7 +202,7 @@ public class SharesListAdapter extends RecyclerView.Adapter<SharesListAdapter.Sh
                 // Only a body with success counts; a null body or error code goes to the failure
                 // path.
                 if (response!=null && response.body() != null && ((ResponseBase) response.body()).isSuccess()) {
-                    logMessage(SharesListAdapter.this, "onResponseGot() REQUEST_TAG_DELETE_SHARE success");
+                    log("onResponseGot() REQUEST_TAG_DELETE_SHARE success");
                     pendingDeletes.remove(share);
                     if (items.contains(share)) {
                         // the share may have moved since the request was sent
@@ -216,16 +216,12 @@ public class SharesListAdapter extends RecyclerView.Adapter<SharesListAdapter.Sh
                     UserData.getInstance(context).removeShare(share.getId());
                 }
                 else {
-                    logMessage(SharesListAdapter.this, "onResponseGot() REQUEST_TAG_DELETE_SHARE not success; statusCode=" + (response != null ? Integer.valueOf(response.code()) : "null"));
+                    log("onResponseGot() REQUEST_TAG_DELETE_SHARE not success; statusCode=" + (response != null ? Integer.valueOf(response.code()) : "null"));
                     // Passes a null Throwable, so handleFailure must not depend on it.
                     handleFailure(call, null);
                 }
             }
         });
-    }
-
-    static void logMessage(SharesListAdapter adapter, String text) {
-        adapter.log(text);
     }
 
     private void log(String txt) {
