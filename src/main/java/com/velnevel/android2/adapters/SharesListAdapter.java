@@ -216,7 +216,7 @@ public class SharesListAdapter extends RecyclerView.Adapter<SharesListAdapter.Sh
                     UserData.getInstance(context).removeShare(share.getId());
                 }
                 else {
-                    log("onResponseGot() REQUEST_TAG_DELETE_SHARE not success; statusCode=" + (response != null ? Integer.valueOf(response.code()) : "null"));
+                    log("onResponseGot() REQUEST_TAG_DELETE_SHARE not success; statusCode=" + (response != null ? response.code() : "null"));
                     // Passes a null Throwable, so handleFailure must not depend on it.
                     handleFailure(call, null);
                 }
