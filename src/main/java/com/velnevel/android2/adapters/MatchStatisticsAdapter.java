@@ -60,7 +60,7 @@ public class MatchStatisticsAdapter extends RecyclerView.Adapter<MatchStatistics
                 }
             }
         }
-        viewHolder.bind((Action) actions.get(position), position, position == 0 ? true : showHeader);
+        viewHolder.bind((Action) actions.get(position), position, position == 0 || showHeader);
     }
 
     @Override
