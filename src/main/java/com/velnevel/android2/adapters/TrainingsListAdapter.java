@@ -99,20 +99,16 @@ public class TrainingsListAdapter extends RecyclerView.Adapter<TrainingsListAdap
         boolean isToday = mt.isToday();
         holder.flRoot.setBackgroundColor(isToday ? todayBackgroundColor : defaultBackgroundColor);
 
-        String nameToSet;
         // Both names present gives the combined string; otherwise whichever name exists; neither
         // falls back to the R.string.no text.
         if (mt.getTeamName() != null && mt.getTeamName().length() > 0 && mt.getOpposingTeam() != null && mt.getOpposingTeam().length() > 0) {
-            nameToSet = context.getString(R.string.training_names_concatenated, mt.getTeamName(), mt.getOpposingTeam());
-            holder.tvName.setText(nameToSet);
+            holder.tvName.setText(context.getString(R.string.training_names_concatenated, mt.getTeamName(), mt.getOpposingTeam()));
         }
         else if (mt.getTeamName() != null && mt.getTeamName().length() > 0) {
-            nameToSet = mt.getTeamName();
-            holder.tvName.setText(nameToSet);
+            holder.tvName.setText(mt.getTeamName());
         }
         else if (mt.getOpposingTeam() != null && mt.getOpposingTeam().length() > 0) {
-            nameToSet = mt.getOpposingTeam();
-            holder.tvName.setText(nameToSet);
+            holder.tvName.setText(mt.getOpposingTeam());
         }
         else {
             holder.tvName.setText(context.getString(R.string.no));
@@ -128,16 +124,13 @@ public class TrainingsListAdapter extends RecyclerView.Adapter<TrainingsListAdap
         }
 
         if (mt.getDate() != null && mt.getDate().length() > 0 && mt.getTime() != null && mt.getTime().length() > 0) {
-            nameToSet = context.getString(R.string.date_time, mt.getDate(), mt.getTime());
-            holder.tvTime.setText(nameToSet);
+            holder.tvTime.setText(context.getString(R.string.date_time, mt.getDate(), mt.getTime()));
         }
         else if (mt.getDate() != null && mt.getDate().length() > 0) {
-            nameToSet = mt.getDate();
-            holder.tvTime.setText(nameToSet);
+            holder.tvTime.setText(mt.getDate());
         }
         else if (mt.getTime() != null && mt.getTime().length() > 0) {
-            nameToSet = mt.getTime();
-            holder.tvTime.setText(nameToSet);
+            holder.tvTime.setText(mt.getTime());
         }
         else {
             holder.tvTime.setText(context.getString(R.string.no));
