@@ -30,11 +30,11 @@ public class ActionsListAdapter extends RecyclerView.Adapter<ActionsListAdapter.
 	private List<Action> items;
 	private int which;
 
-	public ActionsListAdapter(Context c, List<Action> items, ActionsListAdapterClient client, int w) {
+	public ActionsListAdapter(Context c, List<Action> items, ActionsListAdapterClient client, int which) {
 		context = c;
 		this.items = items;
 		this.client = client;
-		this.which=w;
+		this.which=which;
 	}
 
 	Context getContext() {

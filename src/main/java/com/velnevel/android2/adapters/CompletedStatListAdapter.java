@@ -55,17 +55,17 @@ public class CompletedStatListAdapter extends RecyclerView.Adapter<CompletedStat
 		if (pId != null) {
 			// Searches for the first index holding this player id; only that row shows the header.
 			// The scan is linear per bind, so binding n rows costs O(n²).
-			int p = -1;
+			int firstIndex = -1;
 
 			// the header is shown only on the first stat of each player
 			for (int i = 0; i < stats.size(); i++)
 				if (stats.get(i).getPlayerId() != null)
 					if (stats.get(i).getPlayerId().equals(pId)) {
-						p = i;
+						firstIndex = i;
 						break;
 					}
 
-			viewHolder.bind(stats.get(pos), pos, (p == pos));
+			viewHolder.bind(stats.get(pos), pos, (firstIndex == pos));
 
 		} else
 			viewHolder.bind(stats.get(pos), pos, (pos == -1));

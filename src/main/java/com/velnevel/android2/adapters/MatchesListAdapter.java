@@ -245,13 +245,13 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
             holder.tvTime.setText(context.getString(R.string.not_set));
         }
 
-        String videoUrl = null;
+        String analysisThumbUrl = null;
         // The thumbnail URL is only tested for presence to toggle the video icon. It is never
         // loaded into the image.
         if ((match.getAnalysis() != null) && (match.getAnalysis().getId() != null)) {
-            videoUrl = UserData.getInstance(context).getAnalysisThumbUrl(match.getAnalysis().getId());
+            analysisThumbUrl = UserData.getInstance(context).getAnalysisThumbUrl(match.getAnalysis().getId());
         }
-        if ((videoUrl != null)&&(videoUrl.length() > 0)) {
+        if ((analysisThumbUrl != null)&&(analysisThumbUrl.length() > 0)) {
             holder.ivVideo.setVisibility(View.VISIBLE);
         } else {
             holder.ivVideo.setVisibility(View.GONE);

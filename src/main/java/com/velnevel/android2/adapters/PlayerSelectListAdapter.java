@@ -61,19 +61,19 @@ public class PlayerSelectListAdapter extends RecyclerView.Adapter<PlayerSelectLi
             // The placeholder label is shown before every load, so a recycled row never keeps the
             // previous player's state until the callback runs.
             tvNoPhoto.setVisibility(View.VISIBLE);
-            RequestCreator p;
+            RequestCreator request;
             Callback callback = this;
             // The full photo takes precedence over the thumbnail. With neither, the bundled
             // drawable is loaded, without a callback, so the label stays.
             if ((player.getPhoto() != null)&&(player.getPhoto().length() > 0)) {
-                p = Picasso.get().load(player.getPhoto()).error(R.drawable.bg_user_photo);
+                request = Picasso.get().load(player.getPhoto()).error(R.drawable.bg_user_photo);
             } else if ((player.getThumbnail() != null)&&(player.getThumbnail().length() > 0)) {
-                p = Picasso.get().load(player.getThumbnail()).error(R.drawable.bg_user_photo);
+                request = Picasso.get().load(player.getThumbnail()).error(R.drawable.bg_user_photo);
             } else {
-                p = Picasso.get().load(R.drawable.bg_user_photo);
+                request = Picasso.get().load(R.drawable.bg_user_photo);
                 callback = null;
             }
-            p.into(ivPhoto, callback);
+            request.into(ivPhoto, callback);
         }
 
 

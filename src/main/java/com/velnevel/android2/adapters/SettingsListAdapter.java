@@ -176,14 +176,14 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
 
         boolean hasHeader = false;
         // Items without an opponent value never get a section title.
-        Integer curItem = ((Action) items.get(position)).getIsOpponent();
+        Integer isOpponent = ((Action) items.get(position)).getIsOpponent();
         int firstWithHeader = -1;
-        if (curItem != null) {
+        if (isOpponent != null) {
             for (int i = 0; i < items.size(); i++) {
                 if (((Action) items.get(i)).getIsOpponent()==null) {
                     continue;
                 }
-                else if (((Action) items.get(i)).getIsOpponent().equals(curItem)) {
+                else if (((Action) items.get(i)).getIsOpponent().equals(isOpponent)) {
                     firstWithHeader = i;
                     break;
                 }
