@@ -327,7 +327,7 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
                     UserData.getInstance(context).removeMatch(match.getId());
                 } else {
                     if (BuildConfig.DEBUG) {
-                        String statusCode = (((response != null) ? (String.valueOf(response.code())) : "null"));
+                        String statusCode = response != null ? String.valueOf(response.code()) : "null";
                         logDebug("onResponseGot() REQUEST_TAG_DELETE_EVENT not success; statusCode=" + statusCode);
                     }
                     handleFailure(call, null);
