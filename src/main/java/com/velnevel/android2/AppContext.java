@@ -44,7 +44,7 @@ public class AppContext extends Application {
 
     // Handles the crash on the main thread
     private void onUncaughtException(Thread thread, Throwable th) {
-        if (BuildConfig.debug) {
+        if (BuildConfig.DEBUG) {
             th.printStackTrace();
         }
         // The restart runs on the main thread; other threads post it there.
@@ -93,7 +93,7 @@ public class AppContext extends Application {
 
     private void logDebug(String str) {
         // Logs only in debug builds; null messages are dropped.
-        if (BuildConfig.debug && str != null) {
+        if (BuildConfig.DEBUG && str != null) {
             Log.e("AppContext", str);
         }
     }

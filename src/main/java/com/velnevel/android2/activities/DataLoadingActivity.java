@@ -183,7 +183,7 @@ public class DataLoadingActivity extends AppCompatActivity implements IUserDataC
 		logDebug("handleCrashException()");
 		FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
 		final String message;
-		Boolean crashlyticsEnabled = BuildConfig.CRASHLYTICS_ENABLED;
+		Boolean crashlyticsEnabled = BuildConfig.crashReportingEnabled;
 		crashlytics.setCrashlyticsCollectionEnabled(crashlyticsEnabled);
 		if(crashlyticsEnabled) {
 			crashlytics.log("onUncaughtException() from data loading");

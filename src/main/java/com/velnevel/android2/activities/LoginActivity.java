@@ -156,7 +156,7 @@ public class LoginActivity extends AppCompatActivity
 		log("handleCrashException()");
 
 		FirebaseCrashlytics crashlytics=FirebaseCrashlytics.getInstance();
-		Boolean crashlyticsEnabled=BuildConfig.CRASHLYTICS_ENABLED;
+		Boolean crashlyticsEnabled=BuildConfig.crashReportingEnabled;
 		crashlytics.setCrashlyticsCollectionEnabled(crashlyticsEnabled);
 		if(crashlyticsEnabled)
 		{

@@ -136,7 +136,7 @@ public class SplashActivity extends AppCompatActivity implements IWaiterTaskClie
 
     private static void logDebug(String msg) {
         if (BuildConfig.DEBUG) {
-            // Logged at error level, but only when LOGGING_ENABLED is set.
+            // Logged at error level, but only when DEBUG is set.
             Log.e(TAG, msg);
         }
     }

@@ -9,14 +9,14 @@ import com.velnevel.android2.BuildConfig;
 public abstract class Configuration {
 
     // Every switch requires a debug build and is currently turned off
-    public static final boolean debugLogging = BuildConfig.IS_DEBUG && false;
-    public static final boolean verboseMode = BuildConfig.IS_DEBUG && false;
-    public static final boolean offlineMode = BuildConfig.IS_DEBUG && false;
-    public static final boolean forcePlayerRole = BuildConfig.IS_DEBUG && false;
-    public static final boolean logTestRegistrationTypes = BuildConfig.IS_DEBUG && false;
-    public static final boolean forceManualRegistration = BuildConfig.IS_DEBUG && false;
-    public static final boolean forceQrRegistration = BuildConfig.IS_DEBUG && false;
-    public static final boolean forceBothRegistration = BuildConfig.IS_DEBUG && false;
-    public static final boolean PREFILL_MANAGER_LOGIN = BuildConfig.IS_DEBUG && false;
-    public static final boolean PREFILL_PLAYER_LOGIN = BuildConfig.IS_DEBUG && false;
+    public static final boolean debugLogging = BuildConfig.DEBUG && false;
+    public static final boolean verboseMode = BuildConfig.DEBUG && false;
+    public static final boolean offlineMode = BuildConfig.DEBUG && false;
+    public static final boolean forcePlayerRole = BuildConfig.DEBUG && false;
+    public static final boolean logTestRegistrationTypes = BuildConfig.DEBUG && false;
+    public static final boolean forceManualRegistration = BuildConfig.DEBUG && false;
+    public static final boolean forceQrRegistration = BuildConfig.DEBUG && false;
+    public static final boolean forceBothRegistration = BuildConfig.DEBUG && false;
+    public static final boolean PREFILL_MANAGER_LOGIN = BuildConfig.DEBUG && false;
+    public static final boolean PREFILL_PLAYER_LOGIN = BuildConfig.DEBUG && false;
 }

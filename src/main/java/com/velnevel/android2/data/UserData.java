@@ -238,7 +238,7 @@ public class UserData {
 
                 @Override
                 public void handleFailure(Call<ResponseMatches> call, Throwable t) {
-                    if (BuildConfig.LOGGING && t != null) {
+                    if (BuildConfig.DEBUG && t != null) {
                         t.printStackTrace();
                     }
                     log("onResponseGot() REQUEST_TAG_GET_MATCHES error");
@@ -286,7 +286,7 @@ public class UserData {
 
                 @Override
                 public void handleFailure(Call<ResponseActions> call, Throwable t) {
-                    if (BuildConfig.LOGGING && t != null) {
+                    if (BuildConfig.DEBUG && t != null) {
                         t.printStackTrace();
                     }
                     log("onResponseGot() REQUEST_TAG_GET_ACTIONS success");
@@ -333,7 +333,7 @@ public class UserData {
 
             @Override
             public void handleFailure(Call<ResponsePlayers> call, Throwable t) {
-                if (BuildConfig.LOGGING && t != null) {
+                if (BuildConfig.DEBUG && t != null) {
                     t.printStackTrace();
                 }
                 log("onResponseGot() REQUEST_TAG_GET_PLAYERS error");
@@ -373,7 +373,7 @@ public class UserData {
 
                 @Override
                 public void handleFailure(Call<ResponseTrainings> call, Throwable t) {
-                    if (BuildConfig.LOGGING && t != null) {
+                    if (BuildConfig.DEBUG && t != null) {
                         t.printStackTrace();
                     }
                     log("onResponseGot() REQUEST_TAG_GET_TRAININGS error");
@@ -417,7 +417,7 @@ public class UserData {
                                                         return video.getOrder().compareTo(video1.getOrder());
                                                     }
                                                 } catch (Exception e) {
-                                                    if (BuildConfig.LOGGING) {
+                                                    if (BuildConfig.DEBUG) {
                                                         e.printStackTrace();
                                                     }
                                                 }
@@ -441,7 +441,7 @@ public class UserData {
 
                 @Override
                 public void handleFailure(Call<ResponseAnalyses> call, Throwable t) {
-                    if (BuildConfig.LOGGING && t != null) {
+                    if (BuildConfig.DEBUG && t != null) {
                         t.printStackTrace();
                     }
                     log("onResponseGot() REQUEST_TAG_GET_ANALYSES error");
@@ -481,7 +481,7 @@ public class UserData {
 
                 @Override
                 public void handleFailure(Call<ResponsePlayerStatuses> call, Throwable t) {
-                    if (BuildConfig.LOGGING && t != null) {
+                    if (BuildConfig.DEBUG && t != null) {
                         t.printStackTrace();
                     }
                     log("onResponseGot() REQUEST_TAG_GET_PLAYER_STATUSES_IN_MATCHES error");
@@ -521,7 +521,7 @@ public class UserData {
 
                 @Override
                 public void handleFailure(Call<ResponsePlayerStatuses> call, Throwable t) {
-                    if (BuildConfig.LOGGING && t != null) {
+                    if (BuildConfig.DEBUG && t != null) {
                         t.printStackTrace();
                     }
                     log("onResponseGot() REQUEST_TAG_GET_PLAYER_STATUSES_IN_TRAININGS error");
@@ -561,7 +561,7 @@ public class UserData {
 
                 @Override
                 public void handleFailure(Call<ResponseTeams> call, Throwable t) {
-                    if (BuildConfig.LOGGING && t != null) {
+                    if (BuildConfig.DEBUG && t != null) {
                         t.printStackTrace();
                     }
                     log("onResponseGot() REQUEST_TAG_GET_TEAMS error");
@@ -601,7 +601,7 @@ public class UserData {
 
                 @Override
                 public void handleFailure(Call<ResponsePlayerPositions> call, Throwable t) {
-                    if (BuildConfig.LOGGING && t != null) {
+                    if (BuildConfig.DEBUG && t != null) {
                         t.printStackTrace();
                     }
                     log("onResponseGot() REQUEST_TAG_GET_PLAYER_POSITIONS error");
@@ -642,7 +642,7 @@ public class UserData {
 
                 @Override
                 public void handleFailure(Call<ResponseMatchTypes> call, Throwable t) {
-                    if (BuildConfig.LOGGING && t != null) {
+                    if (BuildConfig.DEBUG && t != null) {
                         t.printStackTrace();
                     }
                     log("onResponseGot() REQUEST_TAG_GET_MATCH_TYPES error");
@@ -673,7 +673,7 @@ public class UserData {
                                     try {
                                         return share1.getId().compareTo(share.getId());
                                     } catch (Exception e) {
-                                        if (BuildConfig.LOGGING) {
+                                        if (BuildConfig.DEBUG) {
                                             e.printStackTrace();
                                         }
                                     }
@@ -694,7 +694,7 @@ public class UserData {
 
                 @Override
                 public void handleFailure(Call<ResponseShares> call, Throwable t) {
-                    if (BuildConfig.LOGGING && t != null) {
+                    if (BuildConfig.DEBUG && t != null) {
                         t.printStackTrace();
                     }
                     log("onResponseGot() REQUEST_TAG_GET_SHARES error");
@@ -734,7 +734,7 @@ public class UserData {
 
                 @Override
                 public void handleFailure(Call<ResponseManagerId> call, Throwable t) {
-                    if (BuildConfig.LOGGING && t != null) {
+                    if (BuildConfig.DEBUG && t != null) {
                         t.printStackTrace();
                     }
                     log("onResponseGot() REQUEST_TAG_GET_MANAGER_ID error");
@@ -785,7 +785,7 @@ public class UserData {
     }
 
     private static void log(String message) {
-        if (BuildConfig.LOGGING) {
+        if (BuildConfig.DEBUG) {
             Log.e(TAG, message);
         }
     }
@@ -984,7 +984,7 @@ public class UserData {
             }
         }).addOnFailureListener(e -> {
             log("testGetPlayerRegistrationTypeValue() onFailure, documentPath=" + documentPath);
-            if (BuildConfig.LOGGING) {
+            if (BuildConfig.DEBUG) {
                 e.printStackTrace();
             }
         });
@@ -1045,7 +1045,7 @@ public class UserData {
                 checkResult();
             }).addOnFailureListener(e -> {
                 log("getPlayerRegistrationTypeValue() onFailure, error");
-                if (BuildConfig.LOGGING) {
+                if (BuildConfig.DEBUG) {
                     e.printStackTrace();
                 }
                 registrationType = PlayerRegistrationType.MANUAL;
@@ -1398,7 +1398,7 @@ public class UserData {
                 try {
                     return action.getTagTimeInSeconds().compareTo(action1.getTagTimeInSeconds());
                 } catch (Exception e) {
-                    if (BuildConfig.LOGGING) {
+                    if (BuildConfig.DEBUG) {
                         e.printStackTrace();
                     }
                 }
@@ -1483,7 +1483,7 @@ public class UserData {
 
             @Override
             public void handleFailure(Call<ResponsePlayersStatusesForMatch> call, Throwable t) {
-                if (BuildConfig.LOGGING && t != null) {
+                if (BuildConfig.DEBUG && t != null) {
                     t.printStackTrace();
                 }
                 log("onResponseGot() REQUEST_TAG_GET_PLAYERS_STATUSES_FOR_MATCH error");
@@ -1511,7 +1511,7 @@ public class UserData {
             try {
                 body = new Gson().fromJson(response.errorBody().string(), ResponsePlayersStatusesForMatch.class);
             } catch (Exception e) {
-                if (BuildConfig.LOGGING) {
+                if (BuildConfig.DEBUG) {
                     e.printStackTrace();
                 }
             }
@@ -1635,7 +1635,7 @@ public class UserData {
 
             @Override
             public void handleFailure(Call<ResponsePlayersStatusesForMatch> call, Throwable t) {
-                if (BuildConfig.LOGGING && t != null) {
+                if (BuildConfig.DEBUG && t != null) {
                     t.printStackTrace();
                 }
                 log("onResponseGot() REQUEST_TAG_GET_PLAYERS_STATUSES_FOR_MATCH error");
@@ -1937,7 +1937,7 @@ public class UserData {
                     }
                     return date2.compareTo(date1);
                 } catch (Exception e) {
-                    if (BuildConfig.LOGGING) {
+                    if (BuildConfig.DEBUG) {
                         e.printStackTrace();
                     }
                 }
@@ -1965,7 +1965,7 @@ public class UserData {
                     }
                     return date2.compareTo(date1);
                 } catch (Exception e) {
-                    if (BuildConfig.LOGGING) {
+                    if (BuildConfig.DEBUG) {
                         e.printStackTrace();
                     }
                 }
@@ -2299,7 +2299,7 @@ public class UserData {
 
                             @Override
                             public void handleFailure(Call<ResponseStatRecords> call, Throwable t) {
-                                if (BuildConfig.LOGGING && t != null) {
+                                if (BuildConfig.DEBUG && t != null) {
                                     t.printStackTrace();
                                 }
                                 log("onResponseGot() REQUEST_TAG_GET_STAT_RECORDS error");
@@ -2322,7 +2322,7 @@ public class UserData {
 
             @Override
             public void handleFailure(Call<ResponseStats> call, Throwable t) {
-                if (BuildConfig.LOGGING && t != null) {
+                if (BuildConfig.DEBUG && t != null) {
                     t.printStackTrace();
                 }
                 log("onResponseGot() REQUEST_TAG_GET_STATS error");
@@ -2409,7 +2409,7 @@ public class UserData {
 
             @Override
             public void handleFailure(Call<ResponseStats> call, Throwable t) {
-                if (BuildConfig.LOGGING && t != null) {
+                if (BuildConfig.DEBUG && t != null) {
                     t.printStackTrace();
                 }
                 log("onResponseGot() REQUEST_TAG_GET_STAT_RECORDS error");
@@ -2490,7 +2490,7 @@ public class UserData {
 
             @Override
             public void handleFailure(Call<ResponseStats> call, Throwable t) {
-                if (BuildConfig.LOGGING && t != null) {
+                if (BuildConfig.DEBUG && t != null) {
                     t.printStackTrace();
                 }
                 log("onResponseGot() REQUEST_TAG_GET_STAT_RECORDS error");
@@ -2609,7 +2609,7 @@ public class UserData {
 
                             @Override
                             public void handleFailure(Call<ResponseStatRecords> call, Throwable t) {
-                                if (BuildConfig.LOGGING && t != null) {
+                                if (BuildConfig.DEBUG && t != null) {
                                     t.printStackTrace();
                                 }
                                 log("onResponseGot() REQUEST_TAG_GET_STAT_RECORDS (2) error");
@@ -2632,7 +2632,7 @@ public class UserData {
 
             @Override
             public void handleFailure(Call<ResponseStats> call, Throwable t) {
-                if (BuildConfig.LOGGING && t != null) {
+                if (BuildConfig.DEBUG && t != null) {
                     t.printStackTrace();
                 }
                 log("onResponseGot() REQUEST_TAG_GET_STATS (2) error");
@@ -2772,7 +2772,7 @@ public class UserData {
                             completedStat = completedStat1;
                         }
                     } catch (Exception e) {
-                        if (BuildConfig.LOGGING) {
+                        if (BuildConfig.DEBUG) {
                             e.printStackTrace();
                         }
                     }
@@ -2848,7 +2848,7 @@ public class UserData {
 
                 @Override
                 public void handleFailure(Call<ResponseTaggedActions> call, Throwable t) {
-                    if (BuildConfig.LOGGING && t != null) {
+                    if (BuildConfig.DEBUG && t != null) {
                         t.printStackTrace();
                     }
                     PushPlayerStatusForMatchClient clientLocal = clientWeakReference.get();
@@ -2915,7 +2915,7 @@ public class UserData {
 
                 @Override
                 public void handleFailure(Call<ResponseTaggedActions> call, Throwable t) {
-                    if (BuildConfig.LOGGING && t != null) {
+                    if (BuildConfig.DEBUG && t != null) {
                         t.printStackTrace();
                     }
                     PushPlayerStatusForMatchClient clientLocal = clientWeakReference.get();

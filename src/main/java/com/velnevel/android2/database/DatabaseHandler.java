@@ -67,10 +67,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     
     /**
      * Despite its name this is the class's general logger; it writes at error level only when
-     * BuildConfig.LOG_ENABLED is set, and ignores null.
+     * BuildConfig.DEBUG is set, and ignores null.
      */
     private void logError(final String error) {
-    	if (BuildConfig.LOG_ENABLED && error != null) {
+    	if (BuildConfig.DEBUG && error != null) {
     		Log.e(TAG, error);
     	}
     }

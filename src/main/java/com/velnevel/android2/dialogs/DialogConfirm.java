@@ -69,7 +69,7 @@ public class DialogConfirm extends DialogFragment implements View.OnClickListene
     }
 
     private void logMessage(String message) {
-        if (BuildConfig.debug && message != null) Log.e("DConfirm", message);
+        if (BuildConfig.DEBUG && message != null) Log.e("DConfirm", message);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class DialogConfirm extends DialogFragment implements View.OnClickListene
                 client = (DialogConfirmClient) context;
             }
         } catch (Exception e) {
-            if (BuildConfig.debug) e.printStackTrace();
+            if (BuildConfig.DEBUG) e.printStackTrace();
         }
     }
 

@@ -84,7 +84,7 @@ public class DialogPlayerStatuses extends DialogFragment implements View.OnClick
     }
 
     private void logMessage(String message) {
-        if (BuildConfig.debug && message != null) Log.e("DPlayerStatuses", message);
+        if (BuildConfig.DEBUG && message != null) Log.e("DPlayerStatuses", message);
     }
 
     private void setUpList() {
@@ -112,7 +112,7 @@ public class DialogPlayerStatuses extends DialogFragment implements View.OnClick
                 else if (context instanceof PlayerQrStatusActivity) client = (PlayerQrStatusActivity) context;
             }
         } catch (Exception e) {
-            if (BuildConfig.debug) e.printStackTrace();
+            if (BuildConfig.DEBUG) e.printStackTrace();
         }
     }
 

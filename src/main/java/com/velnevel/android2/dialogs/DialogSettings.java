@@ -77,7 +77,7 @@ public class DialogSettings extends DialogFragment implements View.OnClickListen
     }
 
     private void logMessage(String message) {
-        if (BuildConfig.debug && message != null) Log.e("DialogSettings", message);
+        if (BuildConfig.DEBUG && message != null) Log.e("DialogSettings", message);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class DialogWait extends DialogFragment {
     @BindView(R.id.pbWait) ProgressBar pbWait;
 
     private void logMessage(String message) {
-        if (BuildConfig.debug) Log.e(logTag, message);
+        if (BuildConfig.DEBUG) Log.e(logTag, message);
     }
 
     private void setFonts() {

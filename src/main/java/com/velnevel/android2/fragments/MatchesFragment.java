@@ -247,7 +247,7 @@ public class MatchesFragment extends BottomNavigationFragment
                 intent.putExtra("EXTRA_ANALYSIS", UserData.getInstance(getActivity().getApplicationContext()).getAnalysisForMatch(((MatchTraining)filteredMatches.get(position)).getId()));
                 getActivity().startActivity(intent);
             }catch (Exception e){
-                if(BuildConfig.LOGS_ENABLED){
+                if(BuildConfig.DEBUG){
                     e.printStackTrace();
                 }
             }
@@ -272,7 +272,7 @@ public class MatchesFragment extends BottomNavigationFragment
                     UserData.getInstance(context.getApplicationContext()).getPlayersForTeamWithLocalStatuses(selectedMatch.getTeamId(), selectedMatch.getId(), this, -1);
                 }
             }catch (Exception e){
-                if(BuildConfig.LOGS_ENABLED){
+                if(BuildConfig.DEBUG){
                     e.printStackTrace();
                 }
             }
@@ -399,7 +399,7 @@ public class MatchesFragment extends BottomNavigationFragment
                 logDebug("loaded data from user data");
                 return;
             }catch(Exception e){
-                if(BuildConfig.LOGS_ENABLED){
+                if(BuildConfig.DEBUG){
                     e.printStackTrace();
                 }
             }
@@ -440,7 +440,7 @@ public class MatchesFragment extends BottomNavigationFragment
                 UserData.getInstance(getContext()).registerClient(this);
                 UserData.getInstance(getContext()).refresh();
             }catch(Exception e){
-                if(BuildConfig.LOGS_ENABLED){
+                if(BuildConfig.DEBUG){
                     e.printStackTrace();
                 }
             }
@@ -506,7 +506,7 @@ public class MatchesFragment extends BottomNavigationFragment
 
     private void onGetMatchesError(ResponseBody error, Throwable t){
         logDebug("onGetMatchesError()");
-        if(BuildConfig.LOGS_ENABLED && t != null){
+        if(BuildConfig.DEBUG && t != null){
             t.printStackTrace();
         }
         // The pending flag is cleared even when the fragment is detached, so a later success does
@@ -533,7 +533,7 @@ public class MatchesFragment extends BottomNavigationFragment
                     showSuccessErrorMessage = false;
                 }
             } catch (Exception e) {
-                if (BuildConfig.LOGS_ENABLED) {
+                if (BuildConfig.DEBUG) {
                     e.printStackTrace();
                 }
             }
@@ -729,7 +729,7 @@ public class MatchesFragment extends BottomNavigationFragment
     }
 
     private void logDebug(String value){
-        if(BuildConfig.LOGS_ENABLED && value != null){
+        if(BuildConfig.DEBUG && value != null){
             // Debug messages are written at error level, and only when LOGS_ENABLED is true.
             Log.e(TAG, value);
         }

@@ -112,7 +112,7 @@ public abstract class ApiManager
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
 
             // full request/response bodies are logged only when logging is enabled in the build
-            interceptor.setLevel(BuildConfig.LOGGING_ENABLED ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+            interceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
             builder.interceptors().add(interceptor);
 

@@ -59,7 +59,7 @@ public abstract class CancelableCallback<T> implements Callback<T>
     @Override
     public void onFailure(Call<T> call, Throwable t)
     {
-        if (BuildConfig.LOGGING_ENABLED)
+        if (BuildConfig.DEBUG)
         {
             String logstring = "onFailure()";
             if (call == null || call.request() == null)
@@ -84,7 +84,7 @@ public abstract class CancelableCallback<T> implements Callback<T>
     @Override
     public void onResponse(Call<T> call, Response<T> response)
     {
-        if (BuildConfig.LOGGING_ENABLED)
+        if (BuildConfig.DEBUG)
             Log.e(logTag, "onResponse()");
 
         if (!canceled)

@@ -55,7 +55,7 @@ public class User {
      * Logs at error level, and only in debug builds.
      */
     private void logIfDebug(String msg) {
-        if (BuildConfig.debug && msg != null) Log.e(logTag, msg);
+        if (BuildConfig.DEBUG && msg != null) Log.e(logTag, msg);
     }
 
     /**
