@@ -50,13 +50,13 @@ public class CreateTeamActivity extends AppCompatActivity {
         }
     }
 
-    /** The server's first error, or the generic one. */
     /** Closes the wait dialog shown under its tag, also the one restored after a recreation. */
     static void hideWaitDialog(AppCompatActivity activity) {
         DialogWait waitDialog = (DialogWait) activity.getSupportFragmentManager().findFragmentByTag(DialogWait.TAG);
         if (waitDialog != null) waitDialog.dismissAllowingStateLoss();
     }
 
+    /** The server's first error, or the generic one. */
     static void showError(AppCompatActivity activity, List<String> errors) {
         Toast.makeText(activity, errors != null && !errors.isEmpty() ? errors.get(0) : activity.getString(R.string.error_common), Toast.LENGTH_SHORT).show();
     }

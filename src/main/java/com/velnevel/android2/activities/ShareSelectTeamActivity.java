@@ -138,7 +138,7 @@ public class ShareSelectTeamActivity extends AppCompatActivity implements TeamsL
                 filteredTeams.addAll(teams);
                 adapter.notifyDataSetChanged();
             } else {
-                // Each element is cast to Team, so UserData.getTeams must hold only Team objects.
+                // Each element is read as a Team, so UserData.getTeams must hold only Team objects.
                 // A team with a null name is hidden whenever a filter is set.
                 for (Team team : teams) {
                     if ((team.getName() != null) && team.getName().toLowerCase().contains(filter)) {

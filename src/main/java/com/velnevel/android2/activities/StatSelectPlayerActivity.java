@@ -61,7 +61,7 @@ import retrofit2.Response;
 public class StatSelectPlayerActivity extends AppCompatActivity  implements TextWatcher,StatSelectPlayerListAdapter.StatSelectPlayerListAdapterClient,
         AHBottomNavigation.OnTabSelectedListener {
     /**
-     * Log tag shared by logDebug and logCallback; output is only written in debug builds.
+     * Log tag used by logDebug; output is only written in debug builds.
      */
     private static final String TAG = "StatSelectPlayerActivity";
 
